@@ -1,0 +1,20 @@
+package obvetra.application.babytime;
+
+import android.view.View;
+
+import obvetra.application.babytime.BabyTimeArticleInfoFragment.ArticleAdapter;
+import obvetra.application.babytime.data.Article;
+
+class ArticleLikesClickListener implements View.OnClickListener {
+    final ArticleAdapter adapter;
+    final Article article;
+    ArticleLikesClickListener(ArticleAdapter adapter, Article article) {
+        this.adapter = adapter;
+        this.article = article;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.mArticleItemClickListener.itemClick(adapter.mDataSet.indexOf(article), "ClickLikes");
+    }
+}

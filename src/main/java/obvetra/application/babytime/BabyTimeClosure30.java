@@ -1,0 +1,177 @@
+package obvetra.application.babytime;
+
+import android.util.Log;
+
+class BabyTimeClosure30
+  implements Runnable
+{
+  final BabyTime activity;
+
+  BabyTimeClosure30(BabyTime activity)
+  {
+    this.activity = activity;
+  }
+  
+  public void run()
+  {
+    BabyTimeDBOpenHelper dbHelper = BabyTimeDBOpenHelper.getInstance(this.activity.getApplicationContext());
+    while ((!this.activity.doStopTimeChecker) && (!Thread.currentThread().isInterrupted())) {
+      try
+      {
+        long now = System.currentTimeMillis();
+        new StringBuilder().append("millis: ").append(String.format("%d", new Object[] { Long.valueOf(now) }));
+        new StringBuilder().append("  => ").append(BabyTimeUtils.getTimeStringFromMillis(this.activity.getApplicationContext(), now));
+        this.activity.updateAgeText();
+        dbHelper.getTotalAmountOfTodayNursingBottle();
+        int daysFromBirth = (int)BabyTimeUtils.getDaysFromBirth(this.activity.getApplicationContext());
+        BabyTimeUtils.getFeedFullPeriodByAge(this.activity.getApplicationContext(), daysFromBirth);
+        this.activity.updateLastNursingTime(dbHelper);
+
+        BabyTimeDBOpenHelper.LastEventInfo lastFeedInfo = dbHelper.getLastFeedTime();
+        if ((lastFeedInfo != null) && (lastFeedInfo.errorCode < 0)) {
+          Util.showToast(this.activity, this.activity.getString(2131165619));
+        }
+        String feedTypeString = this.activity.getString(2131165665);
+        String feedTimeText;
+        if ((lastFeedInfo != null) && (lastFeedInfo.millis > 0L))
+        {
+          long basisMillis = lastFeedInfo.millis;
+          // Count from the end of the feeding when that basis is selected
+          if ((this.activity.basisTimeType == 1) && (lastFeedInfo.spentTime > 0)) {
+            basisMillis = lastFeedInfo.endMillis;
+          }
+          long timeAfterFeed = now - basisMillis;
+          if (timeAfterFeed < 0L) {
+            timeAfterFeed = 0L;
+          }
+          long hours = timeAfterFeed / 1000L / 3600L;
+          long minutes = timeAfterFeed / 1000L / 60L - 60L * hours;
+          feedTypeString = Util.getStringByKey(this.activity, lastFeedInfo.type);
+          if ((minutes < 1L) && (hours == 0L)) {
+            feedTimeText = this.activity.getString(2131165641);
+          } else if (hours > 0L)
+          {
+            if (minutes < 1L) {
+              feedTimeText = String.format(this.activity.getString(2131165638), new Object[] { Long.valueOf(hours) });
+            } else {
+              feedTimeText = String.format(this.activity.getString(2131165639), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+            }
+          }
+          else {
+            feedTimeText = "" + String.format(this.activity.getString(2131165640), new Object[] { Long.valueOf(minutes) });
+          }
+          if (hours > 48L) {
+            feedTimeText = this.activity.getString(2131165637);
+          }
+        }
+        else
+        {
+          Log.w("BabyTime TimeChecker", "feed data error!");
+          feedTimeText = this.activity.getString(2131165857);
+        }
+
+        BabyTimeDBOpenHelper.LastEventInfo lastWasteInfo = dbHelper.getLastWasteTime();
+        if ((lastWasteInfo != null) && (lastWasteInfo.errorCode < 0)) {
+          Util.showToast(this.activity, this.activity.getString(2131165619));
+        }
+        String wasteTypeString = this.activity.getString(2131165560);
+        String wasteTimeText;
+        if ((lastWasteInfo != null) && (lastWasteInfo.millis > 0L))
+        {
+          long timeAfterWaste = now - lastWasteInfo.millis;
+          new StringBuilder().append("timeAfterWaste=").append(timeAfterWaste).append(", lastWasteInfo.endMillis=").append(lastWasteInfo.endMillis);
+          long hours = timeAfterWaste / 1000L / 3600L;
+          long minutes = timeAfterWaste / 1000L / 60L - 60L * hours;
+          wasteTypeString = Util.getStringByKey(this.activity, lastWasteInfo.type);
+          if ((minutes < 1L) && (hours == 0L)) {
+            wasteTimeText = this.activity.getString(2131165766);
+          } else if (hours > 0L)
+          {
+            if (minutes < 1L) {
+              wasteTimeText = String.format(this.activity.getString(2131165763), new Object[] { Long.valueOf(hours) });
+            } else {
+              wasteTimeText = String.format(this.activity.getString(2131165764), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+            }
+          }
+          else {
+            wasteTimeText = "" + String.format(this.activity.getString(2131165765), new Object[] { Long.valueOf(minutes) });
+          }
+          if (hours > 500L) {
+            wasteTimeText = this.activity.getString(2131165762);
+          }
+        }
+        else
+        {
+          Log.w("BabyTime TimeChecker", "waste data error!");
+          wasteTimeText = this.activity.getString(2131165856);
+        }
+
+        BabyTimeDBOpenHelper.LastEventInfo lastSleepInfo = dbHelper.getLastSleepTime();
+        if ((lastSleepInfo != null) && (lastSleepInfo.errorCode < 0)) {
+          Util.showToast(this.activity, this.activity.getString(2131165619));
+        }
+        String sleepTypeString = this.activity.getString(2131166247);
+        String sleepTimeText;
+        if ((lastSleepInfo != null) && (lastSleepInfo.millis > 0L))
+        {
+          long timeAfterSleep = now - lastSleepInfo.endMillis;
+          new StringBuilder().append("timeAfterSleep=").append(timeAfterSleep).append(", lastSleepInfo.endMillis=").append(lastSleepInfo.endMillis);
+          if (timeAfterSleep < 0L) {
+            timeAfterSleep = 0L;
+          }
+          long hours = timeAfterSleep / 1000L / 3600L;
+          long minutes = timeAfterSleep / 1000L / 60L - 60L * hours;
+          sleepTypeString = Util.getStringByKey(this.activity, lastSleepInfo.type);
+          if (lastSleepInfo.spentTime > 0) {
+            sleepTypeString = this.activity.getString(2131165343);
+          }
+          if ((minutes < 1L) && (hours == 0L)) {
+            sleepTimeText = this.activity.getString(2131165766);
+          } else if (hours > 0L)
+          {
+            if (minutes < 1L) {
+              sleepTimeText = String.format(this.activity.getString(2131165763), new Object[] { Long.valueOf(hours) });
+            } else {
+              sleepTimeText = String.format(this.activity.getString(2131165764), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+            }
+          }
+          else {
+            sleepTimeText = "" + String.format(this.activity.getString(2131165765), new Object[] { Long.valueOf(minutes) });
+          }
+          if (hours > 48L) {
+            sleepTimeText = this.activity.getString(2131165762);
+          }
+        }
+        else
+        {
+          Log.w("BabyTime TimeChecker", "waste data error!");
+          sleepTimeText = this.activity.getString(2131165858);
+        }
+
+        final String finalFeedTypeString = feedTypeString;
+        final String finalFeedTimeText = feedTimeText;
+        final String finalWasteTypeString = wasteTypeString;
+        final String finalWasteTimeText = wasteTimeText;
+        final String finalSleepTypeString = sleepTypeString;
+        final String finalSleepTimeText = sleepTimeText;
+        this.activity.runOnUiThread(new Runnable()
+        {
+          public void run()
+          {
+            BabyTimeClosure30.this.activity.tvLastFeedType.setText(finalFeedTypeString);
+            BabyTimeClosure30.this.activity.tvTimeAfterFeed.setText(finalFeedTimeText);
+            BabyTimeClosure30.this.activity.tvLastDiaperType.setText(finalWasteTypeString);
+            BabyTimeClosure30.this.activity.tvTimeAfterWaste.setText(finalWasteTimeText);
+            BabyTimeClosure30.this.activity.tvLastSleepType.setText(finalSleepTypeString);
+            BabyTimeClosure30.this.activity.tvTimeAfterSleep.setText(finalSleepTimeText);
+          }
+        });
+        Thread.sleep(55000L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        Thread.currentThread().interrupt();
+      }
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package obvetra.application.babytime;
+
+import android.widget.Button;
+
+class BabyTimeClosure31
+  implements Runnable
+{
+  final BabyTime activity;
+  final String finalDaysText;
+
+  BabyTimeClosure31(BabyTime activity, String finalDaysText)
+  {
+    this.activity = activity;
+    this.finalDaysText = finalDaysText;
+  }
+  
+  public void run()
+  {
+    Button localButton = (Button)this.activity.mToolbar.findViewById(2131624176);
+    localButton.setText(this.finalDaysText);
+  }
+}

@@ -1,0 +1,32 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class BabyTimeClosure32
+  implements DialogInterface.OnClickListener
+{
+  final BabyTime activity;
+  final long rowId;
+
+  BabyTimeClosure32(BabyTime activity, long rowId)
+  {
+    this.activity = activity;
+    this.rowId = rowId;
+  }
+  
+  public void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+    if (this.activity.deleteEvent(this.rowId))
+    {
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131166148), 0).show();
+      this.activity.mStopWatchManager.clearStopWatchByRowId(this.rowId, true);
+    }
+    else
+    {
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131165620), 0).show();
+    }
+    this.activity.updateList();
+  }
+}

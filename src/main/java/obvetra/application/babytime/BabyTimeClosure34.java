@@ -1,0 +1,50 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import obvetra.application.babytime.data.DailyRecordItem;
+
+class BabyTimeClosure34
+  implements DialogInterface.OnClickListener
+{
+  final BabyTime activity;
+  final EditText editText;
+  final long rowId;
+
+  BabyTimeClosure34(BabyTime activity, EditText editText, long rowId)
+  {
+    this.activity = activity;
+    this.editText = editText;
+    this.rowId = rowId;
+  }
+  
+  public void onClick(DialogInterface dialog, int which)
+  {
+    String str = this.editText.getText().toString();
+    if (this.activity.getString(2131165781).equals(str))
+    {
+      Util.sendGAEvent(this.activity.getApplication(), "BabyTime", "Click Menu", "RemoveAllAfter Confirm");
+      dialog.dismiss();
+      long l = 0L;
+      DailyRecordItem localDailyRecordItem = this.activity.getEventData(this.rowId);
+      if (localDailyRecordItem != null) {
+        l = localDailyRecordItem.getMillis();
+      }
+      int deletedCount = this.activity.deleteOldEvent(this.rowId);
+      if (deletedCount > 0)
+      {
+        this.activity.mStopWatchManager.clearStopWatchByStartMillis(l);
+        Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(2131165827), new Object[] { Integer.valueOf(deletedCount) }), 0).show();
+      }
+      else
+      {
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131165620), 0).show();
+      }
+      this.activity.updateList();
+      return;
+    }
+    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(2131166141), new Object[] { this.activity.getString(2131165781) }), 1).show();
+  }
+}

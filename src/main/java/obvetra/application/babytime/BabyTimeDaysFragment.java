@@ -1,0 +1,508 @@
+package obvetra.application.babytime;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import obvetra.application.babytime.babytimescrollview.ObservableScrollView;
+import obvetra.application.babytime.babytimescrollview.ObservableScrollViewCallbacks;
+import obvetra.application.babytime.babytimescrollview.ToolbarStateCallbacks;
+
+public class BabyTimeDaysFragment extends Fragment 
+{
+    private final String TAG = "BabyTimeDaysFragment";  
+    
+	private static final String ARG_MONTH = "arg_days_month";
+	private static final String ARG_TOOLBAR_HEIGHT = "arg_toolbar_height";
+	private static final String ARG_HEADER_HEIGHT = "arg_header_height";
+	
+    private int mMonth = 0;
+    private View mRootView;
+    private int mToolbarHeight;
+    private int mHeaderHeight;
+    
+    private TextView tvStandardTitle;
+    private TextView tvStandardMessage;
+    private TextView tvDetailsTitle;
+    private TextView tvDetailsMessage;
+    
+    ObservableScrollView mScrollView;
+    
+    double[] boyHeight =  {50.12, 
+    						57.7, 
+    						60.9, 
+    						63.47, 
+    						65.65, 
+    						67.56, 
+    						69.27, 
+    						70.83, 
+    						72.26, 
+    						73.6, 
+    						74.85,
+    						76.03,
+    						78.22,
+    						78.22,
+    						78.22,
+    						81.15,
+    						81.15,
+    						81.15,
+    						83.77,
+    						83.77,
+    						83.77,
+    						86.15,
+    						86.15,
+    						86.15};
+    
+    double[] girlHeight =  {49.35,
+    						56.65,
+    						59.76,
+    						62.28,
+    						64.42,
+    						66.31,
+    						68.01, 
+    						69.56, 
+    						70.99, 
+    						72.33, 
+    						73.58,
+    						74.76,
+    						76.96,
+    						76.96,
+    						76.96,
+    						79.91,
+    						79.91,
+    						79.91,
+    						82.55,
+    						82.55,
+    						82.55,
+    						84.97,
+    						84.97,
+    						84.97};
+    
+    double[] boyWeight = {3.41,
+    						5.68, 
+    						6.45, 
+    						7.04, 
+    						7.54, 
+    						7.97, 
+    						8.36, 
+    						8.71, 
+    						9.04, 
+    						9.34, 
+    						9.63, 
+    						9.9,
+    						10.41,
+    						10.41,
+    						10.41,
+    						11.1,
+    						11.1,
+    						11.1,
+    						11.74,
+    						11.74,
+    						11.74,
+    						12.33,
+    						12.33,
+    						12.33
+    						};
+    
+    double[] girlWeight = {3.29,
+    						5.37,
+    						6.08,
+    						6.64,
+    						7.1,
+    						7.51,
+    						7.88,
+    						8.21,
+    						8.52,
+    						8.81,
+    						9.09,
+    						9.35,
+    						9.84,
+    						9.84,
+    						9.84,
+    						10.51,
+    						10.51,
+    						10.51,
+    						11.13,
+    						11.13,
+    						11.13,
+    						11.7,
+    						11.7,
+    						11.7
+    						};
+
+	
+    static BabyTimeDaysFragment newInstance(int month, int toolbarHeight, int headerHeight) 
+    {
+        BabyTimeDaysFragment f = new BabyTimeDaysFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_MONTH, month);
+        args.putInt(ARG_TOOLBAR_HEIGHT, toolbarHeight);
+        args.putInt(ARG_HEADER_HEIGHT, headerHeight);
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) 
+        {
+            mMonth = getArguments().getInt(ARG_MONTH);
+            mToolbarHeight = getArguments().getInt(ARG_TOOLBAR_HEIGHT);
+            mHeaderHeight = getArguments().getInt(ARG_HEADER_HEIGHT);
+        } 
+        else 
+        {
+        	mMonth = 0;
+        	mToolbarHeight = 0;
+        	mHeaderHeight = 0;
+        }
+        
+        setHasOptionsMenu(true);
+        
+        SettingsUtil.initializeInstance(getActivity());        
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    {
+        super.onCreateView(inflater, container, savedInstanceState);
+        mRootView = inflater.inflate(2130903073, container, false);
+        
+        initScrollView();
+        
+        tvStandardTitle = (TextView) mRootView.findViewById(R.id.tv_standard_title);
+        tvStandardMessage = (TextView) mRootView.findViewById(R.id.tv_standard);
+        tvDetailsTitle = (TextView) mRootView.findViewById(R.id.tv_details_title);
+        tvDetailsMessage = (TextView) mRootView.findViewById(R.id.tv_details);
+        
+        setInformationFromDays(mMonth);
+        
+        return mRootView;
+    }
+
+    private void initScrollView() 
+    {
+        mScrollView = (ObservableScrollView) mRootView.findViewById(R.id.scroll);
+        mScrollView.setPadding(
+                mScrollView.getPaddingLeft(),
+                mHeaderHeight,
+                mScrollView.getPaddingRight(),
+                mScrollView.getPaddingBottom());
+        FragmentActivity parentActivity = getActivity();
+        if (parentActivity instanceof ObservableScrollViewCallbacks && Build.VERSION.SDK_INT >= 14) {
+            mScrollView.addCallbacks((ObservableScrollViewCallbacks) parentActivity);
+        }
+    }
+    
+    @Override
+    public void onResume() 
+    {
+    	super.onResume();
+        mScrollView.post(mFitScrollRunnable);
+    }
+
+    // Retries on the next frame until the scroll view has content to scroll.
+    final Runnable mFitScrollRunnable = new Runnable() 
+    {
+        @Override
+        public void run() 
+        {
+            if (mScrollView.getMaxScrollAmount() > 0) {
+                fitScrollToToolbar();
+            } else {
+                mScrollView.post(mFitScrollRunnable);
+            }
+        }
+    };
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (getView() != null) {
+                fitScrollToToolbar();
+            }
+        }
+    }
+    
+    final void fitScrollToToolbar()
+    {
+        FragmentActivity parentActivity = getActivity();
+        if (parentActivity instanceof ToolbarStateCallbacks && Build.VERSION.SDK_INT >= 14)
+        {
+        	boolean isToolbarHidden = ((ToolbarStateCallbacks)parentActivity).isToolbarHidden();
+            int scrollY = mScrollView.getScrollY();
+            if (isToolbarHidden && scrollY < mToolbarHeight) {
+                mScrollView.setScrollY(mToolbarHeight);
+            }
+        }
+    }
+
+    @Override
+    public void onStop() 
+    {
+    	super.onStop();
+    }
+    
+    @Override
+    public void onDestroy() 
+    {
+    	super.onDestroy();
+    }
+    
+    private double getBoyHeightFromDays(int month)
+    {
+    	if (month >= 0 && month <= 23)
+    	{
+    		return this.boyHeight[month];
+    	}
+    	return 0;
+    }
+    
+    private double getGirlHeightFromDays(int month)
+    {
+    	if (month >= 0 && month <= 23)
+    	{
+    		return this.girlHeight[month];
+    	}
+    	return 0;
+    }
+    
+    private double getBoyWeightFromDays(int month)
+    {
+    	if (month >= 0 && month <= 23)
+    	{
+    		return this.boyWeight[month];
+    	}
+    	return 0;
+    }
+    
+    private double getGirlWeightFromDays(int month)
+    {
+    	if (month >= 0 && month <= 23)
+    	{
+    		return this.girlWeight[month];
+    	}
+    	return 0;
+    }
+    
+    private String getDetailsFromDays(int month)
+    {
+    	String details = "";
+    	
+    	if (month <= 0)
+    	{
+    		details = getString(2131165488) + 
+    				getString(2131165504) +
+    				getString(2131165520) +
+    				getString(2131165536) +
+    				getString(2131165550);
+    	}
+    	else if (month < 2)
+    	{
+    		details =   getString(2131165495) + 
+					getString(2131165511) +
+					getString(2131165527) +
+					getString(2131165541) +
+					getString(2131165551);
+    	}
+    	else if (month < 3)
+    	{
+    		details =   getString(2131165496) + 
+					getString(2131165512) +
+					getString(2131165528) +
+					getString(2131165542) +
+					getString(2131165552);
+    	}
+    	else if (month < 4)
+    	{
+    		details =   getString(2131165497) + 
+					getString(2131165513) +
+					getString(2131165529) +
+					getString(2131165543);
+    	}
+    	else if (month < 5)
+    	{
+    		details =   getString(2131165498) + 
+					getString(2131165514) +
+					getString(2131165530) +
+					getString(2131165544) +
+					getString(2131165553);
+    	}
+    	else if (month < 6)
+    	{
+    		details =   getString(2131165499) + 
+					getString(2131165515) +
+					getString(2131165531) +
+					getString(2131165545);
+    	}
+    	else if (month < 7)
+    	{
+    		details =   getString(2131165500) + 
+					getString(2131165516) +
+					getString(2131165532) +
+					getString(2131165546) +
+					getString(2131165554);
+    	}
+    	else if (month < 8)
+    	{
+    		details =   getString(2131165501) + 
+					getString(2131165517) +
+					getString(2131165533) +
+					getString(2131165547);
+    	}
+    	else if (month < 9)
+    	{
+    		details =   getString(2131165502) + 
+					getString(2131165518) +
+					getString(2131165534) +
+					getString(2131165548);
+    	}
+    	else if (month < 10)
+    	{
+    		details =   getString(2131165503) + 
+					getString(2131165519) +
+					getString(2131165535) +
+					getString(2131165549);
+    	}
+    	else if (month < 11)
+    	{
+    		details =   getString(2131165489) + 
+					getString(2131165505) +
+					getString(2131165521) +
+					getString(2131165537);
+    	}
+    	else if (month < 12)
+    	{
+    		details =   getString(2131165490) + 
+					getString(2131165506) +
+					getString(2131165522) +
+					getString(2131165538);
+    	}
+    	else if (month < 13)
+    	{
+    		details =   getString(2131165491) + 
+					getString(2131165507) +
+					getString(2131165523) +
+					getString(2131165539);
+    	}
+    	else if (month < 14)
+    	{
+    		details =   getString(2131165492) + 
+					getString(2131165508) +
+					getString(2131165524);
+    	}
+    	else if (month < 15)
+    	{
+    		details =   getString(2131165492) + 
+					getString(2131165508) +
+					getString(2131165524);
+    	}
+    	else if (month < 16)
+    	{
+    		details =   getString(2131165492) + 
+					getString(2131165508) +
+					getString(2131165524);
+    	}
+    	else if (month < 17)
+    	{
+    		details =   getString(2131165492) + 
+					getString(2131165508) +
+					getString(2131165524);
+    	}
+    	else if (month < 18)
+    	{
+    		details =   getString(2131165492) + 
+					getString(2131165508) +
+					getString(2131165524);
+    	}
+    	else if (month < 19)
+    	{
+    		details =   getString(2131165493) + 
+					getString(2131165509) +
+					getString(2131165525) +
+					getString(2131165540);
+    	}
+    	else if (month < 20)
+    	{
+    		details =   getString(2131165494) + 
+					getString(2131165510) +
+					getString(2131165526);
+    	}
+    	else if (month < 21)
+    	{
+    		details =   getString(2131165494) + 
+					getString(2131165510) +
+					getString(2131165526);
+    	}
+    	else if (month < 22)
+    	{
+    		details =   getString(2131165494) + 
+					getString(2131165510) +
+					getString(2131165526);
+    	}
+    	else if (month < 23)
+    	{
+    		details =   getString(2131165494) + 
+					getString(2131165510) +
+					getString(2131165526);
+    	}
+    	else if (month < 24)
+    	{
+    		details =   getString(2131165494) + 
+					getString(2131165510) +
+					getString(2131165526);
+    	}
+    	else if (month < 25)
+    	{
+    		details =  "\n\n";
+    	}
+    	
+    	return details;
+    }
+    
+    private void setInformationFromDays(int month)
+    {
+    	String standardTitle = String.format(getString(2131166311), month, month + 1);
+    	tvStandardTitle.setText(standardTitle);
+    	
+    	String standardBody = "";
+    	standardBody += String.format(getString(2131165337), getBoyHeightFromDays(month), getBoyWeightFromDays(month));
+    	standardBody += String.format(getString(2131165338), getGirlHeightFromDays(month), getGirlWeightFromDays(month));
+		
+    	if (month >= 12 && month < 15)
+    	{
+    		standardBody += getString(2131165330);
+    	}
+    	else if (month >= 15 && month < 18)
+    	{
+    		standardBody += getString(2131165331);
+    	}
+    	else if (month >= 18 && month < 21)
+    	{
+    		standardBody += getString(2131165332);
+    	}
+    	else if (month >= 21 && month < 25)
+    	{
+    		standardBody += getString(2131165333);
+    	}
+    	
+    	tvStandardMessage.setText(standardBody);
+    	
+    	String detailsTitle = String.format(getString(2131166308), month, month + 1);
+    	tvDetailsTitle.setText(detailsTitle);
+    	
+    	String detailsBody = getDetailsFromDays(month);
+    	tvDetailsMessage.setText(detailsBody);
+    	
+    }
+    
+    
+}

@@ -1,0 +1,23 @@
+package obvetra.application.babytime;
+
+import android.content.Context;
+import android.view.View;
+
+class BabyTimeStatChartFragmentClosure implements View.OnClickListener {
+
+    final BabyTimeStatChartFragment fragment;
+
+    BabyTimeStatChartFragmentClosure(final BabyTimeStatChartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.bBaseOfSleepIsNap = !fragment.bBaseOfSleepIsNap;
+        fragment.getActivity().getSharedPreferences("babytime_pref", Context.MODE_PRIVATE).edit().putBoolean("base_of_sleep_is_nap", fragment.bBaseOfSleepIsNap).commit();
+        new StringBuilder("new value of bBaseOfSleepIsNap = ").append(fragment.bBaseOfSleepIsNap);
+
+        fragment.setChartYData(fragment.mCheckedLegend, fragment.mLegendColors, false);
+        fragment.drawChart();
+    }
+}

@@ -1,0 +1,34 @@
+package obvetra.application.babytime;
+
+import com.github.mikephil.charting.utils.ValueFormatter;
+
+import java.text.DecimalFormat;
+
+class BabyTimeStatChartFragmentClosure4 implements ValueFormatter {
+
+    final BabyTimeStatChartFragment fragment;
+    DecimalFormat mFormatter1;
+
+    BabyTimeStatChartFragmentClosure4(final BabyTimeStatChartFragment fragment) {
+        this.fragment = fragment;
+        mFormatter1 = new DecimalFormat("##");
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        DecimalFormat fmt = new DecimalFormat();
+        fmt.format(value);
+        if (fmt.isParseIntegerOnly()) {
+            return mFormatter1.format(value);
+        }
+
+        // fractional hours shown as "h:mm"
+        int hour = (int)value;
+        int minute = (int)((value - hour*1.0f) * 60);
+        String retString = String.format("%d", hour);
+        if (minute > 0) {
+            retString += String.format(":%02d", minute);
+        }
+        return retString;
+    }
+}

@@ -1,0 +1,57 @@
+package obvetra.application.babytime;
+
+import android.widget.RadioGroup;
+
+class BabyTimeStatChartFragmentClosure7 implements RadioGroup.OnCheckedChangeListener {
+
+    final BabyTimeStatChartFragment fragment;
+
+    BabyTimeStatChartFragmentClosure7(final BabyTimeStatChartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (radioGroup.getId() == R.id.radioGrpLegend) {
+            if (fragment.mCursor == null || fragment.mCursor.getCount() == 0) {
+                return;
+            }
+            fragment.removeData();
+
+            switch (checkedId) {
+                case R.id.rdBtnMetricAmount:
+                    fragment.mCheckedLegend = fragment.getString(R.string.stat_total_amount);
+                    break;
+                case R.id.rdBtnMetricWeight:
+                    fragment.mCheckedLegend = fragment.getString(R.string.stat_weight);
+                    fragment.mCurrentMapIdx = 1;
+                    break;
+                case R.id.rdBtnMetricFreq:
+                    fragment.mCheckedLegend = fragment.getString(R.string.stat_frequency);
+                    break;
+                case R.id.rdBtnMetricCount:
+                    fragment.mCheckedLegend = fragment.getString(R.string.stat_total_count);
+                    break;
+                case R.id.rdBtnMetricTime:
+                    fragment.mCheckedLegend = fragment.getString(R.string.stat_time);
+                    break;
+                case R.id.rdBtnMetricHeight:
+                    fragment.mCheckedLegend = fragment.getString(R.string.stat_height);
+                    fragment.mCurrentMapIdx = 0;
+                    break;
+                default:
+                    break;
+            }
+            new StringBuilder("onCheckedChanged : ").append(fragment.mCheckedLegend);
+
+            synchronized (BabyTime.dbLock) {
+                if (fragment.mCursor == null) {
+                    return;
+                }
+
+                fragment.setChartYData(fragment.mCheckedLegend, fragment.mLegendColors, false);
+                fragment.drawChart();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Makes the Enter key act as the positive button of the captured dialog. On KEYCODE_ENTER it
+ * clicks that button and consumes the event. Any other key returns false, so normal key handling
+ * continues.
+ */
+package obvetra.application.babytime;
+
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class BackupActivity$15 implements View.OnKeyListener {
+    final AlertDialog val$alertDialog;
+
+    BackupActivity$15(AlertDialog alertDialog) {
+        this.val$alertDialog = alertDialog;
+    }
+
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean ret = false;
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            this.val$alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ret = true;
+        }
+        return ret;
+    }
+}

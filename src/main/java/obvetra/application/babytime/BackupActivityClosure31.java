@@ -1,0 +1,21 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+class BackupActivityClosure31 implements DialogInterface.OnClickListener {
+    final BackupActivity activity;
+
+    BackupActivityClosure31(final BackupActivity o) {
+        activity = o;
+    }
+    @Override
+    public void onClick(final DialogInterface dialog, final int whichButton) {
+        activity.mLocalPref.edit()
+                .remove("account_for_cloud")
+                .commit();
+        final TextView tvAccount = (TextView) activity.findViewById(R.id.tv_account);
+        tvAccount.setText(R.string.cloud_none_account);
+        dialog.dismiss();
+    }
+}

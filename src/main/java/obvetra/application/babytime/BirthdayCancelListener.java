@@ -1,0 +1,16 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+class BirthdayCancelListener implements DialogInterface.OnClickListener {
+    final BabyInfoActivityClosure9 listener;
+
+    BirthdayCancelListener(final BabyInfoActivityClosure9 listener) {
+        this.listener = listener;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

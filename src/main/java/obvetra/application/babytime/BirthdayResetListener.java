@@ -1,0 +1,22 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+import java.util.Calendar;
+
+class BirthdayResetListener implements DialogInterface.OnClickListener {
+    final BabyInfoActivityClosure9 listener;
+
+    BirthdayResetListener(final BabyInfoActivityClosure9 listener) {
+        this.listener = listener;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        this.listener.activity.mBirthdaySet = false;
+        this.listener.activity.mBirthCalendarInit = Calendar.getInstance();
+        this.listener.activity.btBirthday.setText(this.listener.activity.getString(2131165433));
+        SettingsUtil.getInstance().setBirthdayMillisSet(false);
+        this.listener.activity.update100Day();
+    }
+}

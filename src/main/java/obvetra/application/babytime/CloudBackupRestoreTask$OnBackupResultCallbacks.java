@@ -1,0 +1,5 @@
+package obvetra.application.babytime;
+
+interface CloudBackupRestoreTask$OnBackupResultCallbacks {
+	void onBackuped(String fileName);
+}

@@ -1,0 +1,6 @@
+package obvetra.application.babytime;
+
+interface CloudBackupRestoreTask$OnFileSelectionCallbacks {
+	void onFileSelected(String uid, String metaInfo);
+	void onFileSelectionCanceled();
+}

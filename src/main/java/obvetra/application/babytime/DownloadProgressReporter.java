@@ -1,0 +1,25 @@
+package obvetra.application.babytime;
+
+import com.google.android.gms.drive.DriveFile;
+
+import java.util.Locale;
+
+class DownloadProgressReporter implements DriveFile.DownloadProgressListener {
+	final CloudBackupRestoreTaskClosure7 restoreThread;
+	DownloadProgressReporter(CloudBackupRestoreTaskClosure7 restoreFileThread) {
+		this.restoreThread = restoreFileThread;
+	}
+
+	@Override
+	public void onProgress(long progress, long total) {
+		String.format(Locale.getDefault(),
+				" Total downloaded: %d / %d bytes (%.2f%%)",
+				progress, total, (progress * 100f / total));
+		if (progress > 0) {
+			restoreThread.task.updateProgressDialog(((int)progress * 100) / (int)total);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {}
+		}
+	}	// onProgress
+}

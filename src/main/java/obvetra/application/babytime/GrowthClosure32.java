@@ -1,0 +1,20 @@
+package obvetra.application.babytime;
+
+import obvetra.application.babytime.ui.WeightCalculatorDialog;
+
+class GrowthClosure32
+    implements WeightCalculatorDialog.DialogListener {
+    final Growth activity;
+
+    GrowthClosure32(Growth growth) {
+        this.activity = growth;
+    }
+
+    public void onFinishDialog(float weight) {
+        if (weight > 0.0F) {
+            this.activity.etWeight.setText(String.format("%.2f", new Object[] {
+                Float.valueOf(weight)
+            }));
+        }
+    }
+}

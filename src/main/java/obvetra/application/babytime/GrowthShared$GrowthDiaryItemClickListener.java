@@ -1,0 +1,11 @@
+package obvetra.application.babytime;
+
+import android.view.View;
+
+public interface GrowthShared$GrowthDiaryItemClickListener {
+    String ITEM_ACTION_LINK = "ClickLink";
+    String ITEM_ACTION_MENU = "ClickMenu";
+    String ITEM_ACTION_LIKES = "ClickLikes";
+    String ITEM_ACTION_COMMENTS = "ClickComments";
+    void itemClick(int id, View view, String action);
+}

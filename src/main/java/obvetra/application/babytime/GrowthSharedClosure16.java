@@ -1,0 +1,28 @@
+package obvetra.application.babytime;
+
+class GrowthSharedClosure16
+  implements GrowthShared.SettingsDialog.SettingsDialogListener
+{
+  final GrowthShared growthShared;
+  
+  GrowthSharedClosure16(GrowthShared growthShared)
+  {
+    this.growthShared = growthShared;
+  }
+  
+  public void onFinishSettingsDialog(boolean seeTextOnly)
+  {
+    this.growthShared.getSharedPreferences("babytime_pref", 0).edit().putBoolean("SeeOnlyText", seeTextOnly).apply();
+    if (seeTextOnly)
+    {
+      Util.showToast(this.growthShared, this.growthShared.getString(2131166200));
+      this.growthShared.mSeeTextOnly = true;
+    }
+    else
+    {
+      Util.showToast(this.growthShared, this.growthShared.getString(2131166199));
+      this.growthShared.mSeeTextOnly = false;
+    }
+    Util.sendGAEvent(this.growthShared.getApplication(), "GrowthShared", "Change Settings", "SeeTextOnly : " + this.growthShared.mSeeTextOnly);
+  }
+}

@@ -1,0 +1,68 @@
+package obvetra.application.babytime;
+
+import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
+import android.view.View;
+
+class GrowthSharedClosure17
+  implements GrowthShared.GrowthDiaryItemClickListener
+{
+  final GrowthShared growthShared;
+  
+  GrowthSharedClosure17(GrowthShared growthShared)
+  {
+    this.growthShared = growthShared;
+  }
+  
+  public void itemClick(final int position, View view, String action)
+  {
+    switch (action)
+    {
+    case "ClickLink": 
+      long count = this.growthShared.getSharedPreferences("babytime_pref", 0).getLong("ShowTipMsgForGrowthDiary", 0L);
+      this.growthShared.getSharedPreferences("babytime_pref", 0).edit().putLong("ShowTipMsgForGrowthDiary", count + 1L).apply();
+      break;
+    case "ClickMenu": 
+      PopupMenu popupMenu = new PopupMenu(this.growthShared, view);
+      if ((this.growthShared.mLastViewMode != 0) && (this.growthShared.mLastViewMode != 1))
+      {
+        Util.showToast(this.growthShared, "No available action!");
+        break;
+      }
+      popupMenu.getMenuInflater().inflate(2131689485, popupMenu.getMenu());
+      popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+      {
+        public boolean onMenuItemClick(MenuItem item)
+        {
+          switch (item.getItemId())
+          {
+          case 2131624740: 
+            Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Item Menu", "TraceByDeviceId");
+            growthShared.seeDiaryByDeviceID(growthShared.mAdapter.getItemAt(position).getDevice_id());
+            return true;
+          case 2131624741: 
+            Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Item Menu", "TraceByName");
+            growthShared.seeDiaryByBabyName(growthShared.mAdapter.getItemAt(position).getName());
+            return true;
+          case 2131624742: 
+            Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Menu", "Share");
+            growthShared.shareDiaryItem(growthShared.mAdapter.getItemAt(position).getEnc_data_id());
+            return true;
+          case 2131624743: 
+            Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Menu", "SeeSharedPage");
+            growthShared.seeSharedDiaryItem(growthShared.mAdapter.getItemAt(position).getEnc_data_id());
+            return true;
+          default: 
+            return true;
+          }
+        }
+      });
+      popupMenu.show();
+      break;
+    case "ClickLikes": 
+    case "ClickComments": 
+    default: 
+      break;
+    }
+  }
+}

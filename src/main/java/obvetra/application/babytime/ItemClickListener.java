@@ -1,0 +1,27 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.drive.Metadata;
+
+import java.util.ArrayList;
+
+class ItemClickListener implements DialogInterface.OnClickListener {
+	final CloudBackupRestoreTaskClosure8 thread;
+	final ArrayList metadatas;
+	final ArrayList names;
+
+	ItemClickListener(CloudBackupRestoreTaskClosure8 listBackupsThread, ArrayList metadataList, ArrayList nameList) {
+		thread = listBackupsThread;
+		metadatas = metadataList;
+		names = nameList;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		new StringBuilder("Selected item(").append(which).append("): ")
+				.append(((Metadata) metadatas.get(which)).getDriveId().toString());
+		thread.task.mSelectedItemIdFromCloudHistory = which;
+		thread.task.showToast((String) names.get(which));
+	}
+}

@@ -1,0 +1,16 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+class PlannedBirthdayCancelListener implements DialogInterface.OnClickListener {
+    final BabyInfoActivityClosure11 listener;
+
+    PlannedBirthdayCancelListener(final BabyInfoActivityClosure11 listener) {
+        this.listener = listener;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+import java.util.Calendar;
+
+class PlannedBirthdayResetListener implements DialogInterface.OnClickListener {
+    final BabyInfoActivityClosure11 listener;
+
+    PlannedBirthdayResetListener(final BabyInfoActivityClosure11 listener) {
+        this.listener = listener;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        this.listener.activity.mPlannedBirthdaySet = false;
+        this.listener.activity.mPlannedBirthCalendarInit = Calendar.getInstance();
+        this.listener.activity.btPlannedBirthday.setText(this.listener.activity.getString(2131165434));
+        SettingsUtil.getInstance().setDueDateMillisSet(false);
+    }
+}

@@ -1,0 +1,19 @@
+package obvetra.application.babytime;
+
+import android.support.v7.app.AlertDialog;
+
+class ShowDialogRunnable implements Runnable {
+	final CloudBackupRestoreTaskClosure8 thread;
+	final AlertDialog.Builder dialogBuilder;
+
+	ShowDialogRunnable(CloudBackupRestoreTaskClosure8 listBackupsThread, AlertDialog.Builder builder) {
+		thread = listBackupsThread;
+		dialogBuilder = builder;
+	}
+
+	@Override
+	public void run() {
+		if (Util.isActivityAlive(thread.task.mCtx))
+			dialogBuilder.show();
+	}
+}

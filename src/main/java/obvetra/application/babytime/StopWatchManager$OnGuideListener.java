@@ -1,0 +1,5 @@
+package obvetra.application.babytime;
+
+public interface StopWatchManager$OnGuideListener {
+    void onDismiss();
+}

@@ -1,0 +1,7 @@
+package obvetra.application.babytime;
+
+public interface StopWatchManager$OnStopWatchUpdaterListener {
+    void onStartStopWatchUpdater();
+
+    void onStopStopWatchUpdater();
+}

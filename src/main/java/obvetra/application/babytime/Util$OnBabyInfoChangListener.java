@@ -1,0 +1,6 @@
+package obvetra.application.babytime;
+
+interface Util$OnBabyInfoChangListener {
+
+    void onChanged();
+}

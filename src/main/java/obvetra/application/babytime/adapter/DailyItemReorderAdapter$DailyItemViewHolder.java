@@ -1,0 +1,1 @@
+package obvetra.application.babytime.adapter;

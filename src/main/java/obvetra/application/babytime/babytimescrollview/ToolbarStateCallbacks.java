@@ -1,0 +1,5 @@
+package obvetra.application.babytime.babytimescrollview;
+
+public interface ToolbarStateCallbacks {
+    boolean isToolbarHidden();
+}
