@@ -13,6 +13,8 @@ public class AdlibConfig {
 		return instance;
 	}
 
+	public boolean gappingEnabled = false;
+
 	/** platform name -> ad view class name */
 	public HashMap<String, String> platforms = new HashMap<String, String>();
 

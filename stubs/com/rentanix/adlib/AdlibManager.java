@@ -2,13 +2,15 @@
 package com.rentanix.adlib;
 
 import android.app.Activity;
+import android.content.Context;
 
-public class AdlibManager {
+public class AdlibManager extends AdlibManagerCore {
 
 	/** id of the view that would hold the ads, as setAdsContainer got it */
 	public int adsContainerId;
 
 	public AdlibManager(String adlibKey) {
+		super(adlibKey);
 	}
 
 	public void onCreate(Activity activity) {
@@ -25,5 +27,10 @@ public class AdlibManager {
 
 	public void setAdsContainer(int viewId) {
 		adsContainerId = viewId;
+	}
+
+	/** no interstitial is ever loaded, so none is shown */
+	public boolean showDialog(Context context, String position) {
+		return false;
 	}
 }

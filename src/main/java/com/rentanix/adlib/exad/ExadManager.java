@@ -196,7 +196,7 @@ public final class ExadManager{
 								try {
 									String html = buildHtml(data.getJSONObject("ad").getString("adm"), convert, prod);
 									if(listener != null) {
-										listener.onReceived(html, bgColor);
+										listener.onAdsLoaded(html, bgColor);
 									}
 								} catch (Exception e) {
 									noAd = true;

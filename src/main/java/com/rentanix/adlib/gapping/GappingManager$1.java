@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GappingManager$1 extends Handler {
+class GappingManager$1 extends Handler {
     private final JSONObject adData;
     private final String url;
     final GappingManager outer;

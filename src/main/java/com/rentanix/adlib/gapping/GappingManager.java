@@ -28,6 +28,14 @@ final public class GappingManager {
     Context context = null;
     public Hashtable<String, String> sourceUrls = new Hashtable<String, String>();
     public Hashtable<String, GappingState> requestStates = new Hashtable<String, GappingState>();
+    public Hashtable<String, GappingCacheEntry> cache = new Hashtable<String, GappingCacheEntry>();
+
+    /** The handler of GappingAdLoader's request; GappingManager$1 holds its body. */
+    final class ResponseHandler extends GappingManager$1 {
+        ResponseHandler(JSONObject params, String cacheKey) {
+            super(GappingManager.this, params, cacheKey);
+        }
+    }
 
     static void parseContents(GappingManager render, JSONObject ad, GappingListener adListener, int placementType) throws Exception {
         JSONObject contents = ad.getJSONObject("contents");
@@ -54,7 +62,7 @@ final public class GappingManager {
                     output.put("length", serverPakSize);
                     output.put("ad", ad);
 
-                    if(adListener != null) adListener.onSuccess(output);
+                    if(adListener != null) adListener.onAdsLoaded(output);
                 }
             } else {
                 if(adListener != null) adListener.onError(200);
