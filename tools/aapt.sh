@@ -19,6 +19,10 @@ for aar in "$aars"/*.aar; do
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+# One copy of each class: stubs/ replaces play-services' GoogleApiClient (its connection goes through the Play
+# services app, which this host lacks) and AccountPicker (a screen of that app), so the served copies go.
+rm -f "$target"/classes/com/google/android/gms/common/api/GoogleApiClient*.class \
+    "$target"/classes/com/google/android/gms/common/AccountPicker.class
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
