@@ -119,7 +119,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.SIZE, file.length());
         return getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) != null;
     }
