@@ -38,7 +38,7 @@ class BabyTime$38 implements SimpleCursorAdapter.ViewBinder {
         boolean isHandled = false;
         // Read again on every bind. Small and normal row layouts nest their views differently, so
         // this flag picks which parent and child index paths are used below.
-        boolean isSmallListMode = PrefUtils$PrefDailyRecordSize.SMALL == PrefUtils.getDailyRecordSize(this.this$0.getApplicationContext());
+        boolean isSmallListMode = PrefUtils.PrefDailyRecordSize.SMALL == PrefUtils.getDailyRecordSize(this.this$0.getApplicationContext());
         int iconResId;
         int textResId;
         if (view.getId() == R.id.Table_IconImage) {

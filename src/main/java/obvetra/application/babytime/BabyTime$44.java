@@ -7,15 +7,15 @@ package obvetra.application.babytime;
 
 // Maps PrefDailyRecordSize ordinals to switch case numbers
 class BabyTime$44 {
-    static final int[] $SwitchMap$obvetra$application$babytime$PrefUtils$PrefDailyRecordSize = new int[PrefUtils$PrefDailyRecordSize.values().length];
+    static final int[] $SwitchMap$obvetra$application$babytime$PrefUtils$PrefDailyRecordSize = new int[PrefUtils.PrefDailyRecordSize.values().length];
 
     static {
         try {
-            $SwitchMap$obvetra$application$babytime$PrefUtils$PrefDailyRecordSize[PrefUtils$PrefDailyRecordSize.NORMAL.ordinal()] = 1;
+            $SwitchMap$obvetra$application$babytime$PrefUtils$PrefDailyRecordSize[PrefUtils.PrefDailyRecordSize.NORMAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$obvetra$application$babytime$PrefUtils$PrefDailyRecordSize[PrefUtils$PrefDailyRecordSize.SMALL.ordinal()] = 2;
+            $SwitchMap$obvetra$application$babytime$PrefUtils$PrefDailyRecordSize[PrefUtils.PrefDailyRecordSize.SMALL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -548,4 +548,75 @@ public class BabyTimeUtils {
 	}
 
 	
+
+	static public final long MILLIS_OF_ONE_DAY = 86400000L;
+
+	static public boolean isSameDay(long millis1, long millis2) {
+		return getStartMillisFromDayMillis(millis1) == getStartMillisFromDayMillis(millis2);
+	}
+
+	// n minutes as "n min" or "n h n min"
+	static public String getIntervalText(Context context, int minutes) {
+		if (minutes < 60) {
+			return String.format(context.getString(R.string.n_min), minutes);
+		}
+		return String.format(context.getString(R.string.n_hours_and_n_minutes), minutes / 60, minutes % 60);
+	}
+
+	// time from the given moment until now, e.g. "2 h 5 min"
+	static public String getShortTimeIntervalStringFromMillis(Context context, long millis) {
+		return getShortTimeIntervalStringFromMillis(context, millis, 0);
+	}
+
+	// an event with an end counts from its end
+	static public String getShortTimeIntervalStringFromMillis(Context context, long millis, long millisEnd) {
+		long from = (millisEnd > millis) ? millisEnd : millis;
+		long minutes = (System.currentTimeMillis() - from) / (60 * 1000L);
+		if (minutes < 0) minutes = 0;
+		return getIntervalText(context, (int) minutes);
+	}
+
+	// elapsed time of a record, e.g. "3 hours 20 minutes ago"
+	static public String getElapsedTimeStringFromMillis(Context context, long diffMillis) {
+		long minutes = diffMillis / (60 * 1000L);
+		if (minutes < 1) {
+			return context.getString(R.string.just_before_format);
+		}
+		if (diffMillis >= MILLIS_OF_ONE_DAY) {
+			return String.format(context.getString(R.string.day_before_format), diffMillis / MILLIS_OF_ONE_DAY);
+		}
+		if (minutes < 60) {
+			return String.format(context.getString(R.string.last_item_n_minutes_ago), minutes);
+		}
+		return String.format(context.getString(R.string.last_item_n_hours_n_minutes_ago), minutes / 60, minutes % 60);
+	}
+
+	// start and end time of a record, e.g. "10:05 AM ~ 10:40 AM"
+	static public String getDateString(Context context, long startMillis, long endMillis) {
+		return getTimeDigitalClockStringFromMillisAndDuration(context, startMillis, endMillis, false);
+	}
+
+	static public String getDateString(Context context, long startMillis, int spentMinutes) {
+		return getDateString(context, startMillis, startMillis + spentMinutes * 60 * 1000L);
+	}
+
+	// the date with the baby's age on that day, in the age expression of the settings
+	static public String getFullDateAndDateDiffStringFromMillis(Context context, long millis) {
+		SettingsUtil.initializeInstance(context);
+		long birthMillis = SettingsUtil.getInstance().getBirthdayMillis();
+		String age;
+		switch (SettingsUtil.getInstance().getTypeOfAgeExpressionInt()) {
+			case SettingsUtil.TYPE_OF_AGE_EXPRESSION_BASED_ON_30_DAYS:
+				age = getDaysBasedOn30DdaysString(context, birthMillis, millis);
+				break;
+			case SettingsUtil.TYPE_OF_AGE_EXPRESSION_BASED_ON_TOTAL_DAYS:
+				age = getDaysBasedOnTotalDaysString(context, birthMillis, millis);
+				break;
+			default:
+				age = getDaysBasedOnDaysOfMonthString(context, birthMillis, millis);
+				break;
+		}
+		return getFullDateStringFromMillis(context, millis) + " (" + age + ")";
+	}
+
 }

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 public class PrefUtils {
 
 	private final static String PREF_KEY_DAILY_RECORD_SIZE = "pref_daily_record";
+	// Where the main header shows the date and the item (BabyTime's header position menu)
+	public final static String PREF_KEY_WIDGET_POSITION_LEFT = "pref_widget_position_left";
+	public final static String PREF_KEY_WIDGET_POSITION_RIGHT = "pref_widget_position_right";
 
 	public enum PrefDailyRecordSize {
 		NORMAL,

@@ -11,6 +11,7 @@ package obvetra.application.babytime;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.util.Log;
 
 public class SettingsUtil {
@@ -181,6 +182,32 @@ public class SettingsUtil {
 
     public void setTypeOfAgeExpression(String value) {
         mPref.edit().putString(mCtx.getResources().getString(R.string.key_type_of_age_expression), value).commit();
+    }
+
+    /**
+     * The unit labels are those getLengthUnit and getWeightUnit return; the stored flag is true for
+     * the standard unit (cm, kg).
+     */
+    public void setLengthUnit(String unit) {
+        mPref.edit().putBoolean(mCtx.getResources().getString(R.string.key_conversion_unit_length), mCtx.getString(R.string.unit_length_cm).equals(unit)).commit();
+    }
+
+    public void setWeightUnit(String unit) {
+        mPref.edit().putBoolean(mCtx.getResources().getString(R.string.key_conversion_unit_weight), mCtx.getString(R.string.unit_weight_kg).equals(unit)).commit();
+    }
+
+    /**
+     * The way a baby's age is shown is the type of age expression.
+     */
+    public void setDateType(String type) {
+        setTypeOfAgeExpression(type);
+    }
+
+    /**
+     * The folder on storage where the growth diary's automatic backups go.
+     */
+    public String getGrowthBackupFolder() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/baby_time/AutoBackup";
     }
 
     public boolean getBabyPictureSet() {

@@ -12,9 +12,9 @@ final class UtilClosure18 implements DialogInterface.OnClickListener
     final LinearLayout linear;
     final Calendar birthCalendar;
     final Calendar plannedBirthCalendar;
-    final Util$OnBabyInfoChangListener onBabyInfoChanged;
+    final Util.OnBabyInfoChangListener onBabyInfoChanged;
 
-    UtilClosure18(LinearLayout linearlayout, Calendar calendar, Calendar calendar1, Util$OnBabyInfoChangListener ondbabyinfochanglistener) {
+    UtilClosure18(LinearLayout linearlayout, Calendar calendar, Calendar calendar1, Util.OnBabyInfoChangListener ondbabyinfochanglistener) {
         linear = linearlayout;
         birthCalendar = calendar;
         plannedBirthCalendar = calendar1;

@@ -1,6 +1,0 @@
-package obvetra.application.babytime;
-
-interface Util$OnBabyInfoChangListener {
-
-    void onChanged();
-}
