@@ -135,7 +135,7 @@ final class UtilClosure10 implements Runnable {
                     if (finalBirthCalendar != null) {
                         Calendar calendar = (Calendar) finalBirthCalendar.clone();
                         calendar.add(Calendar.DAY_OF_MONTH, days - 1);
-                        dateString = String.format("[" + activity.getString(R.string.date_format) + "]", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+                        dateString = String.format("[" + activity.getString(R.string.fulldate_format) + "]", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
                     }
 
                     sb1.append(String.format(activity.getString(R.string.growth_all1_format), days, dateString, height, height_unit, weight, weight_unit, num1, head_size_unit));
