@@ -18,12 +18,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import webserver.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the launcher's part under Robolectric, the app's host here. It starts the activity
  * that the manifest declares MAIN/LAUNCHER, follows each activity that it opens in turn, prints the
- * texts that the last screen shows and saves a PNG of it as target/start.png.
+ * texts that the last screen shows and saves a PNG of it as target/start.png. It first starts the
+ * stand-in for the app's web servers (stubs/webserver).
  * Run it with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
