@@ -23,7 +23,7 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import obvetra.application.babytime.BabyTime;
-import obvetra.application.babytime.BabyTimeDBOpenHelper.LastEventInfo;
+import obvetra.application.babytime.LastEventInfo;
 import obvetra.application.babytime.BabyTimeUtils;
 import obvetra.application.babytime.R;
 import obvetra.application.babytime.SettingsActivity;
