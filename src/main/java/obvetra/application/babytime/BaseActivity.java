@@ -499,14 +499,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     SettingsUtil.getInstance().getBirthdayMillis(), System.currentTimeMillis());
                         }
 
+                        // Each case is the drawer_menu item that the target screen's getCurrentNavItemID
+                        // returns, so that screen finds its item checked in onResume.
                         switch (menuItem.getItemId()) {
-                            case R.id.nav_item_baby_time: {
+                            case R.id.navigation_drawer_item_baby_time: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Daily Record");
 
                                 BaseActivity.gotoHomeActivity(BaseActivity.this);
                             } break;
-                            case R.id.nav_item_growth: {
+                            case R.id.nav_growth: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Growth Diary");
 
@@ -520,7 +522,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 intent.putExtra("days", nDays);
                                 BaseActivity.this.startActivity(intent);
                             } break;
-                            case R.id.nav_item_growth_info: {
+                            case R.id.nav_daysdiaper: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Growth Info");
 
@@ -539,7 +541,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                             getString(R.string.warning_birthday_not_set), Toast.LENGTH_LONG).show();
                                 }
                             } break;
-                            case R.id.nav_item_growth_stat_chart: {
+                            case R.id.nav_growth_stat: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Growth Chart");
 
@@ -548,7 +550,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 gotoGrowthStatChart.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 BaseActivity.this.startActivity(gotoGrowthStatChart);
                             } break;
-                            case R.id.nav_item_growth_shared: {
+                            case R.id.nav_left_growth_shared: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Other Baby");
 
@@ -559,7 +561,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 gotoGrowthShared.putExtra("days", nDays);
                                 BaseActivity.this.startActivity(gotoGrowthShared);
                             } break;
-                            case R.id.nav_item_baby_time_daily_stat: {
+                            case R.id.nav_item_show_daily_stat: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Daily Statistics");
 
@@ -579,7 +581,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                                 BaseActivity.this.startActivity(intent);
                             }break;
-                            case R.id.nav_item_stat: {
+                            case R.id.nav_menu_item_stat: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Stat Chart");
 
@@ -652,7 +654,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 intent.putExtra("extra_key_recommended_time", recommandRemindTime);
                                 BaseActivity.this.startActivity(intent);
                             } break;
-                            case R.id.nav_item_lullaby: {
+                            case R.id.menu_lullaby: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Lullaby");
 
@@ -670,7 +672,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 BaseActivity.this.startActivity(intent);
                             } break;
-                            case R.id.nav_item_backup_restore: {
+                            case R.id.nav_manual_backup: {
                                 Util.sendGAEvent(BaseActivity.this.getApplication(),
                                         BaseActivity.this.mSimpleClassName, "Click Drawer", "Backup Restore");
 
