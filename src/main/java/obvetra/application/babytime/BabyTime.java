@@ -171,6 +171,16 @@ public class BabyTime extends BaseActivity{
      * active.
      */
     static PeriodPageStatus mPeriodPageStatus;
+
+    /**
+     * BabyTime.PeriodPageStatus, the name StopWatchManager and the stop-watch views use, is the
+     * top-level PeriodPageStatus.
+     */
+    public static class PeriodPageStatus extends obvetra.application.babytime.PeriodPageStatus {
+        PeriodPageStatus(BabyTime bt) {
+            super(bt);
+        }
+    }
     private BackupManager mBackupManager = null;
     /**
      * cursor backs mAdaptor. Each setAdaptor call closes the old cursor and builds a new one,
@@ -342,7 +352,7 @@ public class BabyTime extends BaseActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Only the widget-position case shows this builder; the other cases ignore it.
+        // Only the widget-position and reset cases show this builder; the other cases ignore it.
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
         boolean ret = true;
 
@@ -487,7 +497,7 @@ public class BabyTime extends BaseActivity{
                 if (basisDelay > 0 && basisDelay <= 360) {
                     delayMillis += basisDelay * 60 * 1000;
                 } else {
-                    int feedDelay = BabyTimeUtils.getFeedIntervalByAge((int) BabyTimeUtils.getDaysFromBirth(getApplicationContext()));
+                    long feedDelay = BabyTimeUtils.getFeedIntervalByAge((int) BabyTimeUtils.getDaysFromBirth(getApplicationContext()));
                     delayMillis += feedDelay;
                 }
 
@@ -512,6 +522,17 @@ public class BabyTime extends BaseActivity{
                 break;
             case R.id.menu_item_stopwatch_settings:
                 mStopWatchManager.showStopWatchSettingDialog();
+                break;
+            case R.id.menu_item_reset:
+                // Deletes every record once the magic word is typed (BabyTimeClosure23).
+                View resetView = LayoutInflater.from(this).inflate(R.layout.dialog_widget_position, null);
+                EditText etResetWord = (EditText) resetView.findViewById(R.id.etPosition);
+                alert.setTitle(getString(R.string.menu_reset_daily_records));
+                alert.setMessage(String.format(getString(R.string.msg_confirm_reset_daily_records), getString(R.string.magic_word_to_confirm_reset)));
+                alert.setView(resetView);
+                alert.setPositiveButton(getString(R.string.button_confirm), new BabyTimeClosure23(this, etResetWord));
+                alert.setNegativeButton(getString(R.string.button_cancel), new BabyTimeClosure24(this));
+                alert.show();
                 break;
             default:
                 ret = super.onOptionsItemSelected(item);
@@ -585,32 +606,9 @@ public class BabyTime extends BaseActivity{
             btActionPeriodicPageMode.setEnabled(true);
             mStopWatchManager.onPause();
             mThresholdOfScrollToCollapse = THRESHOLD_OF_SCROLL_FOR_PERIOD_PAGE_MODE;
-            // The callback adds no menu items; it only sets the title and, on destroy, leaves
-            // period-page mode. mActionMode is cleared before the call so onBackPressed no longer
-            // sees a live mode.
-            mActionMode = startSupportActionMode(new ActionMode.Callback() {
-                @Override
-                public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                    mode.setTitle(getString(R.string.title_period_page_view));
-                    return true;
-                }
-
-                @Override
-                public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                    return false;
-                }
-
-                @Override
-                public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                    return false;
-                }
-
-                @Override
-                public void onDestroyActionMode(ActionMode mode) {
-                    mActionMode = null;
-                    enablePeriodPageView(false);
-                }
-            });
+            // BabyTimeClosure25 titles the mode and shows the close and pattern/list items of the
+            // current view; on destroy it leaves period-page mode and clears mActionMode.
+            mActionMode = startSupportActionMode(new BabyTimeClosure25(this));
             // The initial window ends today at 23:59:59.999 and starts periodDays-1 days before
             // today's midnight, so it covers periodDays whole calendar days. Example: 7 gives six
             // days ago 00:00 through today 23:59:59.999.
@@ -770,12 +768,12 @@ public class BabyTime extends BaseActivity{
             // both use it.
             mPeriodPageStatus = new PeriodPageStatus(this);
 
-            // Inflated into the toolbar itself. A tap opens the growth info screen and a long
-            // press opens Growth, both with the age in days; the scroll listener also measures
-            // this view.
+            // Inflated into the toolbar itself. A tap opens the growth info screen (BabyTime$42,
+            // which first offers the age format when a birthday is set) and a long press opens
+            // Growth, both with the age in days; the scroll listener also measures this view.
             final View headerAgeTextView = getLayoutInflater().inflate(R.layout.header_ageinfo, mToolbar);
             View ageInfoView = headerAgeTextView.findViewById(R.id.ageInfoLayout);
-            ageInfoView.setOnClickListener(onAgeClickListener);
+            ageInfoView.setOnClickListener(new BabyTime$42(this));
             ageInfoView.setOnLongClickListener(onAgeLongClickListener);
 
             // Placeholder until onResume loads the birthday or sets the current time.
@@ -792,7 +790,7 @@ public class BabyTime extends BaseActivity{
             tvTimeAfterWaste = (TextView) findViewById(R.id.tvDiaperTimeInfo);
             tvTimeAfterSleep = (TextView) findViewById(R.id.tvSleepTimeInfo);
             btActionPeriodicPageMode = (FloatingActionButton) findViewById(R.id.btActionPeriodicPageMode);
-            btActionPeriodicPageMode.setOnClickListener(onPeriodicPageMode);
+            btActionPeriodicPageMode.setOnClickListener(new BabyTimeClosure16(this));
 
             mListView = (ListView) findViewById(R.id.mainListView);
             mListView.setEmptyView(findViewById(R.id.db_table_loading_message_view));
@@ -955,6 +953,9 @@ public class BabyTime extends BaseActivity{
 
             findViewById(R.id.btPeriodPageStartDate).setOnClickListener(onClickPeriodPageStart);
             findViewById(R.id.btPeriodPageEndDate).setOnClickListener(onClickPeriodPageEnd);
+            // Previous and next period of the same number of days.
+            findViewById(R.id.btPeriodPagePrev).setOnClickListener(new BabyTime$5(this));
+            findViewById(R.id.btPeriodPageNext).setOnClickListener(new BabyTime$6(this));
             // Every change of the memo checkbox re-queries the period list with the new memo-only
             // flag.
             findViewById(R.id.cbItemWithMemo).setOnClickListener(new View.OnClickListener() {
@@ -980,6 +981,8 @@ public class BabyTime extends BaseActivity{
                     }
                 }
             });
+            // Dragging the drawer ends period-page mode.
+            getDrawerLayout().addDrawerListener(new BabyTime$8(this));
 
 
             // Migration runs before the first-use check, so moved settings are in place before the
@@ -1210,8 +1213,8 @@ public class BabyTime extends BaseActivity{
     };
 
     /**
-     * Dispatches a normal tap on the record grid. The ids are taken from the adapter's getItemId,
-     * not from the grid position; ids outside 0..8 only show a toast.
+     * Dispatches a normal tap on the record grid. The ids are the tapped buttons' buttonId (the
+     * adapter's item ids are only their positions); ids outside 0..8 only show a toast.
      */
     final void handleDailyItemButtonClickEvent(int buttonId) {
         switch (buttonId) {
@@ -1287,27 +1290,16 @@ public class BabyTime extends BaseActivity{
 
     /**
      * Rebuilt in every onResume, so the order returned by DailyItemButtons.getOrderedButtons is
-     * read again on each return. The adapter's item ids carry the button ids the two handlers
-     * switch on.
+     * read again on each return. BabyTimeClosure11 and BabyTimeClosure12 pass the tapped button's
+     * buttonId to the two handlers; the "more" button opens the popup of all buttons.
      */
     private void setupGridView() {
         int colCount = getResources().getInteger(R.integer.daily_btn_col_count);
         DynamicGridView gridView = (DynamicGridView) findViewById(R.id.dynamic_grid_of_daily_view_buttons);
         DailyItemReorderAdapter adapter = new DailyItemReorderAdapter(BabyTime.this, new ArrayList<>(Arrays.asList(DailyItemButtons.getOrderedButtons(getApplicationContext(), (colCount - 1)))), colCount);
         gridView.setAdapter(adapter);
-        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                handleDailyItemButtonLongClickEvent((int) parent.getAdapter().getItemId(position));
-                return true;
-            }
-        });
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                handleDailyItemButtonClickEvent((int) parent.getAdapter().getItemId(position));
-            }
-        });
+        gridView.setOnItemLongClickListener(new BabyTimeClosure11(this));
+        gridView.setOnItemClickListener(new BabyTimeClosure12(this));
     }
 
     /**
@@ -1465,12 +1457,13 @@ public class BabyTime extends BaseActivity{
 
     /**
      * Builds the pattern-mode grid from the same ordered buttons as the normal grid, with the
-     * icons swapped for toggle icons. A tap toggles a type filter; a long press records a new
-     * event exactly like a normal tap. Negative item ids are ignored by both handlers.
+     * icons swapped for toggle icons. A tap toggles a type filter (BabyTimeClosure15, whose "more"
+     * button opens the popup of all toggles); a long press records a new event exactly like a
+     * normal tap.
      */
     final void setupGridViewForPatternMode() {
         int colCount = getResources().getInteger(R.integer.daily_btn_col_count);
-        DynamicGridView gridView = (DynamicGridView) findViewById(R.id.dynamic_grid_of_daily_view_buttons_for_pattern_mode);
+        DynamicGridView gridView = (DynamicGridView) findViewById(R.id.grid_view);
 
         // Only icons with a positive resource id replace the default, so unknown button ids keep
         // their normal icon.
@@ -1487,21 +1480,13 @@ public class BabyTime extends BaseActivity{
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent.getAdapter().getItemId(position) >= 0) {
-                    handleDailyItemButtonClickEvent((int) parent.getAdapter().getItemId(position));
+                    handleDailyItemButtonClickEvent(((DailyItemButtons.DailyItemButton) parent.getAdapter().getItem(position)).buttonId);
                     return true;
                 }
                 return false;
             }
         });
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int buttonId = (int) parent.getAdapter().getItemId(position);
-                if (buttonId >= 0) {
-                    handleDailyItemButtonClickEventForPatternMode(buttonId, view, true);
-                }
-            }
-        });
+        gridView.setOnItemClickListener(new BabyTimeClosure15(this));
     }
 
     final void setVisibleActionPeriodicViewButton(boolean enable) {
@@ -1612,7 +1597,7 @@ public class BabyTime extends BaseActivity{
                 } else {
                     if (mPeriodPageStatus.isPatternMode) {
                         headerLayout = (ViewGroup) findViewById(R.id.head_info_list_of_daily_view_buttons_for_pattern_mode_layout);
-                        headerInfoLayout = (ViewGroup) findViewById(R.id.dynamic_grid_of_daily_view_buttons_for_pattern_mode);
+                        headerInfoLayout = (ViewGroup) findViewById(R.id.grid_view);
                     } else {
                         headerLayout = (ViewGroup) findViewById(R.id.head_info_list_of_daily_view_buttons_for_pattern_mode_layout);
                         headerInfoLayout = (ViewGroup) findViewById(R.id.head_info_list_of_periodpage_id);
@@ -2209,23 +2194,23 @@ public class BabyTime extends BaseActivity{
                     String timeStrFeedType = "";
 
                     // get Last Feed Time
-                    BabyTimeDBOpenHelper.LastEventInfo lastFeedInfo = DBHelper.getLastFeedTime(null);
+                    BabyTimeDBOpenHelper.LastEventInfo lastFeedInfo = DBHelper.getLastFeedTime();
                     // errorCode 0 marks a found event; otherwise the placeholder strings loaded
                     // above stay in place.
                     if (lastFeedInfo != null && lastFeedInfo.errorCode == 0) {
-                        feedMillis = BabyTimeUtils.getShortTimeIntervalStringFromMillis(getApplicationContext(), lastFeedInfo.millis, lastFeedInfo.millisEnd);
+                        feedMillis = BabyTimeUtils.getShortTimeIntervalStringFromMillis(getApplicationContext(), lastFeedInfo.millis, lastFeedInfo.endMillis);
                         timeStrFeedType = String.format("(%s)", lastFeedInfo.type);
                     }
 
                     // get Last Waste Time
-                    BabyTimeDBOpenHelper.LastEventInfo lastWasteInfo = DBHelper.getLastWasteTime(null);
+                    BabyTimeDBOpenHelper.LastEventInfo lastWasteInfo = DBHelper.getLastWasteTime();
                     if (lastWasteInfo != null && lastWasteInfo.errorCode == 0) {
                         wasteMillis = BabyTimeUtils.getShortTimeIntervalStringFromMillis(getApplicationContext(), lastWasteInfo.millis);
                     }
 
                     // get Last Sleep Time
                     String timeStrSleep = "";
-                    BabyTimeDBOpenHelper.LastEventInfo lastSleepInfo = DBHelper.getLastSleepTime(null);
+                    BabyTimeDBOpenHelper.LastEventInfo lastSleepInfo = DBHelper.getLastSleepTime();
                     if (lastSleepInfo != null && lastSleepInfo.errorCode == 0) {
                         sleepMillis = BabyTimeUtils.getShortTimeIntervalStringFromMillis(getApplicationContext(), lastSleepInfo.millis);
                         timeStrSleep = String.format("(%s)", lastSleepInfo.type);
@@ -2855,9 +2840,10 @@ public class BabyTime extends BaseActivity{
     }
 
     /**
-     * Created once and shared by both setAdaptor overloads. Returning true means the binder filled
-     * the view; returning false, as for the memo column, lets SimpleCursorAdapter bind the plain
-     * text itself.
+     * A binder for rows built of the list_item_* views, created once. Returning true means the
+     * binder filled the view; returning false, as for the memo column, lets SimpleCursorAdapter
+     * bind the plain text itself. The rows of both setAdaptor overloads are bound by BabyTime$38
+     * (type icon, time span, date header with the day's bottle total), so this one is unused.
      */
     private SimpleCursorAdapter.ViewBinder getViewBinder() {
         if (mViewBinder == null) {
@@ -3179,8 +3165,8 @@ public class BabyTime extends BaseActivity{
                     break;
             }
 
-            // The type column is bound to id 0 rather than a real view, and the memo column has no
-            // binder case, so its view gets the adapter's default text.
+            // BabyTime$38 binds the type to the icon cell and the millis to the time cell; the other
+            // columns get the adapter's default text.
             mAdaptor = new SimpleCursorAdapter(
                     this, // context
                     layoutId,
@@ -3192,14 +3178,14 @@ public class BabyTime extends BaseActivity{
                             "millis"
                     },
                     new int[]{R.id.list_item_main_info, // view id (to views)
-                            0,
+                            R.id.Table_IconImage,
                             R.id.list_item_etc_info,
                             R.id.list_item_memo_info,
-                            R.id.list_item_date_layout,
+                            R.id.T_DailyRecord_Time,
                     }
             );
 
-            ((SimpleCursorAdapter) mAdaptor).setViewBinder(getViewBinder());
+            ((SimpleCursorAdapter) mAdaptor).setViewBinder(new BabyTime$38(this));
 
             // Normal mode never shows the period-page tip, so it is hidden after the adapter is
             // set.
@@ -3392,14 +3378,14 @@ public class BabyTime extends BaseActivity{
                                 "millis"
                         },
                         new int[]{R.id.list_item_main_info, // view id (to views)
-                                0,
+                                R.id.Table_IconImage,
                                 R.id.list_item_etc_info,
                                 R.id.list_item_memo_info,
-                                R.id.list_item_date_layout,
+                                R.id.T_DailyRecord_Time,
                         }
                 );
 
-                ((SimpleCursorAdapter) mAdaptor).setViewBinder(getViewBinder());
+                ((SimpleCursorAdapter) mAdaptor).setViewBinder(new BabyTime$38(this));
 
                 mListView.setAdapter(mAdaptor);
             }

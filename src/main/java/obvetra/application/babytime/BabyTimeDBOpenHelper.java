@@ -208,15 +208,11 @@ public class BabyTimeDBOpenHelper extends SQLiteOpenHelper {
         return ret;
     }
 
-    public class LastEventInfo {
-        public long millis;
-        public long endMillis;
-        public String type;
-        public float amount;
-        public String amountUnit;
-        public String position;
-        public int spentTime;
-        public int errorCode;
+    /**
+     * The top-level LastEventInfo (its fields, and the defaults its constructor sets) under the
+     * name the callers use; static, so the widget's static methods create it too.
+     */
+    public static class LastEventInfo extends obvetra.application.babytime.LastEventInfo {
     }
 
     public LastEventInfo getLastItemTime() {

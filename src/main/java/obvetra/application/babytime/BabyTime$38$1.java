@@ -3,13 +3,13 @@ package obvetra.application.babytime;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 
-class BabyTimeClosure38x1
+class BabyTime$38$1
   implements Runnable
 {
   final BabyTime$38 outer;
   final ViewGroup itemView;
 
-  BabyTimeClosure38x1(BabyTime$38 outer, ViewGroup itemView)
+  BabyTime$38$1(BabyTime$38 outer, ViewGroup itemView)
   {
     this.outer = outer;
     this.itemView = itemView;
