@@ -7,7 +7,7 @@ package obvetra.application.babytime;
 
 import obvetra.application.babytime.data.DailyRecordItem;
 
-class BabyTime$39 implements StopWatchManager$CheckResultCallback {
+class BabyTime$39 implements StopWatchManager.CheckResultCallback {
     final BabyTime this$0;
 
     BabyTime$39(BabyTime babyTime) {

@@ -6,7 +6,7 @@ package obvetra.application.babytime;
 
 import obvetra.application.babytime.data.DailyRecordItem;
 
-class BabyTime$40 implements StopWatchManager$CheckResultCallback {
+class BabyTime$40 implements StopWatchManager.CheckResultCallback {
     final BabyTime this$0;
 
     BabyTime$40(BabyTime babyTime) {

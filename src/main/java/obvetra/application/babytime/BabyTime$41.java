@@ -6,7 +6,7 @@ package obvetra.application.babytime;
 
 import obvetra.application.babytime.data.DailyRecordItem;
 
-class BabyTime$41 implements StopWatchManager$CheckResultCallback {
+class BabyTime$41 implements StopWatchManager.CheckResultCallback {
     final BabyTime this$0;
 
     BabyTime$41(BabyTime babyTime) {

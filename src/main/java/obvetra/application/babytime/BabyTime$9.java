@@ -4,7 +4,7 @@
  */
 package obvetra.application.babytime;
 
-class BabyTime$9 implements StopWatchManager$OnGuideListener {
+class BabyTime$9 implements StopWatchManager.OnGuideListener {
     final BabyTime this$0;
 
     BabyTime$9(BabyTime babyTime) {

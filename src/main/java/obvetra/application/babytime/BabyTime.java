@@ -1040,57 +1040,15 @@ public class BabyTime extends BaseActivity{
     };
 
     /**
-     * Tips and guides from the stopwatch reach the user only in debug builds, as a toast or a log
-     * line; release builds ignore them.
+     * When the stopwatch guide is dismissed, the header and the toolbar are shown again.
      */
-    StopWatchManager.OnGuideListener onGuideListener = new StopWatchManager.OnGuideListener() {
-        @Override
-        public void onShowTip(int errorCode, String tip) {
-            if (BuildConfig.DEBUG)
-                Toast.makeText(BabyTime.this, tip, Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        public void onShowGuide(int errorCode, long rowId, long endMsg) {
-            if (BuildConfig.DEBUG)
-                Log.w(TAG, "onShowGuide=" + errorCode);
-        }
-    };
+    StopWatchManager.OnGuideListener onGuideListener = new BabyTime$9(this);
 
     /**
-     * Callbacks handed to StopWatchManager in onCreate; they route its record reads, inserts and
-     * updates to this activity's database methods.
+     * Callbacks handed to StopWatchManager in onCreate; they route its record reads and updates and
+     * the "detail" button to this activity's database methods and the editor.
      */
-    StopWatchManager.OnStopWatchDataListener onStopWatchDataListener = new StopWatchManager.OnStopWatchDataListener() {
-        @Override
-        public long updateEventAndClearStopWatch(DailyRecordItem item, boolean clearWatch) {
-            updateEventByEventData(item);
-            if (clearWatch) {
-                mStopWatchManager.clearStopWatch(item.getBaseMillis());
-            }
-
-            return 0;
-        }
-
-        @Override
-        public void clearStopWatch(long baseElapsedTime) {
-            mStopWatchManager.clearStopWatch(baseElapsedTime);
-        }
-
-        @Override
-        public void requestLogDataByTime(int category, String type, String secondInfo, int spentTime, String position, int amountInMilliliter, String memo, long millis) {
-
-        }
-
-        // Inserts a record of the given type stamped now and reads it back, so the caller gets the
-        // stored row with its new id. A failed insert yields rowId -1, and getEventData then
-        // returns an empty item.
-        @Override
-        public DailyRecordItem getNewEventData(String type, String secondInfo) {
-            long rowId = addNewEvent(type, secondInfo);
-            return getEventData(rowId);
-        }
-    };
+    StopWatchManager.OnStopWatchDataListener onStopWatchDataListener = new BabyTimeClosure10(this);
 
     View.OnClickListener onPeriodicPageMode = new View.OnClickListener() {
         @Override
@@ -3551,46 +3509,12 @@ public class BabyTime extends BaseActivity{
     }
 
     /**
-     * Hands the "모유" type to StopWatchManager, which decides whether a new record is added. The
-     * listener lets it add records through addNewEvent, show toasts, stream a stopwatch, and ask
-     * for confirmation with a dialog whose OK runs the manager's own listener.
+     * Hands the "모유" type to StopWatchManager, which checks the other running feed stopwatches
+     * (asking with a dialog when one runs); on success the callback adds the record and starts its
+     * stopwatch.
      */
     private void addMMEvent() {
-        mStopWatchManager.checkAndAddNewEvent("모유", new StopWatchManager.OnAddNewDailyRecordListener() {
-            @Override
-            public void requestAddNewDailyRecord(String type, String secondInfo) {
-                addNewEvent(type, secondInfo);
-            }
-
-            @Override
-            public void showValidateErrorToastMessage(int errorCode, String message) {
-                // Validation messages from the stopwatch are shown as short toasts through the
-                // shared toast helper.
-                showToast(message, Toast.LENGTH_SHORT);
-            }
-
-            @Override
-            public boolean streamStopWatch(DailyRecordItem eventData) {
-                return mStopWatchManager.streamStopWatch(eventData);
-            }
-
-            @Override
-            public void showToastForMissedStopWatchAreaVisiblity() {
-                showToast("1분 이상 되지 않았습니다.");
-            }
-
-            // The negative button passes null, so cancelling only closes the dialog.
-            @Override
-            public void showConfirmDialogForChangeVolumeAmountInexactly(DialogInterface.OnClickListener positiveClickListener) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(BabyTime.this);
-                builder.setTitle(R.string.confirm_change_volume_amount_exactly_title);
-                builder.setMessage(R.string.confirm_change_volume_amount_exactly_msg);
-
-                builder.setPositiveButton(android.R.string.ok, positiveClickListener);
-                builder.setNegativeButton(android.R.string.cancel, null);
-                builder.create().show();
-            }
-        });
+        mStopWatchManager.checkAndAddNewEvent("모유", new BabyTime$39(this));
     }
 
     /**
@@ -3598,38 +3522,7 @@ public class BabyTime extends BaseActivity{
      */
     private void addMMBEvent() {
         Util.sendGAEvent(getApplication(), "BabyTime", "Click Button", "Add MotherMilkBottle");
-        mStopWatchManager.checkAndAddNewEvent("유축", new StopWatchManager.OnAddNewDailyRecordListener() {
-            @Override
-            public void requestAddNewDailyRecord(String type, String secondInfo) {
-                addNewEvent(type, secondInfo);
-            }
-
-            @Override
-            public void showValidateErrorToastMessage(int errorCode, String message) {
-                showToast(message, Toast.LENGTH_SHORT);
-            }
-
-            @Override
-            public boolean streamStopWatch(DailyRecordItem eventData) {
-                return mStopWatchManager.streamStopWatch(eventData);
-            }
-
-            @Override
-            public void showToastForMissedStopWatchAreaVisiblity() {
-                showToast("1분 이상 되지 않았습니다.");
-            }
-
-            @Override
-            public void showConfirmDialogForChangeVolumeAmountInexactly(DialogInterface.OnClickListener positiveClickListener) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(BabyTime.this);
-                builder.setTitle(R.string.confirm_change_volume_amount_exactly_title);
-                builder.setMessage(R.string.confirm_change_volume_amount_exactly_msg);
-
-                builder.setPositiveButton(android.R.string.ok, positiveClickListener);
-                builder.setNegativeButton(android.R.string.cancel, null);
-                builder.create().show();
-            }
-        });
+        mStopWatchManager.checkAndAddNewEvent("유축", new BabyTime$40(this));
     }
 
     /**
@@ -3646,38 +3539,7 @@ public class BabyTime extends BaseActivity{
      * Same flow as addMMEvent for the "분유" type.
      */
     private void addDMEvent() {
-        mStopWatchManager.checkAndAddNewEvent("분유", new StopWatchManager.OnAddNewDailyRecordListener() {
-            @Override
-            public void requestAddNewDailyRecord(String type, String secondInfo) {
-                addNewEvent(type, secondInfo);
-            }
-
-            @Override
-            public void showValidateErrorToastMessage(int errorCode, String message) {
-                showToast(message, Toast.LENGTH_SHORT);
-            }
-
-            @Override
-            public boolean streamStopWatch(DailyRecordItem eventData) {
-                return mStopWatchManager.streamStopWatch(eventData);
-            }
-
-            @Override
-            public void showToastForMissedStopWatchAreaVisiblity() {
-                showToast("1분 이상 되지 않았습니다.");
-            }
-
-            @Override
-            public void showConfirmDialogForChangeVolumeAmountInexactly(DialogInterface.OnClickListener positiveClickListener) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(BabyTime.this);
-                builder.setTitle(R.string.confirm_change_volume_amount_exactly_title);
-                builder.setMessage(R.string.confirm_change_volume_amount_exactly_msg);
-
-                builder.setPositiveButton(android.R.string.ok, positiveClickListener);
-                builder.setNegativeButton(android.R.string.cancel, null);
-                builder.create().show();
-            }
-        });
+        mStopWatchManager.checkAndAddNewEvent("분유", new BabyTime$41(this));
     }
 
     /**

@@ -264,7 +264,7 @@ public class StopWatchManager {
 
 
     public void showStopWatchSettingDialog() {
-        StopWatchSettingsDialog stopWatchSettingsDialog = new StopWatchSettingsDialog(activity, new StopWatchManagerClosure7(this));
+        StopWatchManager$StopWatchSettingsDialog stopWatchSettingsDialog = new StopWatchManager$StopWatchSettingsDialog(activity, new StopWatchManagerClosure7(this));
         stopWatchSettingsDialog.show();
     }
 
@@ -627,5 +627,29 @@ public class StopWatchManager {
     public static final String PREF_KEY_USE_STOP_WATCH_FOR_MOTHER_MILK_PUMP = "UseStopWatchForMotherMilkPump";
     public static final String PREF_KEY_USE_STOP_WATCH_FOR_DRY_MILK = "UseStopWatchForDryMilk";
     public static final String PREF_KEY_USE_STOP_WATCH_FOR_SLEEP = "UseStopWatchForSleep";
+
+    public interface CheckResultCallback {
+        void onCancel();
+
+        void onSuccess(String type);
+    }
+
+    public interface OnGuideListener {
+        void onDismiss();
+    }
+
+    public interface OnStopWatchDataListener {
+        void onGoToEdit(long id);
+
+        DailyRecordItem onLoadData(long id);
+
+        long onUpdateData(DailyRecordItem dailyRecordItem);
+    }
+
+    public interface OnStopWatchUpdaterListener {
+        void onStartStopWatchUpdater();
+
+        void onStopStopWatchUpdater();
+    }
 
 }

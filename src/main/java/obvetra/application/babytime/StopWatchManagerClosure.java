@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class StopWatchManagerClosure implements DialogInterface.OnClickListener {
     final StopWatchManager stopWatchManager;
-    final StopWatchManager$CheckResultCallback checkResultCallback;
+    final StopWatchManager.CheckResultCallback checkResultCallback;
 
-    StopWatchManagerClosure(StopWatchManager stopWatchManager, StopWatchManager$CheckResultCallback checkResultCallback) {
+    StopWatchManagerClosure(StopWatchManager stopWatchManager, StopWatchManager.CheckResultCallback checkResultCallback) {
         this.stopWatchManager = stopWatchManager;
         this.checkResultCallback = checkResultCallback;
     }

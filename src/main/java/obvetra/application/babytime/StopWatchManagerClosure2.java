@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class StopWatchManagerClosure2 implements DialogInterface.OnClickListener {
     final StopWatchManager stopWatchManager;
-    final StopWatchManager$CheckResultCallback checkResultCallback;
+    final StopWatchManager.CheckResultCallback checkResultCallback;
     final String type;
 
-    StopWatchManagerClosure2(StopWatchManager stopWatchManager, StopWatchManager$CheckResultCallback checkResultCallback, String type) {
+    StopWatchManagerClosure2(StopWatchManager stopWatchManager, StopWatchManager.CheckResultCallback checkResultCallback, String type) {
         this.stopWatchManager = stopWatchManager;
         this.checkResultCallback = checkResultCallback;
         this.type = type;

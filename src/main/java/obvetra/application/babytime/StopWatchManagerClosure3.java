@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class StopWatchManagerClosure3 implements DialogInterface.OnClickListener {
     final StopWatchManager stopWatchManager;
-    final StopWatchManager$CheckResultCallback checkResultCallback;
+    final StopWatchManager.CheckResultCallback checkResultCallback;
     final String type;
 
-    StopWatchManagerClosure3(StopWatchManager stopWatchManager, StopWatchManager$CheckResultCallback checkResultCallback, String type) {
+    StopWatchManagerClosure3(StopWatchManager stopWatchManager, StopWatchManager.CheckResultCallback checkResultCallback, String type) {
         this.stopWatchManager = stopWatchManager;
         this.checkResultCallback = checkResultCallback;
         this.type = type;

@@ -1,6 +1,6 @@
 package obvetra.application.babytime;
 
-class StopWatchManagerClosure4 implements StopWatchManager$OnStopWatchUpdaterListener {
+class StopWatchManagerClosure4 implements StopWatchManager.OnStopWatchUpdaterListener {
     final StopWatchManager stopWatchManager;
 
     StopWatchManagerClosure4(StopWatchManager stopWatchManager) {

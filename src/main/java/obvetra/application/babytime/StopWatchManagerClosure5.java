@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 class StopWatchManagerClosure5 implements View.OnClickListener {
     final StopWatchManager stopWatchManager;
-    final StopWatchManager$OnGuideListener onGuideListener;
+    final StopWatchManager.OnGuideListener onGuideListener;
 
-    StopWatchManagerClosure5(StopWatchManager stopWatchManager, StopWatchManager$OnGuideListener onGuideListener) {
+    StopWatchManagerClosure5(StopWatchManager stopWatchManager, StopWatchManager.OnGuideListener onGuideListener) {
         this.stopWatchManager = stopWatchManager;
         this.onGuideListener = onGuideListener;
     }

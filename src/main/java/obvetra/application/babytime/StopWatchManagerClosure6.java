@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 class StopWatchManagerClosure6 implements View.OnClickListener {
     final StopWatchManager stopWatchManager;
-    final StopWatchManager$OnGuideListener onGuideListener;
+    final StopWatchManager.OnGuideListener onGuideListener;
 
-    StopWatchManagerClosure6(StopWatchManager stopWatchManager, StopWatchManager$OnGuideListener onGuideListener) {
+    StopWatchManagerClosure6(StopWatchManager stopWatchManager, StopWatchManager.OnGuideListener onGuideListener) {
         this.stopWatchManager = stopWatchManager;
         this.onGuideListener = onGuideListener;
     }

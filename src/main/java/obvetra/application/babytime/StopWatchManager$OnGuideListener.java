@@ -1,5 +1,0 @@
-package obvetra.application.babytime;
-
-public interface StopWatchManager$OnGuideListener {
-    void onDismiss();
-}

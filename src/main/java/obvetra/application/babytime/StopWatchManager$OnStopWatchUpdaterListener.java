@@ -1,7 +1,0 @@
-package obvetra.application.babytime;
-
-public interface StopWatchManager$OnStopWatchUpdaterListener {
-    void onStartStopWatchUpdater();
-
-    void onStopStopWatchUpdater();
-}
