@@ -52,7 +52,7 @@ class Growth$17 implements DialogInterface.OnClickListener {
 		}else if(this.val$cmd[which].toString().equals(this.val$cmdRemoveAllAfter)) {
 			this.this$0.checkRemoveAllAfter(this.this$0.selectedRowId);
 		}else if(this.val$cmd[which].toString().equals(this.val$cmdDetail)) {
-			Growth$EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
+			Growth.EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
 			// The row id is stored on the data before the input form is filled from it and shown.
 			data.setId(this.this$0.selectedRowId);
 			this.this$0.prepareInputOfGrowthData(data);
@@ -61,7 +61,7 @@ class Growth$17 implements DialogInterface.OnClickListener {
 			if(this.val$cmd[which].toString().equals(this.val$cmdSend)) {
 				i = new Intent("android.intent.action.SEND");
 				String s = this.this$0.getString(R.string.string_send_record_subject);
-				Growth$EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
+				Growth.EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
 				data.setId(this.this$0.selectedRowId);
 				String.format("rowId=%d, days=%d, height=%f, weight=%f, head=%f", new Object[]{Long.valueOf(this.this$0.selectedRowId), Integer.valueOf(data.getDays()), Float.valueOf(data.getHeight()), Float.valueOf(data.getWeight()), Float.valueOf(data.getHead())});
 				int days = data.getDays();
@@ -107,7 +107,7 @@ class Growth$17 implements DialogInterface.OnClickListener {
 				}
 
 				i = new Intent("android.intent.action.SEND");
-				Growth$EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
+				Growth.EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
 				data.setId(this.this$0.selectedRowId);
 				int days = data.getDays();
 				// The file name carries the age, so day 100 gives BabyTime_Image_of_day_100.jpg. A

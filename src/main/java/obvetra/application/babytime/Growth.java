@@ -194,14 +194,8 @@ public class Growth extends BaseActivity {
 	Uri mUriFromWeb;
 	ProgressDialog pd;
 	
-	// Not implemented yet
-	DialogListener mWeightCalculatorDialogListener = new DialogListener() {
-
-		@Override
-		public void notifyResult(int result) {
-		}
-		
-	};
+	// Puts the hospital weight calculator's result into the weight field
+	DialogListener mWeightCalculatorDialogListener = new GrowthClosure32(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -344,13 +338,7 @@ public class Growth extends BaseActivity {
 		btEditBabyInfo = (Button) findViewById(R.id.btEditBabyInfo);
 		btEditBabyInfo.setOnClickListener(onEditBabyInfo);
 
-		findViewById(R.id.btCalcWeight).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				WeightCalculatorDialog.showDialog(Growth.this, null);
-			}
-		});
+		findViewById(R.id.btCalcWeight).setOnClickListener(new GrowthClosure4(this));
 
 		Intent intent = getIntent();
 		int days = 0;
@@ -826,6 +814,19 @@ public class Growth extends BaseActivity {
 				croppedImage.compress(Bitmap.CompressFormat.JPEG, IMAGE_COMPRESS_QUALITY, stream);
 				mImageInByte = stream.toByteArray();
 				break;
+			case AddNewGrowth.REQUEST_ID_FOR_ADD_NEW_GROWTH:
+				// shares the entry as chosen in AddNewGrowth
+				final long sendingRowID = data.getLongExtra("selectedRowId", selectedRowId);
+				final boolean withImage = data.getBooleanExtra(AddNewGrowth.EXTRA_WITH_IMAGE, true);
+				final boolean cancelShared = data.getBooleanExtra(AddNewGrowth.EXTRA_CANCEL_SHARED, false);
+				final String myDeviceID = Util.getMyDeviceID(this);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						sendGrowthData(sendingRowID, myDeviceID, withImage, cancelShared);
+					}
+				}).start();
+				break;
 			}
 		}
 	}
@@ -890,6 +891,16 @@ public class Growth extends BaseActivity {
 			}
 
 		}).start();
+	}
+
+	// The growth DB into dir (its name ends with the DB's, as the restore looks for) and the readable report, as Growth$10 did
+	final void exportToFile(String dir, String prefix, String suffix) {
+		File saved = new File(dir, prefix + suffix + "_" + GrowthDBOpenHelper.DATABASE_NAME);
+		if (Util.copyDBToSD(getApplicationContext(), GrowthDBOpenHelper.DATABASE_NAME, saved) < 0) {
+			Log.e(TAG, "Error: Failed to copy DB file!");
+		} else {
+			Util.exportGrowthReportToFile(this, saved, saved.getParentFile().getName(), prefix + "_babytime_growth" + suffix, false, false);
+		}
 	}
 
 	public void checkAndDoAutoCloudBackup() {
@@ -1079,8 +1090,10 @@ public class Growth extends BaseActivity {
 		final String requestShareItem = getString(R.string.menu_growth_edit_request_share);
 		final String gotoSharingListItem = getString(R.string.menu_growth_edit_go_to_shared_list);
 		final String deleteImageItem = getString(R.string.menu_growth_edit_delete_image_only);
+		final String sendItem = getString(R.string.share_growth_item);
+		final String sendImageItem = getString(R.string.share_growth_photo);
 		
-		final CharSequence[] cmds = { editItem, removeOneItem, removeMultipleItem, revertPreviousGrowthItem, shareItem, requestShareItem, gotoSharingListItem, deleteImageItem };
+		final CharSequence[] cmds = { editItem, removeOneItem, removeMultipleItem, revertPreviousGrowthItem, shareItem, requestShareItem, gotoSharingListItem, deleteImageItem, sendItem, sendImageItem };
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setTitle(getString(R.string.select_to_edit));
 		dialogBuilder.setNegativeButton(getString(R.string.editmode_cancel), new DialogInterface.OnClickListener() {
@@ -1168,6 +1181,9 @@ public class Growth extends BaseActivity {
 									}
 								}).setNegativeButton(R.string.editmode_cancel, null);
 						builder.show();
+					} else if (TextUtils.equals(cmd, sendItem) || TextUtils.equals(cmd, sendImageItem)) {
+						// as text or its photo, through another app (Growth$17)
+						new Growth$17(Growth.this, cmds, null, null, null, null, null, null, sendItem, sendImageItem).onClick(dialog, pos);
 					}
 					dialog.dismiss();
 				}
@@ -1303,8 +1319,8 @@ public class Growth extends BaseActivity {
 	final void sendGrowthData(final long sendingRowID, final String myDeviceID, boolean withImage, final boolean cancelShared) {
 		ret = true;
 
-		EventData eventData = getEventData(selectedRowId);
-		eventData.setId(selectedRowId);
+		EventData eventData = getEventData(sendingRowID);
+		eventData.setId(sendingRowID);
 
 		int tmpDay = eventData.getDays();
 		if (tmpDay <= 0) {
@@ -2121,8 +2137,8 @@ public class Growth extends BaseActivity {
 		Util.showBabyInfoEditDialog(this, new Util.OnEventListener<Void>() {
 			@Override
 			public void onSuccess(Void object) {
-				tvName.setText(SettingsUtil.getInstance().getBabyName());
-				tvSex.setText(SettingsUtil.getInstance().getBabySexString());
+				// the name and sex here and in the drawer's header (GrowthClosure30)
+				new GrowthClosure30(Growth.this).onChanged();
 			}
 
 			@Override
@@ -2314,12 +2330,7 @@ public class Growth extends BaseActivity {
 		}
 	};
 	
-	private View.OnClickListener onSelectDate = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			
-		}
-	};
+	private View.OnClickListener onSelectDate = new GrowthClosure26(this);
 
 	private View.OnClickListener onMinus = new View.OnClickListener() {
 		@Override

@@ -21,7 +21,7 @@ class GrowthClosure34 implements android.view.View.OnClickListener {
             return;
         }
         this.activity.mIsSaving = true;
-        Growth$EventData eventData = new Growth$EventData(this.activity);
+        Growth.EventData eventData = this.activity.new EventData();
         if (this.activity.etDays.getText().toString().equals("")) {
             this.activity.etDays.setText(Integer.toString(this.activity.mDays));
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 public class GrowthShared$GrowthDiaryAdapter$FooterViewHolder
   extends RecyclerView.ViewHolder
 {
-  final GrowthShared.GrowthDiaryAdapter adapter;
+  final GrowthShared$GrowthDiaryAdapter adapter;
   public ViewGroup layoutAvgInfo;
   public TextView tvAvgHeightForBoy;
   public TextView tvAvgWeightForBoy;
@@ -16,7 +16,7 @@ public class GrowthShared$GrowthDiaryAdapter$FooterViewHolder
   public TextView tvAvgWeightForGirl;
   public TextView tvFooterMsg;
   
-  public GrowthShared$GrowthDiaryAdapter$FooterViewHolder(GrowthShared.GrowthDiaryAdapter adapter, View itemView)
+  public GrowthShared$GrowthDiaryAdapter$FooterViewHolder(GrowthShared$GrowthDiaryAdapter adapter, View itemView)
   {
     super(itemView);
     this.adapter = adapter;

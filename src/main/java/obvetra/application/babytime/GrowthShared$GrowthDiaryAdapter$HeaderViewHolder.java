@@ -7,11 +7,11 @@ import android.widget.TextView;
 public class GrowthShared$GrowthDiaryAdapter$HeaderViewHolder
   extends RecyclerView.ViewHolder
 {
-  final GrowthShared.GrowthDiaryAdapter adapter;
+  final GrowthShared$GrowthDiaryAdapter adapter;
   public TextView tvHeaderMsg;
   public TextView tvTitleInHeader;
   
-  public GrowthShared$GrowthDiaryAdapter$HeaderViewHolder(GrowthShared.GrowthDiaryAdapter adapter, View itemView)
+  public GrowthShared$GrowthDiaryAdapter$HeaderViewHolder(GrowthShared$GrowthDiaryAdapter adapter, View itemView)
   {
     super(itemView);
     this.adapter = adapter;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class GrowthShared$GrowthDiaryAdapter$ItemViewHolder
   extends RecyclerView.ViewHolder
 {
-  final GrowthShared.GrowthDiaryAdapter adapter;
+  final GrowthShared$GrowthDiaryAdapter adapter;
   public ImageButton mGrowthDiaryCommentsButton;
   public TextView mGrowthDiaryCommentCnt;
   public ViewGroup mGrowthDiaryDetailLayout;
@@ -32,7 +32,7 @@ public class GrowthShared$GrowthDiaryAdapter$ItemViewHolder
   public TextView mWeightUnit;
   public TextView mDays;
   
-  public GrowthShared$GrowthDiaryAdapter$ItemViewHolder(GrowthShared.GrowthDiaryAdapter adapter, View itemView)
+  public GrowthShared$GrowthDiaryAdapter$ItemViewHolder(GrowthShared$GrowthDiaryAdapter adapter, View itemView)
   {
     super(itemView);
     this.adapter = adapter;

@@ -194,6 +194,21 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
                 }
 
 
+                // a click or a long click on the item shows it beside the day's averages
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mGrowthDiaryItemClickListener.onItemClick(mDataSet.indexOf(growthDiary));
+                    }
+                });
+                viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        mGrowthDiaryItemClickListener.onLongItemClick(growthDiary);
+                        return true;
+                    }
+                });
+
                 viewHolder.mGrowthDiaryInfoLayout.setOnClickListener(new GrowthSharedGrowthDiaryAdapterClosure(this, growthDiary));
 
 

@@ -51,6 +51,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import obvetra.application.babytime.babytimescrollview.RecyclerViewListener;
+import obvetra.application.babytime.data.GrowthDiary;
 import obvetra.application.babytime.data.GrowthDiaryData;
 
 public class GrowthShared extends BaseActivity {
@@ -156,7 +157,7 @@ public class GrowthShared extends BaseActivity {
      * The per-sex counts and averages below are passed unchanged to GrowthWithBabyDialog whenever
      * an item is clicked.
      */
-    GrowthDiaryAdapter mAdapter;
+    GrowthShared$GrowthDiaryAdapter mAdapter;
     int mCountOfGirlHeight;
     float mAvgHeightForGirl;
     int mCountOfBoyHeight;
@@ -188,7 +189,7 @@ public class GrowthShared extends BaseActivity {
         // can scroll through it.
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new GrowthDiaryAdapter(this);
+        mAdapter = new GrowthShared$GrowthDiaryAdapter(this, null);
         mAdapter.setGrowthDiaryClickListener(mGrowthDiaryClickListener);
         mRecyclerView.setAdapter(mAdapter);
         // The scroll listener that hides and shows the header is attached only on API 14 and
@@ -316,7 +317,7 @@ public class GrowthShared extends BaseActivity {
         String queryURL;
         // A cache miss queries page 1 in SEE_ALL mode, so the response may be cached.
         queryURL = makeURLForQuery(mDaysForQuery, pageNum, VIEW_MODE_SEE_ALL);
-        new AsyncHttpTask().execute(queryURL);
+        new GrowthShared$AsyncHttpTask(this).execute(queryURL);
     }
 
     int mToolbarOffset = 0;
@@ -685,7 +686,7 @@ public class GrowthShared extends BaseActivity {
             imm.hideSoftInputFromWindow(etDays.getWindowToken(), 0);
 
             String queryURL = makeURLForQuery(mDaysForQuery, pageNum, VIEW_MODE_SEE_ALL);
-            new AsyncHttpTask().execute(queryURL);
+            new GrowthShared$AsyncHttpTask(GrowthShared.this).execute(queryURL);
         }
     };
 
@@ -738,7 +739,7 @@ public class GrowthShared extends BaseActivity {
             // instead returns true and consumes the event.
             case R.id.action_settings:
                 Util.sendGAEvent(getApplication(), "GrowthShared", "Click Menu", "Setting");
-                SettingsDialog Settingdialog = new SettingsDialog(this, mSettingsDialogListener);
+                GrowthShared$SettingsDialog Settingdialog = new GrowthShared$SettingsDialog(this, mSettingsDialogListener);
                 Settingdialog.show();
                 break;
             case R.id.action_see_mine:
@@ -767,7 +768,7 @@ public class GrowthShared extends BaseActivity {
         String queryURL;
         updateParamsFromUI();
         queryURL = makeURLForQuery(mDaysForQuery, pageNum, VIEW_MODE_SEE_ONLY_MINE);
-        new AsyncHttpTask().execute(queryURL);
+        new GrowthShared$AsyncHttpTask(this).execute(queryURL);
     }
     /**
      * Same query, but the "dev" parameter carries the given id instead of this device's id.
@@ -776,7 +777,7 @@ public class GrowthShared extends BaseActivity {
         String queryURL;
         updateParamsFromUI();
         queryURL = makeURLForQuery(mDaysForQuery, pageNum, VIEW_MODE_SEE_BY_DEVICE_ID, deviceIdToSee);
-        new AsyncHttpTask().execute(queryURL);
+        new GrowthShared$AsyncHttpTask(this).execute(queryURL);
     }
     /**
      * Same query with an added URL-encoded "name" parameter.
@@ -785,7 +786,7 @@ public class GrowthShared extends BaseActivity {
         String queryURL;
         updateParamsFromUI();
         queryURL = makeURLForQuery(mDaysForQuery, pageNum, VIEW_MODE_SEE_BY_NAME, name);
-        new AsyncHttpTask().execute(queryURL);
+        new GrowthShared$AsyncHttpTask(this).execute(queryURL);
     }
 
     /**
@@ -958,25 +959,25 @@ public class GrowthShared extends BaseActivity {
         return false;
     }
     /**
-     * A short click looks the item up by adapter position. A long click receives the item
+     * A short click looks the item up by its place in the list's data. A long click receives the item
      * directly. Both open the same dialog with the stored averages.
      */
-    GrowthDiaryItemClickListener mGrowthDiaryClickListener = new GrowthDiaryItemClickListener() {
+    GrowthShared$GrowthDiaryItemClickListener mGrowthDiaryClickListener = new GrowthSharedClosure17(this) {
         @Override
         public void onItemClick(int clickedPosition) {
             Log.d(TAG, "onItemClick position: " + clickedPosition);
-            new GrowthWithBabyDialog(GrowthShared.this, mAdapter.getDataInOrder(clickedPosition), mAvgHeightForGirl, mCountOfGirlHeight,
+            new GrowthWithBabyDialog(GrowthShared.this, mAdapter.getItemAt(clickedPosition), mAvgHeightForGirl, mCountOfGirlHeight,
                     mAvgHeightForBoy, mCountOfBoyHeight, mAvgWeightForGirl, mCountOfGirlWeight, mAvgWeightForBoy, mCountOfBoyWeight).show();
         }
 
         @Override
-        public void onLongItemClick(GrowthDiaryData.DiaryListBean growthDiaryData) {
+        public void onLongItemClick(GrowthDiary growthDiaryData) {
             new GrowthWithBabyDialog(GrowthShared.this, growthDiaryData, mAvgHeightForGirl, mCountOfGirlHeight, mAvgHeightForBoy,
                     mCountOfBoyHeight, mAvgWeightForGirl, mCountOfGirlWeight, mAvgWeightForBoy, mCountOfBoyWeight).show();
         }
     };
 
-    SettingsDialog.SettingsDialogListener mSettingsDialogListener = new SettingsDialog.SettingsDialogListener() {
+    GrowthShared$SettingsDialog$SettingsDialogListener mSettingsDialogListener = new GrowthSharedClosure16(this) {
         @Override
         public void onBirthdaySet(Calendar calendar) {
             long birthday = calendar.getTimeInMillis();
@@ -1009,7 +1010,7 @@ public class GrowthShared extends BaseActivity {
             // SEE_ALL query for the new age.
             if (pageNum == 1) {
                 String queryURL = makeURLForQuery(mDaysForQuery, pageNum, VIEW_MODE_SEE_ALL);
-                new AsyncHttpTask().execute(queryURL);
+                new GrowthShared$AsyncHttpTask(GrowthShared.this).execute(queryURL);
             }
         }
         @Override

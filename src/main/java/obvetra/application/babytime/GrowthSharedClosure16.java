@@ -1,7 +1,8 @@
 package obvetra.application.babytime;
 
-class GrowthSharedClosure16
-  implements GrowthShared.SettingsDialog.SettingsDialogListener
+// GrowthShared.mSettingsDialogListener completes it with GrowthShared's own settings
+abstract class GrowthSharedClosure16
+  implements GrowthShared$SettingsDialog$SettingsDialogListener
 {
   final GrowthShared growthShared;
   

@@ -4,8 +4,9 @@ import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 
-class GrowthSharedClosure17
-  implements GrowthShared.GrowthDiaryItemClickListener
+// GrowthShared.mGrowthDiaryClickListener completes it with the item click and long click
+abstract class GrowthSharedClosure17
+  implements GrowthShared$GrowthDiaryItemClickListener
 {
   final GrowthShared growthShared;
   

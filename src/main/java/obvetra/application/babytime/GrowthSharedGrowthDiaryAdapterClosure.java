@@ -7,10 +7,10 @@ import obvetra.application.babytime.data.GrowthDiary;
 class GrowthSharedGrowthDiaryAdapterClosure
   implements View.OnClickListener
 {
-  final GrowthShared.GrowthDiaryAdapter adapter;
+  final GrowthShared$GrowthDiaryAdapter adapter;
   final GrowthDiary growthDiary;
   
-  GrowthSharedGrowthDiaryAdapterClosure(GrowthShared.GrowthDiaryAdapter adapter, GrowthDiary growthDiary)
+  GrowthSharedGrowthDiaryAdapterClosure(GrowthShared$GrowthDiaryAdapter adapter, GrowthDiary growthDiary)
   {
     this.adapter = adapter;
     this.growthDiary = growthDiary;

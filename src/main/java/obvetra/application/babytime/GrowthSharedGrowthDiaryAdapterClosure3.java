@@ -7,10 +7,10 @@ import obvetra.application.babytime.data.GrowthDiary;
 class GrowthSharedGrowthDiaryAdapterClosure3
   implements View.OnClickListener
 {
-  final GrowthShared.GrowthDiaryAdapter adapter;
+  final GrowthShared$GrowthDiaryAdapter adapter;
   final GrowthDiary growthDiary;
   
-  GrowthSharedGrowthDiaryAdapterClosure3(GrowthShared.GrowthDiaryAdapter adapter, GrowthDiary growthDiary)
+  GrowthSharedGrowthDiaryAdapterClosure3(GrowthShared$GrowthDiaryAdapter adapter, GrowthDiary growthDiary)
   {
     this.adapter = adapter;
     this.growthDiary = growthDiary;

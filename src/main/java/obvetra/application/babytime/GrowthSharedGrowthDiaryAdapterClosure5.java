@@ -7,9 +7,9 @@ import obvetra.application.babytime.data.GrowthDiary;
 class GrowthSharedGrowthDiaryAdapterClosure5
   implements Comparator<GrowthDiary>
 {
-  final GrowthShared.GrowthDiaryAdapter adapter;
+  final GrowthShared$GrowthDiaryAdapter adapter;
   
-  GrowthSharedGrowthDiaryAdapterClosure5(GrowthShared.GrowthDiaryAdapter adapter)
+  GrowthSharedGrowthDiaryAdapterClosure5(GrowthShared$GrowthDiaryAdapter adapter)
   {
     this.adapter = adapter;
   }

@@ -7,9 +7,9 @@ import obvetra.application.babytime.data.GrowthDiary;
 class GrowthSharedGrowthDiaryAdapterClosure6
   implements Comparator<GrowthDiary>
 {
-  final GrowthShared.GrowthDiaryAdapter adapter;
+  final GrowthShared$GrowthDiaryAdapter adapter;
   
-  GrowthSharedGrowthDiaryAdapterClosure6(GrowthShared.GrowthDiaryAdapter adapter)
+  GrowthSharedGrowthDiaryAdapterClosure6(GrowthShared$GrowthDiaryAdapter adapter)
   {
     this.adapter = adapter;
   }

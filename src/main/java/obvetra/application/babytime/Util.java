@@ -613,6 +613,13 @@ public final class Util {
             String desc = c.getString(c.getColumnIndex(GrowthDBOpenHelper.COLUMN_GROWTH));
             if (desc == null) desc = "";
             String deviceID = getMyDeviceID(growth);
+            // the form of Growth's own upload (sendGrowthData): the entry, the baby, its date and the app's version
+            SettingsUtil.initializeInstance(growth.getApplicationContext());
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(SettingsUtil.getInstance().getBirthdayMillis());
+            cal.add(Calendar.DATE, days - 1);
+            String date = String.format(growth.getString(R.string.format_date_string), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
+            int versionCode = growth.getPackageManager().getPackageInfo(growth.getPackageName(), 0).versionCode;
             final String form = "cmd=add"
                     + "&days=" + days
                     + "&height=" + height
@@ -623,7 +630,13 @@ public final class Util {
                     + "&hsu=" + c.getString(c.getColumnIndex(GrowthDBOpenHelper.COLUMN_HEAD_SIZE_UNIT))
                     + "&desc=" + URLEncoder.encode(desc, "UTF-8")
                     + "&dev=" + deviceID
-                    + "&authen=" + SHA(String.format("%d%f%f", days, height, weight) + deviceID + desc + codeInServer);
+                    + "&authen=" + SHA(String.format("%d%f%f", days, height, weight) + deviceID + desc + codeInServer)
+                    + "&name=" + URLEncoder.encode(SettingsUtil.getInstance().getBabyName(), "UTF-8")
+                    + "&sex=" + URLEncoder.encode(SettingsUtil.getInstance().getBabySex(), "UTF-8")
+                    + "&date=" + URLEncoder.encode(date, "UTF-8")
+                    + "&ver=" + String.format("%d", versionCode)
+                    + "&dateOfDiary=" + URLEncoder.encode(new SimpleDateFormat("yyyy-MM-dd hh:ss:mmZ").format(cal.getTime()), "UTF-8")
+                    + "&timeZoneID=" + URLEncoder.encode(TimeZone.getDefault().getID(), "UTF-8");
             // The caller is a dialog on the UI thread, which may not use the network itself.
             final boolean[] sent = {false};
             Thread thread = new Thread(new Runnable() {
@@ -635,7 +648,7 @@ public final class Util {
             thread.start();
             thread.join();
             return sent[0];
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException | InterruptedException | PackageManager.NameNotFoundException e) {
             Log.w(TAG, Log.getStackTraceString(e));
             return false;
         } finally {
@@ -654,7 +667,10 @@ public final class Util {
             OutputStream out = conn.getOutputStream();
             out.write(form.getBytes("UTF-8"));
             out.close();
-            return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return false;
+            // the server took it when its answer says RET_SUCCESS, as Growth's own upload reads it
+            String answer = getJsonStringFromInputStream(conn.getInputStream());
+            return answer != null && answer.contains("RET_SUCCESS");
         } catch (IOException e) {
             Log.w(TAG, "POST failed: " + url + ": " + e);
             return false;
