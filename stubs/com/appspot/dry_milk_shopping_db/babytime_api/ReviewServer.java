@@ -5,15 +5,18 @@ package com.appspot.dry_milk_shopping_db.babytime_api;
 import com.appspot.dry_milk_shopping_db.babytime_api.model.RatingResult;
 import com.appspot.dry_milk_shopping_db.babytime_api.model.ReturnMsg;
 import com.appspot.dry_milk_shopping_db.babytime_api.model.Review;
-import com.google.api.client.util.DateTime;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 final class ReviewServer {
     private static final Map<Long, Review> reviews = new LinkedHashMap<Long, Review>();
@@ -36,7 +39,9 @@ final class ReviewServer {
     /** Stores the owner's review of its product, replacing the owner's earlier one, which keeps its id. */
     static synchronized RatingResult post(Review review, String owner) throws IOException {
         if (review == null || review.getProdId() == null) throw new IOException("400 Bad Request: no product");
-        Review stored = review.clone().setOwner(owner).setDate(new DateTime(System.currentTimeMillis()));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Review stored = review.clone().setOwner(owner).setDate(utc.format(new Date()));
         List<Review> earlier = find(review.getProdId(), null, owner);
         stored.setId(earlier.isEmpty() ? nextId++ : earlier.get(0).getId());
         reviews.put(stored.getId(), stored);

@@ -54,13 +54,13 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View v;
         if( viewType==VIEW_TYPE_ITEM ) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.babytime_article_item, parent, false);
-            holder=new ItemViewHolder(v);
+            holder=new ItemViewHolder(this, v);
         } else if( viewType==VIEW_TYPE_PROG ){
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.babytime_article_progress, parent, false);
-            holder=new ProgressViewHolder(v);
+            holder=new ProgressViewHolder(this, v);
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_info_header, parent, false);
-            holder=new HeaderViewHolder(v);
+            holder=new HeaderViewHolder(this, v);
 
             SharedPreferences pref = parent.getContext().getSharedPreferences("babytime_pref", Context.MODE_PRIVATE);
             long tipBits = pref.getLong("ShowTipMsg", 0);

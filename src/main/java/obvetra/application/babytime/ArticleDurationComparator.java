@@ -1,6 +1,5 @@
 package obvetra.application.babytime;
 
-import obvetra.application.babytime.BabyTimeArticleInfoFragment.ArticleAdapter;
 import obvetra.application.babytime.data.Article;
 
 // shortest target day range first

@@ -2,7 +2,6 @@ package obvetra.application.babytime;
 
 import android.view.View;
 
-import obvetra.application.babytime.BabyTimeArticleInfoFragment.ArticleAdapter;
 import obvetra.application.babytime.data.Article;
 
 class ArticleLinkClickListener implements View.OnClickListener {

@@ -117,7 +117,7 @@ public class BabyTimeArticleInfoFragment extends Fragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // specify an adapter
-        mAdapter = new ArticleAdapter();
+        mAdapter = new ArticleAdapter(this, null);
         mAdapter.setArticleClickListener(mArticleClickListener);
         mRecyclerView.setAdapter(mAdapter);
 

@@ -53,7 +53,7 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
     private static final String ARG_WEIGHT = "arg_diaper_weight";
     private static final String ARG_TOOLBAR_HEIGHT = "arg_toolbar_height";
     private static final String ARG_HEADER_HEIGHT = "arg_header_height";
-    private static final int RESULT_FROM_PRODUCT_INFO = 0;
+    static final int RESULT_FROM_PRODUCT_INFO = 0;
 
     private final static int ORDER_IDX = 0;
     private final static int SORT_IDX = 1;
@@ -138,7 +138,7 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mAdapter = new DiaperAdapter(getActivity(), null, DIAPER_ITEM_NUM_PER_PAGE);
+        mAdapter = new DiaperAdapter(this, getActivity(), null, DIAPER_ITEM_NUM_PER_PAGE);
         mRecyclerView.setAdapter(mAdapter);
 
         mRecyclerView.setOnScrollListener(mOnScrollListener);
@@ -394,108 +394,5 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
 
     String getSort(){
         return SORT_BY[mCurrSortBy][SORT_IDX];
-    }
-
-    class DiaperAdapter extends RecyclerViewAdapter<Diaper> {
-
-        public DiaperAdapter(Context context, ArrayList<Diaper> dataSet, int itemPerPage) {
-            super(context, dataSet, itemPerPage);
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RecyclerView.ViewHolder holder;
-            if (i == VIEW_TYPE_ITEM) {
-                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_diaper_item, viewGroup, false);
-                holder = new DiaperItemViewHolder(v);
-            } else if (i == VIEW_TYPE_PROGRESS){
-                View v = LayoutInflater.from(viewGroup.getContext())
-                        .inflate(R.layout.progress_item, viewGroup, false);
-                holder = new ProgressViewHolder(v);
-            } else {
-                holder = null;
-            }
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            if(i >= getItemCount() - 1 && !isEndOfPages()){
-                ((ProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
-            } else {
-                DiaperItemViewHolder itemHolder = (DiaperItemViewHolder) viewHolder;
-                if(i < getFavoriteDataSet().size()){
-                    itemHolder.mThumbUp.setVisibility(View.INVISIBLE);
-                    itemHolder.mFavoriteStar.setVisibility(View.VISIBLE);
-                }else{
-                    itemHolder.mThumbUp.setVisibility(View.VISIBLE);
-                    itemHolder.mFavoriteStar.setVisibility(View.INVISIBLE);
-                }
-
-                Diaper diaper;
-                if(i < getFavoriteDataSet().size()) {
-                    diaper = getFavoriteDataSet().get(i);
-                } else {
-                    diaper = getDataSet().get(i - getFavoriteDataSet().size());
-                }
-                Picasso.with(getActivity())
-                        .load(mThumbPathUrl + "/s/" + diaper.getTid() + ".jpg")
-                        .error(R.drawable.noimage)
-                        .fit().centerInside()
-                        .into(itemHolder.mDiaperThumbNail);
-                itemHolder.mDiaperName.setText(diaper.getName());
-                itemHolder.mDiaperDesc.setText(diaper.getDesc());
-                itemHolder.mDiaperRating.setText(String.format( "%.2f", diaper.getRating()));
-                itemHolder.mNumReviews.setText("(" + getResources().getQuantityString(R.plurals.number_of_review, diaper.getNum_reviews(), diaper.getNum_reviews()) + ")");
-            }
-        }
-
-        public class DiaperItemViewHolder extends ItemViewHolder implements View.OnClickListener{
-            public ImageView mDiaperThumbNail;
-            public TextView mDiaperName;
-            public TextView mDiaperDesc;
-            public TextView mDiaperRating;
-            public ImageView mThumbUp;
-            public ImageView mFavoriteStar;
-            public TextView mNumReviews;
-
-            public DiaperItemViewHolder(View itemView) {
-                super(itemView);
-                mDiaperThumbNail = (ImageView) itemView.findViewById(R.id.diaperThumbNail);
-                mDiaperName = (TextView) itemView.findViewById(R.id.diaperName);
-                mDiaperDesc = (TextView) itemView.findViewById(R.id.diaperDesc);
-                mDiaperRating = (TextView) itemView.findViewById(R.id.diaperRating);
-                mThumbUp = (ImageView) itemView.findViewById(R.id.thump_up_image);
-                mFavoriteStar = (ImageView) itemView.findViewById(R.id.favorite_star_image);
-                mNumReviews = (TextView) itemView.findViewById(R.id.diaperNumReviews);
-
-                itemView.setOnClickListener(this);
-            }
-
-            @Override
-            public void onClick(View v) {
-                Diaper diaper;
-                boolean isFavorite = false;
-                if(getPosition() < getFavoriteDataSet().size()) {
-                    diaper = getFavoriteDataSet().get(getPosition());
-                    isFavorite = true;
-                } else {
-                    diaper = getDataSet().get(getPosition() - getFavoriteDataSet().size());
-                    for (Diaper fav : getFavoriteDataSet()) {
-                        if(fav.getProd_id() == diaper.getProd_id()){
-                            isFavorite = true;
-                        }
-                    }
-                }
-
-                Util.sendGAEvent(getActivity().getApplication(), TAG, "Click Item", (diaper == null) ? "" : diaper.getName());
-
-                Intent intent = new Intent(getActivity(), ProductInfoActivity.class);
-                intent.putExtra("extra_product", diaper);
-                intent.putExtra("extra_thumb_path_url", mThumbPathUrl);
-                intent.putExtra("extra_is_favorite", isFavorite);
-                startActivityForResult(intent, RESULT_FROM_PRODUCT_INFO);
-            }
-        }
     }
 }

@@ -1,6 +1,7 @@
 package obvetra.application.babytime;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -134,7 +135,7 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
     private View mRootView;
 
     private RecyclerView mRecyclerView;
-    DryMilkAdapter mAdapter;
+    BabyTimeDryMilkInfoFragment$DryMilkAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
 
     TreeSet<Integer> mFavorites;
@@ -173,7 +174,7 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
         SettingsUtil.initializeInstance(getActivity());
 
         SharedPreferences mPrefs = getActivity().getSharedPreferences("babytime_pref",
-                SharedPreferences.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         if (mPrefs.contains("pref_dry_milk_sort_by")) {
             mCurrSortBy = mPrefs.getInt("pref_dry_milk_sort_by", 0);
@@ -204,7 +205,7 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mAdapter = new DryMilkAdapter(this , getActivity(), null, DRY_MILK_ITEM_NUM_PER_PAGE);
+        mAdapter = new BabyTimeDryMilkInfoFragment$DryMilkAdapter(this , getActivity(), null, DRY_MILK_ITEM_NUM_PER_PAGE);
 
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnScrollListener(mOnScrollListener);
@@ -214,7 +215,7 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
                 mRecyclerView.getPaddingRight(), mRecyclerView.getPaddingBottom());
 
         SharedPreferences mPrefs = getActivity().getSharedPreferences("babytime_pref",
-                SharedPreferences.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         if (mPrefs.contains(PREF_KEY_EASIGHT_USER_ID)) {
             mUserID = mPrefs.getString(PREF_KEY_EASIGHT_USER_ID, null);
@@ -322,7 +323,7 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
                                 mPageNo = 1;
 
                                 SharedPreferences mPrefs = getActivity().getSharedPreferences("babytime_pref",
-                                        SharedPreferences.MODE_PRIVATE);
+                                        Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = mPrefs.edit();
                                 editor.putInt("pref_dry_milk_sort_by", mCurrSortBy);
                                 editor.commit();
@@ -559,7 +560,7 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
                         mUserID = data;
 
                         SharedPreferences mPrefs = getActivity().getSharedPreferences("babytime_pref",
-                                SharedPreferences.MODE_PRIVATE);
+                                Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefs.edit();
                         editor.putString(PREF_KEY_EASIGHT_USER_ID, mUserID);
                         editor.commit();

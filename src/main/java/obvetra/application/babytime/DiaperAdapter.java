@@ -1,11 +1,14 @@
 package obvetra.application.babytime;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -106,6 +109,60 @@ public class DiaperAdapter extends RecyclerViewAdapter<Diaper> {
             if(diaper.getProd_id() == data.getProd_id()) {
                 itFavoriteDiaper.remove();
             }
+        }
+    }
+
+    /**
+     * A diaper row; a tap opens its product page.
+     */
+    static class DiaperItemViewHolder extends RecyclerViewAdapter<Diaper>.ItemViewHolder implements View.OnClickListener {
+        final DiaperAdapter mParentAdapter;
+        public ImageView mDiaperThumbNail;
+        public TextView mDiaperName;
+        public TextView mDiaperDesc;
+        public TextView mDiaperRating;
+        public ImageView mThumbUp;
+        public ImageView mFavoriteStar;
+        public TextView mNumReviews;
+
+        DiaperItemViewHolder(DiaperAdapter adapter, View itemView) {
+            adapter.super(itemView);
+            mParentAdapter = adapter;
+            mDiaperThumbNail = (ImageView) itemView.findViewById(R.id.diaperThumbNail);
+            mDiaperName = (TextView) itemView.findViewById(R.id.diaperName);
+            mDiaperDesc = (TextView) itemView.findViewById(R.id.diaperDesc);
+            mDiaperRating = (TextView) itemView.findViewById(R.id.diaperRating);
+            mThumbUp = (ImageView) itemView.findViewById(R.id.thump_up_image);
+            mFavoriteStar = (ImageView) itemView.findViewById(R.id.favorite_star_image);
+            mNumReviews = (TextView) itemView.findViewById(R.id.diaperNumReviews);
+
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            Diaper diaper;
+            boolean isFavorite = false;
+            if(getPosition() < mParentAdapter.getFavoriteDataSet().size()) {
+                diaper = mParentAdapter.getFavoriteDataSet().get(getPosition());
+                isFavorite = true;
+            } else {
+                diaper = mParentAdapter.getDataSet().get(getPosition() - mParentAdapter.getFavoriteDataSet().size());
+                for (Diaper fav : mParentAdapter.getFavoriteDataSet()) {
+                    if(fav.getProd_id() == diaper.getProd_id()){
+                        isFavorite = true;
+                    }
+                }
+            }
+
+            BabyTimeDiaperInfoFragment fragment = mParentAdapter.fragment;
+            Util.sendGAEvent(fragment.getActivity().getApplication(), "DiaperInfoFragment", "Click Item", (diaper == null) ? "" : diaper.getName());
+
+            Intent intent = new Intent(fragment.getActivity(), ProductInfoActivity.class);
+            intent.putExtra("extra_product", diaper);
+            intent.putExtra("extra_thumb_path_url", fragment.mThumbPathUrl);
+            intent.putExtra("extra_is_favorite", isFavorite);
+            fragment.startActivityForResult(intent, BabyTimeDiaperInfoFragment.RESULT_FROM_PRODUCT_INFO);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import obvetra.application.babytime.BabyTimeArticleInfoFragment.ArticleAdapter;
 
 public class HeaderViewHolder extends RecyclerView.ViewHolder {
 

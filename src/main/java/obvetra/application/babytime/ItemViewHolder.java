@@ -7,7 +7,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import obvetra.application.babytime.BabyTimeArticleInfoFragment.ArticleAdapter;
 
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import obvetra.application.babytime.BabyTimeArticleInfoFragment.ArticleAdapter;
 
 public class ProgressViewHolder extends RecyclerView.ViewHolder {
 

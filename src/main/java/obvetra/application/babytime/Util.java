@@ -46,12 +46,15 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.appspot.dry_milk_shopping_db.babytime_api.BabytimeApi;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.extensions.android.json.AndroidJsonFactory;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.JsonFactory;
 
 import java.io.BufferedReader;
@@ -489,6 +492,11 @@ public final class Util {
             return false;
         }
         return connectionStatusCode == ConnectionResult.SUCCESS;
+    }
+
+    /** The review server's client; its requests run as the credential's account. */
+    public static BabytimeApi getApiServiceHandle(GoogleAccountCredential credential) {
+        return new BabytimeApi.Builder(AndroidHttp.newCompatibleTransport(), JSON_FACTORY, credential).build();
     }
 
     // ---- preferences ----

@@ -2,7 +2,6 @@
 package com.appspot.dry_milk_shopping_db.babytime_api.model;
 
 import com.google.api.client.json.GenericJson;
-import com.google.api.client.util.DateTime;
 import com.google.api.client.util.Key;
 
 public final class Review extends GenericJson {
@@ -10,7 +9,7 @@ public final class Review extends GenericJson {
     @Key private String prodId;
     @Key private String userId;
     @Key private String owner;
-    @Key private DateTime date;
+    @Key private String date;
     @Key private String username;
     @Key private String goodText;
     @Key private String badText;
@@ -31,9 +30,9 @@ public final class Review extends GenericJson {
     /** The account that posted the review; the server sets it. */
     public String getOwner() { return owner; }
     public Review setOwner(String owner) { this.owner = owner; return this; }
-    /** When the review was last posted (UTC); the server sets it. */
-    public DateTime getDate() { return date; }
-    public Review setDate(DateTime date) { this.date = date; return this; }
+    /** When the review was last posted, "yyyy-MM-dd HH:mm:ss" in UTC; the server sets it. */
+    public String getDate() { return date; }
+    public Review setDate(String date) { this.date = date; return this; }
     public String getUsername() { return username; }
     public Review setUsername(String username) { this.username = username; return this; }
     public String getGoodText() { return goodText; }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -40,6 +41,7 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.util.Strings;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 
@@ -633,6 +635,98 @@ public class DiaperReviewFragment extends Fragment {
                     exitReview(false, null);
                 }
                 break;
+        }
+    }
+
+    /**
+     * Posts the review on the screen (the server keeps one per account and product, so a second
+     * post updates it) and goes back to the product with its new ratings.
+     */
+    static class AsyncReviewSend extends AsyncTask<Review, Void, RatingResult> {
+        final DiaperReviewFragment fragment;
+        Review mReview;
+
+        AsyncReviewSend(DiaperReviewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            DiaperReviewFragment f = fragment;
+            mReview = new Review()
+                    .setProdId(String.valueOf(f.mDiaper.getProd_id()))
+                    .setUserId(f.mAndroidID)
+                    .setUsername(f.mUsername.getEditText().getText().toString().trim())
+                    .setGoodText(f.mGoodText.getEditText().getText().toString().trim())
+                    .setBadText(f.mBadText.getEditText().getText().toString().trim())
+                    .setHeight(Float.parseFloat(f.getHeightWithCm(f.mHeight.getEditText().getText().toString().trim())))
+                    .setWeight(Float.parseFloat(f.getWeightWithKg(f.mWeight.getEditText().getText().toString().trim())))
+                    .setPriceRating(f.mRatings[0])
+                    .setFitRating(f.mRatings[1])
+                    .setHypoalleRating(f.mRatings[2])
+                    .setAbsorbRating(f.mRatings[3])
+                    .setLeakRating(f.mRatings[4]);
+        }
+
+        @Override
+        protected RatingResult doInBackground(Review... reviews) {
+            GoogleAccountCredential credential = GoogleAccountCredential.usingAudience(fragment.getActivity(),
+                    "server:client_id:YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+            credential.setSelectedAccountName(fragment.mEmailAccount);
+            try {
+                return Util.getApiServiceHandle(credential).review().insert(mReview).execute();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(RatingResult result) {
+            fragment.onReviewChanged(result);
+        }
+    }
+
+    /**
+     * Removes my review and goes back to the product with its new ratings.
+     */
+    static class AsyncReviewRemove extends AsyncTask<Long, Void, RatingResult> {
+        final DiaperReviewFragment fragment;
+
+        AsyncReviewRemove(DiaperReviewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected RatingResult doInBackground(Long... reviewID) {
+            GoogleAccountCredential credential = GoogleAccountCredential.usingAudience(fragment.getActivity(),
+                    "server:client_id:YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+            credential.setSelectedAccountName(fragment.mEmailAccount);
+            try {
+                return Util.getApiServiceHandle(credential).review().remove(reviewID[0]).execute();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(RatingResult result) {
+            fragment.onReviewChanged(result);
+        }
+    }
+
+    /**
+     * The server's answer to a post or a removal: the product's new ratings, or null when it failed.
+     */
+    void onReviewChanged(@Nullable RatingResult result) {
+        if (result != null) {
+            refreshReviewRating(result);
+            exitReview(true, mDiaper);
+        } else {
+            Toast.makeText(getActivity(), getString(R.string.error_abnormal), Toast.LENGTH_LONG).show();
+            mRootView.findViewById(R.id.progress).setVisibility(View.GONE);
+            mRootView.findViewById(R.id.container_review_layout).setVisibility(View.VISIBLE);
         }
     }
 }
