@@ -81,7 +81,7 @@ public class BackupActivity extends BaseActivity {
     String lastAction = "none";
     private long lastGACErrorResolveTime = 0;
     EditText mEtFilePath;
-    private RadioGroup.OnCheckedChangeListener onBackupType = new BackupActivityClosure12(this);
+    private RadioGroup.OnCheckedChangeListener onBackupType = new BackupActivity$12(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,11 +149,11 @@ public class BackupActivity extends BaseActivity {
             tv.setText(errMsg);
         }
 
-        findViewById(2131624152).setOnClickListener(new BackupActivityClosure(this));
+        findViewById(2131624152).setOnClickListener(new BackupActivity$1(this));
 
-        findViewById(2131624148).setOnClickListener(new BackupActivityClosure2(this));
+        findViewById(2131624148).setOnClickListener(new BackupActivity$2(this));
 
-        findViewById(R.id.backup_google_enable).setOnClickListener(new BackupActivityClosure3(this));
+        findViewById(R.id.backup_google_enable).setOnClickListener(new BackupActivity$3(this));
         
         findViewById(2131624153).setOnClickListener(new BackupActivityClosure4(this));
 
@@ -167,9 +167,9 @@ public class BackupActivity extends BaseActivity {
 
         findViewById(2131624167).setOnClickListener(new BackupActivityClosure9(this));
 
-        findViewById(2131624168).setOnClickListener(new BackupActivityClosure10(this));
+        findViewById(2131624168).setOnClickListener(new BackupActivity$10(this));
 
-        findViewById(2131624169).setOnClickListener(new BackupActivityClosure11(this));
+        findViewById(2131624169).setOnClickListener(new BackupActivity$11(this));
     }
 
     @Override 
@@ -276,17 +276,17 @@ public class BackupActivity extends BaseActivity {
 
         mHandler = new BackupActivityMessageHandler(BackupActivity.this, progressDialog);
 
-        Runnable runnable2Run = new BackupActivityClosure13(this, runnable);
+        Runnable runnable2Run = new BackupActivity$13(this, runnable);
 
         new Thread(runnable2Run).start();
     }
 
     final void showErrorFromAnotherThread (final String message) {
-        handler.post(new BackupActivityClosure14(this, message));
+        handler.post(new BackupActivity$14(this, message));
     }
     
     private static void setupEditTextEnterListener(final EditText editText, final AlertDialog alertDialog) {
-        editText.setOnKeyListener(new BackupActivityClosure15(alertDialog));
+        editText.setOnKeyListener(new BackupActivity$15(alertDialog));
     }
     
     //====================
@@ -313,7 +313,7 @@ public class BackupActivity extends BaseActivity {
 
         lastAction = "backup_add";
 
-        BackupActivityClosure16 callback = new BackupActivityClosure16(this);
+        BackupActivity$16 callback = new BackupActivity$16(this);
         
         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this, getDatabasePath(dbName), "application/x-sqlite3", callback);
         task.execute(accountName, lastAction);
@@ -354,7 +354,7 @@ public class BackupActivity extends BaseActivity {
         final String accountName;
         accountName = mLocalPref.getString(PREF_KEY_ACCOUNT_FOR_CLOUD, null);
         
-        BackupActivityClosure17 callback = new BackupActivityClosure17(this, dbName, this, accountName);
+        BackupActivity$17 callback = new BackupActivity$17(this, dbName, this, accountName);
         
         lastAction = "get_drive_id_of_file_to_choose";
         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this, getDatabasePath(dbName), "application/x-sqlite3", callback);
@@ -363,7 +363,7 @@ public class BackupActivity extends BaseActivity {
 
     final void requestRestore() {
         BackupManager bm = new BackupManager(BackupActivity.this);
-        bm.requestRestore(new BackupActivityClosure18(this));
+        bm.requestRestore(new BackupActivity$18(this));
     }
     
     //====================
@@ -442,10 +442,10 @@ public class BackupActivity extends BaseActivity {
             builder.setView(textEntryView);
 
             builder.setPositiveButton(android.R.string.ok, 
-                    new BackupActivityClosure19(this, editText, targetFileNameWithoutPath, title_dbType));
+                    new BackupActivity$19(this, editText, targetFileNameWithoutPath, title_dbType));
 
             builder.setNegativeButton(android.R.string.cancel,
-                    new BackupActivityClosure20(this));
+                    new BackupActivity$20(this));
 
             AlertDialog alertDialog = builder.create();
             setupEditTextEnterListener(editText, alertDialog);
@@ -477,9 +477,9 @@ public class BackupActivity extends BaseActivity {
 
             alertDialogBuilder
                 .setMessage(message)
-                .setPositiveButton(getString(R.string.ok), new BackupActivityClosure21(this))
+                .setPositiveButton(getString(R.string.ok), new BackupActivity$21(this))
                 .setNegativeButton(getString(R.string.send_email),
-                        new BackupActivityClosure22(this, dbName, currentDate, filePath));
+                        new BackupActivity$22(this, dbName, currentDate, filePath));
 
             alertDialogBuilder.show();
         }
@@ -490,7 +490,7 @@ public class BackupActivity extends BaseActivity {
     }
     
     private void showToast(final String message, final int length) {
-        runOnUiThread(new BackupActivityClosure23(this, message, length));
+        runOnUiThread(new BackupActivity$23(this, message, length));
     }
 
     protected void importRecordDB() {
@@ -531,13 +531,13 @@ public class BackupActivity extends BaseActivity {
         Button btnChooseFile = (Button) textEntryView.findViewById(R.id.btn_for_choose_file);
         btnChooseFile.setVisibility(View.VISIBLE);
         btnChooseFile.setText(getString(R.string.choose_file));
-        btnChooseFile.setOnClickListener(new BackupActivityClosure24(this, targetFileNameWithoutPath));
+        btnChooseFile.setOnClickListener(new BackupActivity$24(this, targetFileNameWithoutPath));
         
         Button btnChooseLService = (Button) textEntryView.findViewById(R.id.btn_for_choose_fileservice);
         btnChooseLService.setVisibility(View.VISIBLE);
         btnChooseLService.setText(getString(2131165324));
-        btnChooseLService.setOnClickListener(new BackupActivityClosure25(this, targetFileNameWithoutPath));
-        btnChooseLService.setOnLongClickListener(new BackupActivityClosure26(this, targetFileNameWithoutPath));
+        btnChooseLService.setOnClickListener(new BackupActivity$25(this, targetFileNameWithoutPath));
+        btnChooseLService.setOnLongClickListener(new BackupActivity$26(this, targetFileNameWithoutPath));
         
         AlertDialog.Builder builder = new AlertDialog.Builder(BackupActivity.this);
         builder.setTitle(String.format(getString(R.string.str_d_importDB), title_dbType));
@@ -546,10 +546,10 @@ public class BackupActivity extends BaseActivity {
         builder.setView(textEntryView);
 
         builder.setPositiveButton(android.R.string.ok, 
-                new BackupActivityClosure27(this, targetFileNameWithoutPath));
+                new BackupActivity$27(this, targetFileNameWithoutPath));
 
         builder.setNegativeButton(android.R.string.cancel,
-                new BackupActivityClosure28(this));
+                new BackupActivity$28(this));
 
         AlertDialog alertDialog = builder.create();
         setupEditTextEnterListener(mEtFilePath, alertDialog);
@@ -585,7 +585,7 @@ public class BackupActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         
-        SharedPreferences pref = getSharedPreferences("babytime_pref", MODE_PRIVATE);
+        SharedPreferences pref = mLocalPref;
         if (pref.getBoolean(BackupActivity.PREF_KEY_AUTO_GOOGLE_BACKUP, DEFAULT_AUTO_GOOGLE_BACKUP)) {
             ((Button) findViewById(R.id.backup_google_enable)).setText(
                     STRING_AUTO_GOOGLE_BACKUP_ENABLED);
@@ -713,7 +713,7 @@ public class BackupActivity extends BaseActivity {
                     final String accountNameForSaving = mLocalPref.getString(PREF_KEY_ACCOUNT_FOR_CLOUD, null);
 
                     if ("get_drive_id_of_file_to_choose".equals(lastAction)) {
-                        BackupActivityClosure29 callback = new BackupActivityClosure29(this, this, accountNameForSaving);
+                        BackupActivity$29 callback = new BackupActivity$29(this, this, accountNameForSaving);
                         
                         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this,
                                 getDatabasePath("baby_time.db"), "application/x-sqlite3", callback);

@@ -14,7 +14,7 @@ class BackupActivityClosure31 implements DialogInterface.OnClickListener {
         activity.mLocalPref.edit()
                 .remove("account_for_cloud")
                 .commit();
-        final TextView tvAccount = (TextView) activity.findViewById(R.id.tv_account);
+        final TextView tvAccount = (TextView) activity.findViewById(R.id.login_account);
         tvAccount.setText(R.string.cloud_none_account);
         dialog.dismiss();
     }

@@ -609,13 +609,11 @@ class CloudBackupRestoreTask extends AsyncTask<String, Void, Void>
 
 	public interface OnBackupResultCallbacks {
 		public void onBackuped(String fileName);
-
-		public void onRestored();
 	};
 	
 	public interface OnFileSelectionCallbacks {
-		public void onFileSelected(DriveId driveId);
-		public void onDialogCanceled();
+		public void onFileSelected(String uid, String metaInfo);
+		public void onFileSelectionCanceled();
 	};
 	
 	public static int getDBVersionFromDescription(String description)

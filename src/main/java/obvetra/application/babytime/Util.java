@@ -51,6 +51,10 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.MetadataChangeSet;
 import com.google.api.client.extensions.android.json.AndroidJsonFactory;
 import com.google.api.client.json.JsonFactory;
 
@@ -777,6 +781,43 @@ public final class Util {
         } catch (IOException e) {
             Log.e(TAG, Log.getStackTraceString(e));
             return null;
+        }
+    }
+
+    /**
+     * The growth diary's automatic cloud backup (Growth.checkAndDoAutoCloudBackup, on a worker
+     * thread): the folder packed into one archive and put on the account's drive as fileName.
+     */
+    public static void doBackupViaDriveAPI(Context context, String fileName, String description, String folder, String accountName) {
+        GoogleApiClient client = new GoogleApiClient.Builder(context).addApi(Drive.API)
+                .addScope(Drive.SCOPE_FILE).setAccountName(accountName).build();
+        if (!client.blockingConnect().isSuccess()) {
+            Log.w(TAG, "doBackupViaDriveAPI: no connection for " + accountName);
+            return;
+        }
+        File archive = new File(context.getCacheDir(), "drive_backup.zip");
+        try {
+            ZipUtils.zip(folder, archive.getPath());
+            DriveContents contents = Drive.DriveApi.newDriveContents(client).await().getDriveContents();
+            InputStream in = new FileInputStream(archive);
+            OutputStream out = contents.getOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle(fileName)
+                    .setMimeType("application/zip").setDescription(description).build();
+            if (!Drive.DriveApi.getRootFolder(client).createFile(client, changeSet, contents).await().getStatus().isSuccess()) {
+                Log.w(TAG, "doBackupViaDriveAPI: the file was not created");
+            }
+        } catch (Exception e) {
+            Log.e(TAG, Log.getStackTraceString(e));
+        } finally {
+            archive.delete();
+            client.disconnect();
         }
     }
 

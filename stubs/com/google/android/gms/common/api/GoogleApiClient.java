@@ -65,6 +65,13 @@ public class GoogleApiClient {
         });
     }
 
+    /** Connects on the calling (worker) thread; without an account, SIGN_IN_REQUIRED. */
+    public ConnectionResult blockingConnect() {
+        connecting = false;
+        connected = accountName != null;
+        return new ConnectionResult(connected ? ConnectionResult.SUCCESS : ConnectionResult.SIGN_IN_REQUIRED);
+    }
+
     public void disconnect() {
         connecting = false;
         connected = false;
