@@ -128,7 +128,7 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
         }
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
-        mViewPager.setAdapter(new DailyStatAdapter());
+        mViewPager.setAdapter(new BabyTimeDailyStatActivity$DailyStatAdapter(this));
         mViewPager.setPageMargin(0);
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setCurrentItem(mCountOfDaysForViewPager - 1);
@@ -613,34 +613,6 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
             db.close();
 
         return statInfo;
-    }
-
-    private class DailyStatAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return mCountOfDaysForViewPager;
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return (object instanceof View) && (view == (View) object);
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, final int position) {
-            Context context = BabyTimeDailyStatActivity.this;
-            View view = DailyStatView.newInstance(context, R.layout.baby_time_daily_stat_view_layout, position + 2);
-
-            ((ViewPager) container).addView(view);
-
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
-        }
     }
 
     View.OnClickListener onTodayButtonClickListener = new BabyTimeDailyStatActivityClosure2(this);

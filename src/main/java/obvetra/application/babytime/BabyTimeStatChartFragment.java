@@ -58,7 +58,7 @@ public class BabyTimeStatChartFragment extends Fragment {
     TextView tvPeriod;
 
     private Calendar mCalendar = null;
-    ArrayList<HashMap<String, DayAvgInfo>> mMaps = null;
+    ArrayList<HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>> mMaps = null;
     private ImageButton ibPrev, ibNext;
 
     private static final String NAME_OF_AN_ANONYMOUS_FILTER = "An_Anonymous_Filter";
@@ -98,7 +98,7 @@ public class BabyTimeStatChartFragment extends Fragment {
 
     private RadioGroup rgLegend;
 
-    static BabyTimeStatChartFragment newInstance(StatType type) {
+    static BabyTimeStatChartFragment newInstance(BabyTimeStatChartFragment$StatType type) {
         BabyTimeStatChartFragment fragment = new BabyTimeStatChartFragment();
         Bundle args = new Bundle();
         args.putString(KEY_CHART_TYPE, type.getDBKey());
@@ -285,17 +285,17 @@ public class BabyTimeStatChartFragment extends Fragment {
             case "유축저장":
             case "분유":
             case "이유식":
-                mMaps.add(new HashMap<String, DayAvgInfo>());
+                mMaps.add(new HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>());
                 break;
             case "기저귀":
             case "수면": {
-                mMaps.add(new HashMap<String, DayAvgInfo>());
-                mMaps.add(new HashMap<String, DayAvgInfo>());
+                mMaps.add(new HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>());
+                mMaps.add(new HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>());
                 break;
             }
             default: {
-                mMaps.add(new HashMap<String, DayAvgInfo>());
-                mMaps.add(new HashMap<String, DayAvgInfo>());
+                mMaps.add(new HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>());
+                mMaps.add(new HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>());
                 break;
             }
         }
@@ -462,25 +462,25 @@ public class BabyTimeStatChartFragment extends Fragment {
         int stringResId = -1;
         switch(statType) {
             case "기저귀":
-                stringResId = StatType.DIAPER.getStringResId();
+                stringResId = BabyTimeStatChartFragment$StatType.DIAPER.getStringResId();
                 break;
             case "분유":
-                stringResId = StatType.DRY_MILK.getStringResId();
+                stringResId = BabyTimeStatChartFragment$StatType.DRY_MILK.getStringResId();
                 break;
             case "수면":
-                stringResId = StatType.SLEEP.getStringResId();
+                stringResId = BabyTimeStatChartFragment$StatType.SLEEP.getStringResId();
                 break;
             case "이유식":
-                stringResId = StatType.FOOD.getStringResId();
+                stringResId = BabyTimeStatChartFragment$StatType.FOOD.getStringResId();
                 break;
             case "유축":
-                stringResId = StatType.MOTHER_MILK_BOTTLE.getStringResId();
+                stringResId = BabyTimeStatChartFragment$StatType.MOTHER_MILK_BOTTLE.getStringResId();
                 break;
             case "모유":
-                stringResId = StatType.MOTHER_MILK_FEED.getStringResId();
+                stringResId = BabyTimeStatChartFragment$StatType.MOTHER_MILK_FEED.getStringResId();
                 break;
             case "유축저장":
-                stringResId = StatType.MOTHER_MILK_PUMP.getStringResId();
+                stringResId = BabyTimeStatChartFragment$StatType.MOTHER_MILK_PUMP.getStringResId();
                 break;
             default:
                 break;
@@ -644,7 +644,7 @@ public class BabyTimeStatChartFragment extends Fragment {
     }
 
     private void addDayAvgInfoToMap(String[] filters, int filterIdx, long millis, String date,
-                                    ArrayList<HashMap<String, DayAvgInfo>> maps, ArrayList<DayAvgInfo> infoList) {
+                                    ArrayList<HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>> maps, ArrayList<BabyTimeStatChartFragment$DayAvgInfo> infoList) {
 
         new StringBuilder("addDayAvgInfoToMap(): dateKey=").append(date).append(", millis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(millis));
 
@@ -653,9 +653,9 @@ public class BabyTimeStatChartFragment extends Fragment {
         for (int i = 0; i < filters.length; i++) {
             if ((filterIdx < 0 || i == filterIdx)
                     && !filters[i].equals(getString(R.string.waste))) {
-                DayAvgInfo existedDayAvgInfo = maps.get(i).get(date);
+                BabyTimeStatChartFragment$DayAvgInfo existedDayAvgInfo = maps.get(i).get(date);
                 if (existedDayAvgInfo == null) {
-                    existedDayAvgInfo = new DayAvgInfo(this);
+                    existedDayAvgInfo = new BabyTimeStatChartFragment$DayAvgInfo(this);
                     existedDayAvgInfo.setFirstMillis(millis);
                     existedDayAvgInfo.setLastMillis(millis);
                 }
@@ -692,15 +692,15 @@ public class BabyTimeStatChartFragment extends Fragment {
         }
     }
 
-    final void getChartData(long startMillis, long endMillis, boolean isRight, ArrayList<HashMap<String, DayAvgInfo>> maps, String[] filters, int filterColumnIdx) {
+    final void getChartData(long startMillis, long endMillis, boolean isRight, ArrayList<HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>> maps, String[] filters, int filterColumnIdx) {
         initChartMapData();
 
         if (filters.length > 1)
             for (int i = 0; i < filters.length; i++)
                 new StringBuilder("filters[").append(i).append("] = ").append(filters[i]);
 
-        ArrayList<DayAvgInfo> infoList;
-        ArrayList<DayAvgInfo> infoListForSleepSplit = null;
+        ArrayList<BabyTimeStatChartFragment$DayAvgInfo> infoList;
+        ArrayList<BabyTimeStatChartFragment$DayAvgInfo> infoListForSleepSplit = null;
 
         new StringBuilder("getChartData(): start=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(startMillis)).append(", end=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(endMillis));
 
@@ -771,14 +771,14 @@ public class BabyTimeStatChartFragment extends Fragment {
                     for (int i = 0; i < filters.length; i++) {
                         if (!filters[i].equals(getString(R.string.waste)))
                         {
-                            infoList.add(new DayAvgInfo(this));
+                            infoList.add(new BabyTimeStatChartFragment$DayAvgInfo(this));
                         }
                     }
 
                     if (dataTypeSleep) {
                         infoListForSleepSplit = new ArrayList<>();
-                        infoListForSleepSplit.add(new DayAvgInfo(this));
-                        infoListForSleepSplit.add(new DayAvgInfo(this));
+                        infoListForSleepSplit.add(new BabyTimeStatChartFragment$DayAvgInfo(this));
+                        infoListForSleepSplit.add(new BabyTimeStatChartFragment$DayAvgInfo(this));
                     }
 
                     // start main processing
@@ -894,7 +894,7 @@ public class BabyTimeStatChartFragment extends Fragment {
         }
     }
 
-    private void setLineChartYData(HashMap<String, DayAvgInfo> mapForLineChart,
+    private void setLineChartYData(HashMap<String, BabyTimeStatChartFragment$DayAvgInfo> mapForLineChart,
                                    String checkedLegend, int color, int averageColor, boolean dropAnimation) {
         ArrayList<String> xVals = new ArrayList<String>();
         float sumOfData = 0;
@@ -984,7 +984,7 @@ public class BabyTimeStatChartFragment extends Fragment {
         mLineChart.setData(data);
     }
 
-    private void setBarChartYData(ArrayList<HashMap<String, DayAvgInfo>> maps,
+    private void setBarChartYData(ArrayList<HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>> maps,
                                   String checkedLegend, int[] lineColors) {
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();

@@ -161,7 +161,7 @@ public class BabyTimeTimePieFragment extends Fragment {
     private PieChart mPieChart;
     private ArrayList<Entry> mPieChartYVal;
     private ArrayList<Byte> mPieChartYType;
-    private ArrayList<BabyTimeTimePieFragment.BabyTimeData> mData;
+    private ArrayList<BabyTimeTimePieFragment$BabyTimeData> mData;
 
     private Cursor mCurrDayCursor;
     private Cursor mPrevDayCursor;
@@ -242,7 +242,7 @@ public class BabyTimeTimePieFragment extends Fragment {
                     getChartDataFromBabyTimeData();
                     setData();
                     mClockFace.removeAllViews();
-                    mClockFace.addView(new ClockFace(getActivity().getApplicationContext()));
+                    mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
                     break;
 
                 case R.id.ib_previous_day:
@@ -253,7 +253,7 @@ public class BabyTimeTimePieFragment extends Fragment {
                     getChartDataFromBabyTimeData();
                     setData();
                     mClockFace.removeAllViews();
-                    mClockFace.addView(new ClockFace(getActivity().getApplicationContext()));
+                    mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
                     break;
             }
         }
@@ -281,7 +281,7 @@ public class BabyTimeTimePieFragment extends Fragment {
                 getChartDataFromBabyTimeData();
                 setData();
                 mClockFace.removeAllViews();
-                mClockFace.addView(new ClockFace(getActivity().getApplicationContext()));
+                mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
             } else {
                 bt.setTextColor(getResources().getColor(R.color.statistics_pie_type_button_text_on));
                 bt.setBackgroundResource(BUTTON_BACKGROUND[index]);
@@ -293,7 +293,7 @@ public class BabyTimeTimePieFragment extends Fragment {
                 getChartDataFromBabyTimeData();
                 setData();
                 mClockFace.removeAllViews();
-                mClockFace.addView(new ClockFace(getActivity().getApplicationContext()));
+                mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
             }
         }
     };
@@ -369,7 +369,7 @@ public class BabyTimeTimePieFragment extends Fragment {
         getChartDataFromBabyTimeData();
 
         initPieChart();
-        mClockFace.addView(new ClockFace(getActivity().getApplicationContext()));
+        mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(this, getActivity().getApplicationContext()));
 
     }
 
@@ -746,7 +746,7 @@ public class BabyTimeTimePieFragment extends Fragment {
         return result;
     }
 
-    private BabyTimeData getBabyTimeDataFromCursor(Cursor cursor) {
+    private BabyTimeTimePieFragment$BabyTimeData getBabyTimeDataFromCursor(Cursor cursor) {
         String type = cursor.getString(cursor.getColumnIndex("type"));
         long start = cursor.getLong(cursor.getColumnIndex("millis"));
         String position = cursor.getString(cursor.getColumnIndex("position"));
@@ -866,7 +866,7 @@ public class BabyTimeTimePieFragment extends Fragment {
                 break;
         }
 
-        BabyTimeData ret;
+        BabyTimeTimePieFragment$BabyTimeData ret;
 
         if (endMillis < mStartMillis) {
             ret = null;
@@ -879,14 +879,14 @@ public class BabyTimeTimePieFragment extends Fragment {
                 endMillis = mEndMillis;
             }
 
-            ret = new BabyTimeData(dataType, start, endMillis);
+            ret = new BabyTimeTimePieFragment$BabyTimeData(this, dataType, start, endMillis);
         }
 
         return ret;
     }
 
     final void createBabyTimeDataFromCursor() {
-        BabyTimeData babyTimeData;
+        BabyTimeTimePieFragment$BabyTimeData babyTimeData;
 
         if (mCurrDayCursor != null && mCurrDayCursor.getCount() > 0) {
             mData.clear();
@@ -925,9 +925,9 @@ public class BabyTimeTimePieFragment extends Fragment {
                 mDatabase = null;
             }
 
-            Collections.sort(mData, new Comparator<BabyTimeData>() {
+            Collections.sort(mData, new Comparator<BabyTimeTimePieFragment$BabyTimeData>() {
                 @Override
-                public int compare(BabyTimeData lhs, BabyTimeData rhs) {
+                public int compare(BabyTimeTimePieFragment$BabyTimeData lhs, BabyTimeTimePieFragment$BabyTimeData rhs) {
                     return lhs.getStartMin() - rhs.getStartMin();
                 }
             });
@@ -938,7 +938,7 @@ public class BabyTimeTimePieFragment extends Fragment {
     final void getChartDataFromBabyTimeData() {
         byte prevValueIndex;
         int startIndex, endIndex;
-        BabyTimeData currData;
+        BabyTimeTimePieFragment$BabyTimeData currData;
 
         byte[] tempData = new byte[1440];
 
@@ -1057,95 +1057,5 @@ public class BabyTimeTimePieFragment extends Fragment {
 
         for (int i =0; i<data.getDataSetCount(); i++)
             data.removeDataSet(data.getDataSetByIndex(i));
-    }
-
-    class BabyTimeData {
-        private byte type;
-        private int startMin;
-        private int endMin;
-
-        public BabyTimeData(byte type, long startMillis, long endMillis) {
-            this.type = type;
-
-            this.startMin = (int) ((startMillis - mStartMillis) / 60000);
-            this.endMin = (int) ((endMillis - mStartMillis) / 60000);
-        }
-
-        public byte getType() {
-            return type;
-        }
-
-        public int getStartMin() {
-            return startMin;
-        }
-
-        public int getEndMin() {
-            return endMin;
-        }
-    }
-
-    private class ClockFace extends View {
-        private static final float MARKER_CORNER_RADIUS = 3f;
-
-
-        private int hourPix, offsetPix, topPix, bottomPix, leftPix, rightPix;
-
-        public ClockFace(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected void onDraw(final Canvas canvas) {
-            hourPix = getHeight() / 24;
-            offsetPix = (int) Util.dpToPx(mContext, TIME_PIE_OFFSET_DP);
-            topPix = (int) Util.dpToPx(mContext, 13);
-            bottomPix = getHeight() - offsetPix * 2 - topPix;
-            leftPix = offsetPix;
-            rightPix = getWidth() - offsetPix * 2 - leftPix;
-
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            final float solidDotWidth = Util.dpToPx(mContext, 2f);
-            final float markerCornerRadiusPix = Util.dpToPx(mContext, MARKER_CORNER_RADIUS);
-            canvas.translate(0, (int) Util.dpToPx(mContext, 18));
-            paint.setColor(Color.LTGRAY);
-            for (int hour = 0; hour < 24; hour++) {
-                canvas.drawRect(
-                        leftPix,
-                        topPix + convertDurationToScale2(mStartMillis, hour, 0),
-                        leftPix + solidDotWidth,
-                        topPix + convertDurationToScale2(mStartMillis, hour, 0) + solidDotWidth,
-                        paint);
-            }
-            paint.setStrokeWidth(Util.dpToPx(mContext, 1f));
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(0xAA00FFFF);
-            Path path = new Path();
-            path.moveTo(leftPix + markerCornerRadiusPix, getHeight() - bottomPix - topPix - markerCornerRadiusPix);
-            path.quadTo(leftPix, getHeight() - bottomPix - topPix - markerCornerRadiusPix, leftPix,
-                    bottomPix + topPix + markerCornerRadiusPix);
-            path.quadTo(leftPix, bottomPix + topPix, leftPix + markerCornerRadiusPix, bottomPix + topPix);
-            path.lineTo(rightPix, bottomPix + topPix);
-            path.quadTo(
-                    rightPix + markerCornerRadiusPix,
-                    bottomPix + topPix,
-                    rightPix + markerCornerRadiusPix,
-                    bottomPix + topPix + markerCornerRadiusPix);
-            path.quadTo(
-                    rightPix + markerCornerRadiusPix,
-                    getHeight() - bottomPix - topPix - markerCornerRadiusPix,
-                    rightPix + markerCornerRadiusPix,
-                    getHeight() - bottomPix - topPix);
-            path.lineTo(leftPix, getHeight() - bottomPix - topPix);
-            canvas.drawPath(path, paint);
-            super.onDraw(canvas);
-        }
-
-        private float convertDurationToScale2(long start, int hour, int min) {
-            long duration = 0;
-
-            long endMillis = start + CONST_SCALE_MIN_TO_MILLIS * ( 60 * hour + min );
-            duration = endMillis - mStartMillis;
-            return (float) hourPix * (((float) duration / (float)CONST_SCALE_MIN_TO_MILLIS) / 60.0f);
-        }
     }
 }
