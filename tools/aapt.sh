@@ -13,7 +13,7 @@ for aar in "$aars"/*.aar; do
     dir=${aar%.aar}
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes"
     done
     [ -d "$dir/res" ] || continue
     res+=(-S "$dir/res")

@@ -6,7 +6,7 @@ package obvetra.application.babytime;
 
 import android.content.SharedPreferences;
 
-class Growth$11$1 implements CloudBackupRestoreTask$OnBackupResultCallbacks {
+class Growth$11$1 implements CloudBackupRestoreTask.OnBackupResultCallbacks {
 	final Growth$11 this$1;
 
 	Growth$11$1(Growth$11 outer) {

@@ -30,7 +30,7 @@ class Growth$11 implements Runnable {
 				Log.e("Growth", "Error: Failed to copy DB file!");
 			}
 			else {
-				CloudBackupRestoreTask$OnBackupResultCallbacks callback = new Growth$11$1(this);
+				CloudBackupRestoreTask.OnBackupResultCallbacks callback = new Growth$11$1(this);
 				// The flag is cleared only once a copy exists, so a failed copy leaves
 				// mNeedToAutoCloudBackup set.
 				this.this$0.mNeedToAutoCloudBackup = false;
