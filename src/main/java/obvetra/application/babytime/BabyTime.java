@@ -2144,6 +2144,9 @@ public class BabyTime extends BaseActivity{
                     final BabyTimeDBOpenHelper DBHelper = BabyTimeDBOpenHelper.getInstance(getApplicationContext());
                     updateLastNursingTime(DBHelper);
                     updateAgeText();
+                    // The widget's bottle total and fullness time, kept as BabyTimeClosure30 keeps them
+                    DBHelper.getTotalAmountOfTodayNursingBottle();
+                    BabyTimeUtils.getFeedFullPeriodByAge(getApplicationContext(), (int) BabyTimeUtils.getDaysFromBirth(getApplicationContext()));
 
                     String feedMillis = getString(R.string.last_feed_time_so_far);
                     String wasteMillis = getString(R.string.last_waste_time_so_far);

@@ -9,11 +9,13 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,22 +32,66 @@ public class AlarmTest {
     final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
+    @Before
+    public void freshSingletons() {
+        MainScreenDrawer.freshSingletons();
+    }
+
     AlarmMain openAlarm(long recommendedTime) {
         return Robolectric.buildActivity(AlarmMain.class,
                 new Intent(app, AlarmMain.class).putExtra("extra_key_recommended_time", recommendedTime)).setup().get();
     }
 
-    /** The alarm manager rings the pending alarm (the host's clock does not reach it by itself). */
+    /** The pending reminder (the main screen also schedules its widget reload). */
+    ShadowAlarmManager.ScheduledAlarm reminder() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (Alarm.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) return alarm;
+        }
+        return null;
+    }
+
+    /** The alarm manager rings the reminder (the host's clock does not reach it by itself). */
     void ring() {
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(alarms).fireAlarm(reminder());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mainMenuSetsTheAlarmAtTheRecommendedTimeItRingsAndACancelRemovesIt() {
+        ActivityController<BabyTime> main = Robolectric.buildActivity(BabyTime.class,
+                new Intent(app, BabyTime.class).putExtra(IntroActivity.KEY_FROM_INTRO, true)).setup();
+        SettingsUtil.getInstance().setWidgetInterval("180"); // feeds every three hours, as set in the settings
+        long before = System.currentTimeMillis();
+        shadowOf(main.get()).clickMenuItem(R.id.menu_item_add_alarm);
+        long after = System.currentTimeMillis();
+        main.pause();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        long recommended = intent.getLongExtra("extra_key_recommended_time", 0); // no feed yet: three hours from now
+        assertTrue(recommended >= before + 3 * 3600000L && recommended <= after + 3 * 3600000L);
+
+        AlarmMain alarmMain = Robolectric.buildActivity(AlarmMain.class, intent).setup().get();
+        alarmMain.findViewById(R.id.bt_alarm_set).performClick();
+        ShadowAlarmManager.ScheduledAlarm alarm = reminder();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(recommended, alarm.triggerAtTime);
+        assertNotNull(shadowOf(notifications).getNotification(30011)); // "alarm set"
+        ring();
+        assertEquals(app.getString(R.string.alarm_in_p5_noti_title_text),
+                shadowOf(notifications).getNotification(30010).extras.getString("android.title"));
+        assertNull(shadowOf(notifications).getNotification(30011));
+
+        openAlarm(recommended + 86400000L).findViewById(R.id.bt_alarm_set).performClick();
+        AlarmMain again = openAlarm(recommended);
+        again.findViewById(R.id.bt_alarm_cancel).performClick();
+        assertNull(reminder());
+        assertNull(shadowOf(notifications).getNotification(30011));
     }
 
     @Test
     public void timeAlreadyPastIsRefused() {
         openAlarm(System.currentTimeMillis() - 1000).findViewById(R.id.bt_alarm_set).performClick();
         assertEquals(app.getString(R.string.cannot_add_alarm_check_date_and_time), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertNull(reminder());
     }
 
     @Test

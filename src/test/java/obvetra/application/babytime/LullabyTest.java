@@ -38,7 +38,8 @@ public class LullabyTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LullabyService.class), service.onBind(null));
-        activity = Robolectric.buildActivity(LullabyActivity.class).setup().get();
+        MainScreenDrawer.freshSingletons();
+        activity = Robolectric.buildActivity(LullabyActivity.class, MainScreenDrawer.tap(R.id.menu_lullaby)).setup().get();
         idle();
         ShadowDialog.getLatestDialog().dismiss(); // the notice shown on first use
     }

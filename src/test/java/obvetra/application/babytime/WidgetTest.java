@@ -1,21 +1,28 @@
 package obvetra.application.babytime;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.xmlpull.v1.XmlPullParser;
 
 import obvetra.application.babytime.widget.BabyTimeWidget;
@@ -31,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class WidgetTest {
     final Context app = RuntimeEnvironment.getApplication();
     final AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+
+    @Before
+    public void freshSingletons() {
+        MainScreenDrawer.freshSingletons();
+    }
 
     /** Places a widget of the provider on the home screen, as the launcher does, and returns its view. */
     View addWidget(Class<? extends BabyTimeWidget> provider, int widgetId) throws Exception {
@@ -56,6 +68,49 @@ public class WidgetTest {
 
     static String text(View widget, int id) {
         return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    /** A record as the main screen stores it. */
+    void addRecord(long millis, String type, int amount, String waste) {
+        ContentValues values = new ContentValues();
+        values.put(BabyTimeDBOpenHelper.COLUMN_MILLIS, millis);
+        values.put("time_str", "");
+        values.put(BabyTimeDBOpenHelper.COLUMN_TYPE, type);
+        values.put(BabyTimeDBOpenHelper.COLUMN_AMOUNT, amount);
+        values.put(BabyTimeDBOpenHelper.COLUMN_VOLUME_UNIT, "ml");
+        values.put(BabyTimeDBOpenHelper.COLUMN_WASTE, waste);
+        BabyTimeDBOpenHelper.getInstance(app).getWritableDatabase().insert(BabyTimeDBOpenHelper.TABLE_NAME, null, values);
+    }
+
+    @Test
+    public void afterRecordsTheWidgetShowsTheTimesSinceFeedAndDiaperAndTheBottleTotalAndATapOpensTheApp() throws Exception {
+        View widget = addWidget(BabyTimeWidget_4x2.class, 5);
+        assertEquals("No feed", text(widget, R.id.widget_layout_included_location_first_item_value_feeds));
+
+        long now = System.currentTimeMillis();
+        addRecord(now, BabyTimeDBOpenHelper.KEY_DRY_MILK, 120, null);
+        addRecord(now - 30 * 60000L, BabyTimeDBOpenHelper.KEY_DIAPER, 0, BabyTimeDBOpenHelper.KEY_WASTE_TYPE_URINE);
+        ActivityController<BabyTime> main = Robolectric.buildActivity(BabyTime.class,
+                new Intent(app, BabyTime.class).putExtra(IntroActivity.KEY_FROM_INTRO, true)).setup();
+        SharedPreferences prefs = app.getSharedPreferences("babytime_pref", 0);
+        for (int i = 0; i < 100 && prefs.getLong("last_waste_millis", -1) <= 0; i++) { // the header's checker thread
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        main.pause();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if ("RELOAD_ON_PAUSE".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) shadowOf(alarms).fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(" " + app.getString(R.string.card_feeds_now), text(widget, R.id.widget_layout_included_location_first_item_value_feeds));
+        assertEquals(" 30 min", text(widget, R.id.widget_layout_included_location_second_item_value_sleeps));
+        assertEquals(app.getString(R.string.widget_label_last_micturation), text(widget, R.id.widget_layout_included_location_second_item_value_sleeps_name));
+        assertEquals(Util.getStringOfAmount(120, "ml"), text(widget, R.id.widget_layout_included_location_first_item_diaper_amount));
+
+        widget.findViewById(R.id.widget_layout_main).performClick();
+        assertEquals(BabyTime.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
