@@ -136,7 +136,7 @@ public class GrowthStatChartFragment extends Fragment {
 	private float[] mPercentLineWidth;
 
 	boolean mIsResumed;
-	private int mBiasDays; // 예정일과 출생일의 차이
+	int mBiasDays; // 예정일과 출생일의 차이
 	boolean mUseBiasDaysForPlannedBirthday;
 
 	private View.OnClickListener onChartView = new GrowthStatChartFragmentClosure4(this);

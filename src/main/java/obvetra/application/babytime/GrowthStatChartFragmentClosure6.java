@@ -22,6 +22,8 @@ class GrowthStatChartFragmentClosure6 implements CompoundButton.OnCheckedChangeL
                 return;
             }
 
+            // the records move by the bias just checked, not by the one read when the view was made
+            fragment.mBiasDays = biasDays;
             fragment.mUseBiasDaysForPlannedBirthday = true;
 
             fragment.getActivity().getSharedPreferences("growth_chart_pref", Context.MODE_PRIVATE).edit().putBoolean("use_planned_birthday", true).apply();
