@@ -138,7 +138,8 @@ public final class StandInServer {
             case "diaper-products.example":
                 return diapers(path, q);
             case "product-service.example":
-                return path.equals("/diaper/get_review_list") ? reviews(q) : null;
+                return path.equals("/diaper/get_review_list") ? reviews(q) : path.equals("/diaper/put_review") ? putReview(q)
+                        : path.equals("/diaper/like_review") ? likeReview(q) : null;
             case "growth-server.example":
             case "backup-server.example":
                 return growth(host, path, q, type, body);
@@ -230,6 +231,37 @@ public final class StandInServer {
         list.removeIf(r -> !String.valueOf(r.opt("prod_id")).equals(q.get("prod_id")));
         if (q.get("order") != null) sort(list, q.get("order"), q.get("sort"));
         return new JSONObject().putOpt("review_list", page(list, q.get("page_no"), number(q.get("display"), 10)));
+    }
+
+    // product-service.example/diaper/put_review: the reviews posted through the review server (stubs/com/appspot/...)
+    // join the list: review (JSON) replaces the one with the id, or gets a new id; remove=true takes the id out.
+    // Answers the id and the diaper, rated again.
+    private static JSONObject putReview(Map<String, String> q) throws Exception {
+        int id = number(q.get("id"), 0);
+        if (id == 0) id = serial++;
+        JSONArray reviews = data.getJSONArray("reviews");
+        for (int i = reviews.length() - 1; i >= 0; i--) {
+            if (reviews.getJSONObject(i).getInt("id") == id) reviews.remove(i);
+        }
+        if (!"true".equals(q.get("remove"))) {
+            reviews.put(new JSONObject(q.get("review")).put("id", id).put("prod_id", Integer.parseInt(q.get("prod_id"))));
+        }
+        JSONObject answer = new JSONObject().put("id", id);
+        for (JSONObject d : items("diapers")) {
+            if (String.valueOf(d.opt("prod_id")).equals(q.get("prod_id"))) {
+                rate(d);
+                answer.put("diaper", d);
+            }
+        }
+        return answer;
+    }
+
+    // product-service.example/diaper/like_review: a like added (change=1) or taken back (-1) through the review server
+    private static JSONObject likeReview(Map<String, String> q) throws Exception {
+        for (JSONObject r : items("reviews")) {
+            if (String.valueOf(r.opt("id")).equals(q.get("id"))) r.put("like", r.getInt("like") + number(q.get("change"), 0));
+        }
+        return new JSONObject().put("result", 0);
     }
 
     // a diaper's rating, ratings and review_num, from its reviews

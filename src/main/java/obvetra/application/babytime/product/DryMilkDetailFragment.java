@@ -39,6 +39,7 @@ public class DryMilkDetailFragment extends Fragment {
     String TAG;
     DryMilk mDryMilk;
     String mUserID;
+    int mLikeCnt;
     View mRootView;
     private DryMilkDetailDialogListener mListener;
 
@@ -62,6 +63,7 @@ public class DryMilkDetailFragment extends Fragment {
         if (getArguments() != null) {
             mDryMilk = getArguments().getParcelable(ARG_DRY_MILK);
             mUserID = getArguments().getString(ARG_USER_ID);
+            mLikeCnt = mDryMilk.getGood();
         }
     }
 
@@ -69,7 +71,7 @@ public class DryMilkDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mRootView = inflater.inflate(R.layout.fragment_dry_milk_detail, container, false);
-        ((TextView) mRootView.findViewById(R.id.tv_dry_milk_like_cnt)).setText(String.valueOf(mDryMilk.getGood()));
+        ((TextView) mRootView.findViewById(R.id.tv_dry_milk_like_cnt)).setText(String.valueOf(mLikeCnt));
         mRootView.findViewById(R.id.btn_dry_milk_like).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,8 +116,8 @@ public class DryMilkDetailFragment extends Fragment {
             boolean succeeded = data != null && data.getResult() == 0;
             if (loader.getId() == LOADER_REQUEST_LIKE) {
                 if (succeeded) {
-                    mDryMilk.setGood(mDryMilk.getGood() + 1);
-                    ((TextView) mRootView.findViewById(R.id.tv_dry_milk_like_cnt)).setText(String.valueOf(mDryMilk.getGood()));
+                    mLikeCnt++;
+                    ((TextView) mRootView.findViewById(R.id.tv_dry_milk_like_cnt)).setText(String.valueOf(mLikeCnt));
                     if (mListener != null) {
                         mListener.plusOneLikeCnt();
                     }
