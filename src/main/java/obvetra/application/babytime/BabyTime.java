@@ -2153,23 +2153,23 @@ public class BabyTime extends BaseActivity{
 
                     // get Last Feed Time
                     BabyTimeDBOpenHelper.LastEventInfo lastFeedInfo = DBHelper.getLastFeedTime();
-                    // errorCode 0 marks a found event; otherwise the placeholder strings loaded
-                    // above stay in place.
-                    if (lastFeedInfo != null && lastFeedInfo.errorCode == 0) {
+                    // A positive millis marks a found event (the helper leaves -1 when there is
+                    // none, with errorCode 0); otherwise the placeholder strings loaded above stay.
+                    if (lastFeedInfo != null && lastFeedInfo.millis > 0) {
                         feedMillis = BabyTimeUtils.getShortTimeIntervalStringFromMillis(getApplicationContext(), lastFeedInfo.millis, lastFeedInfo.endMillis);
                         timeStrFeedType = String.format("(%s)", lastFeedInfo.type);
                     }
 
                     // get Last Waste Time
                     BabyTimeDBOpenHelper.LastEventInfo lastWasteInfo = DBHelper.getLastWasteTime();
-                    if (lastWasteInfo != null && lastWasteInfo.errorCode == 0) {
+                    if (lastWasteInfo != null && lastWasteInfo.millis > 0) {
                         wasteMillis = BabyTimeUtils.getShortTimeIntervalStringFromMillis(getApplicationContext(), lastWasteInfo.millis);
                     }
 
                     // get Last Sleep Time
                     String timeStrSleep = "";
                     BabyTimeDBOpenHelper.LastEventInfo lastSleepInfo = DBHelper.getLastSleepTime();
-                    if (lastSleepInfo != null && lastSleepInfo.errorCode == 0) {
+                    if (lastSleepInfo != null && lastSleepInfo.millis > 0) {
                         sleepMillis = BabyTimeUtils.getShortTimeIntervalStringFromMillis(getApplicationContext(), lastSleepInfo.millis);
                         timeStrSleep = String.format("(%s)", lastSleepInfo.type);
                     }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,7 +43,10 @@ public class Start {
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("start: " + type.getSimpleName());
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            // As on a device, an activity that finishes in onCreate is neither started nor resumed.
+            if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+            activity = controller.get();
             intent = shadowOf(activity).getNextStartedActivity();
         }
         View screen = activity.getWindow().getDecorView();
