@@ -430,7 +430,7 @@ public class BabyTimeTimePieFragment extends Fragment {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DESCRIPTION, "Saved by BabyTime Statistics");
                 values.put(MediaStore.Images.Media.ORIENTATION, 0);
-                values.put(MediaStore.Images.Media.DATA, fullPath);
+                // no DATA (_data) column: since API 29 the media store names the file itself and refuses it
                 values.put(MediaStore.Images.Media.SIZE, size);
                 if (getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) == null) {
                     Log.e("BabyTimeTimePieFragment", "Failed to insert image information to MediaStore DB!");

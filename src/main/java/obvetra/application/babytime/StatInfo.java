@@ -349,7 +349,6 @@ public class StatInfo {
                 if (waste.equals("소변")) {
                 	DPSmallCount++;
                 } else if (waste.equals("대변")) {
-                	DPSmallCount++;
                 	DPLargeCount++;
                 } else if (waste.equals("양변")) {
                 	// 양변은 소변/대변 양쪽에 세고, 전체 횟수에서는 한 번만 셈
