@@ -80,8 +80,11 @@ public class AlarmTest {
                 shadowOf(notifications).getNotification(30010).extras.getString("android.title"));
         assertNull(shadowOf(notifications).getNotification(30011));
 
+        // set for the day after, then cancelled from its "alarm set" notification
         openAlarm(recommended + 86400000L).findViewById(R.id.bt_alarm_set).performClick();
-        AlarmMain again = openAlarm(recommended);
+        Intent fromNotification = shadowOf(shadowOf(notifications).getNotification(30011).contentIntent).getSavedIntent();
+        AlarmMain again = Robolectric.buildActivity(AlarmMain.class, fromNotification).setup().get();
+        assertEquals(again.formatTime(recommended + 86400000L), again.btAlarmTime.getText().toString());
         again.findViewById(R.id.bt_alarm_cancel).performClick();
         assertNull(reminder());
         assertNull(shadowOf(notifications).getNotification(30011));
