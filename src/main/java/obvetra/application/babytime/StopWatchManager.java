@@ -94,7 +94,8 @@ public class StopWatchManager {
                 }
 
 
-                if (TextUtils.isEmpty(playingTimerNames) || playingTimerNames.contains(saveType)) {
+                // The names are the shown ones, so the type is looked for under its shown name
+                if (TextUtils.isEmpty(playingTimerNames) || playingTimerNames.contains(Util.getStringByKey(mContext, saveType))) {
                     callback.onSuccess(saveType);
                     return;
                 }
