@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import obvetra.application.babytime.data.DailyRecordItem;
 import obvetra.application.babytime.model.DailyItemButtons;
@@ -29,15 +29,8 @@ class EditorScreens {
 
     /** The app's singletons outlive a test: each test starts with its own database and settings. */
     static void forgetSingletons() {
-        try {
-            for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, SettingsUtil.class}) {
-                Field instance = type.getDeclaredField("sInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(BabyTimeDBOpenHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SettingsUtil.class, "sInstance", null);
     }
 
     static ActivityController<BabyTime> startMain(boolean useStopWatches) {
