@@ -4,10 +4,13 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -16,6 +19,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import com.google.android.gms.common.AccountPickerActivity;
 import obvetra.application.babytime.data.FileInfo;
 import obvetra.application.babytime.ui.FileChooserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -51,17 +58,44 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackupTest {
     private static final String ACCOUNT = "mom@example.com";
     private Application app;
+    private ActivityController<BabyTime> main;
 
     /** The app's singletons keep the first test's context; each test starts them afresh. */
     @Before
     public void freshSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
         for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, GrowthDBOpenHelper.class, SettingsUtil.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("sInstance");
+            Field field = type.getDeclaredField("sInstance");
             field.setAccessible(true);
             if (field.get(null) instanceof SQLiteOpenHelper) ((SQLiteOpenHelper) field.get(null)).close();
             field.set(null, null);
         }
+    }
+
+    /** Pausing stops the main screen's checker thread. */
+    @After
+    public void pauseMainScreen() {
+        if (main != null) main.pause();
+    }
+
+    /** The main screen as the intro's last button opens it. */
+    private BabyTime startBabyTime() {
+        main = Robolectric.buildActivity(BabyTime.class,
+                new Intent(app, BabyTime.class).putExtra(IntroActivity.KEY_FROM_INTRO, true)).setup();
+        ShadowLooper.idleMainLooper();
+        return main.get();
+    }
+
+    /** The types of the records that the main screen's list shows. */
+    private static String shown(BabyTime babyTime) {
+        ShadowLooper.idleMainLooper();
+        ListAdapter adapter = ((HeaderViewListAdapter) ((ListView) babyTime.findViewById(R.id.mainListView)).getAdapter()).getWrappedAdapter();
+        String types = "";
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Cursor cursor = (Cursor) adapter.getItem(i);
+            types += cursor.getString(cursor.getColumnIndex("type")) + ";";
+        }
+        return types;
     }
 
     private SQLiteDatabase dailyDb() {
@@ -108,10 +142,11 @@ public class BackupTest {
 
     @Test
     public void recordsExportedDeletedAndImportedBack() throws Exception {
-        BabyTime babyTime = Robolectric.buildActivity(BabyTime.class).create().start().get();
+        BabyTime babyTime = startBabyTime();
+        babyTime.addNewEvent("분유", "");   // a one-tap record
         babyTime.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_backup_restore_activity));
+        main.pause();
         BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, shadowOf(babyTime).getNextStartedActivity()).setup().get();
-        addRecord("분유", "first bottle");
 
         activity.findViewById(R.id.btn_export_db).performClick();
         final File file = new File(Environment.getExternalStorageDirectory(), "baby_time/baby_time.db");
@@ -122,14 +157,17 @@ public class BackupTest {
         assertTrue(file.length() > 0);
 
         dailyDb().delete(BabyTimeDBOpenHelper.TABLE_NAME, null, null);
-        assertEquals("", memos());
+        main.resume();
+        assertEquals("", shown(babyTime));
+        main.pause();
 
         activity.findViewById(R.id.btn_import_db).performClick();
         assertEquals(file.getPath(), ((EditText) dialog().findViewById(R.id.edit_text1)).getText().toString());
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);   // yes, replace the records
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app.getString(R.string.import_db)));
-        assertEquals("first bottle;", memos());
+        main.resume();
+        assertEquals("분유;", shown(babyTime));
     }
 
     /** Picks the device's account as the user would, through the account picker. */
@@ -360,46 +398,47 @@ public class BackupTest {
     }
 
     @Test
-    public void automaticFileBackupOfTheDailyRecords() throws Exception {
-        BabyTime babyTime = Robolectric.buildActivity(BabyTime.class).create().start().get();
-        addRecord("분유", "kept automatically");
-        app.getSharedPreferences(BabyTime.PREF, 0).edit().putLong("current_count", 12).commit();
-        babyTime.exportToFileViaAuto();   // as onStop does once enough records were added
-        waitFor(() -> autoBackups().length == 2 && !babyTime.mProgressDialogForAutoBackup.isShowing());
+    public void automaticBackupsAfterNewRecords() throws Exception {
+        app.getSharedPreferences(SettingsUtil.SETTINGS_PREF, 0).edit()
+                .putString(app.getString(R.string.key_daily_record_cloud_backup_interval), "60")
+                .putString(app.getString(R.string.key_daily_record_cloud_backup_interval_on_wifi_disconnected), "60").commit();
+        BabyTime babyTime = startBabyTime();
+        for (int i = 0; i < 10; i++) babyTime.addNewEvent("분유", "");   // the default threshold: 10 new records
+
+        // The fifth asked for a cloud account; its notification opens the backup screen.
+        Notification ask = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(223);
+        main.pause();
+        chooseAccount(Robolectric.buildActivity(BackupActivity.class, shadowOf(ask.contentIntent).getSavedIntent()).setup().get());
+        main.stop();
+        main = null;
+        waitFor(() -> autoBackups().length == 2 && driveFiles().length == 1);
+
         File[] files = autoBackups();
         Arrays.sort(files);
         assertTrue(files[0].getName().matches("AutoSave_DB_\\d{8}_\\d{6}_baby_time.db"));
-        assertTrue(new String(Files.readAllBytes(new File(files[0].getParentFile(), "AutoSave_babytime.txt").toPath()), "UTF-8")
-                .contains("Memo: kept automatically"));
-        assertEquals(12, app.getSharedPreferences(BabyTime.PREF, 0).getLong("saved_count", 0));
+        assertTrue(new String(Files.readAllBytes(files[1].toPath()), "UTF-8").startsWith("분유: "));
+        assertEquals(10, app.getSharedPreferences(BabyTime.PREF, 0).getLong("saved_count", 0));
+        String metadata = new String(Files.readAllBytes(driveFiles()[0].toPath()), "ISO-8859-1");
+        assertTrue(metadata, metadata.contains("title=AutoSave_DB_baby_time.db") && metadata.contains("AutoBackup"));
     }
 
     @Test
-    public void automaticCloudBackupsOfTheDailyRecordsAndTheGrowthDiary() throws Exception {
+    public void automaticCloudBackupOfTheGrowthDiary() throws Exception {
         app.getSharedPreferences(SettingsUtil.SETTINGS_PREF, 0).edit()
-                .putString(app.getString(R.string.key_daily_record_cloud_backup_interval_on_wifi_disconnected), "60")
                 .putString(app.getString(R.string.key_growth_record_cloud_backup_interval_on_wifi_disconnected), "60").commit();
         final SharedPreferences local = app.getSharedPreferences(BackupActivity.PREF_LOCAL, 0);
         local.edit().putString(BackupActivity.PREF_KEY_ACCOUNT_FOR_CLOUD, ACCOUNT).commit();
-        addRecord("분유", "in the cloud");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "baby_time/AutoBackup").mkdirs());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "baby_time/AutoBackup/AutoSave_babytime.txt").createNewFile());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "baby_time/AutoBackup/index.html").createNewFile());
 
-        BabyTime babyTime = Robolectric.buildActivity(BabyTime.class).create().start().get();
-        babyTime.checkAndDoAutoCloudBackup();
-        waitFor(() -> local.contains(BackupActivity.PREF_KEY_LAST_TIME_DAILY_RECORD_AUTO_BACKUP_TO_CLOUD));
         Growth growth = Robolectric.buildActivity(Growth.class).create().start().get();
-        growth.checkAndDoAutoCloudBackup();
-        waitFor(() -> driveFiles().length == 2);
-        babyTime.checkAndDoAutoCloudBackup();   // within the interval: no new backup
-        growth.checkAndDoAutoCloudBackup();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, driveFiles().length);
-        String metadata = "";
-        for (File file : driveFiles()) metadata += new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
-        assertTrue(metadata, metadata.contains("title=AutoSave_DB_baby_time.db"));
-        assertTrue(metadata, metadata.contains("AutoBackup"));
-        assertTrue(metadata, metadata.contains("title=auto.babytime.tar.gz"));
+        growth.checkAndDoAutoCloudBackup();   // as onStop does after new records
+        waitFor(() -> local.contains(BackupActivity.PREF_KEY_LAST_TIME_GROWTH_RECORD_AUTO_BACKUP_TO_CLOUD));
+        growth.checkAndDoAutoCloudBackup();   // within the interval: no new backup
+        assertEquals(1, driveFiles().length);
+        File meta = driveFiles()[0];
+        assertTrue(new String(Files.readAllBytes(meta.toPath()), "ISO-8859-1").contains("title=auto.babytime.tar.gz"));
+        String archive = new String(Files.readAllBytes(new File(meta.getPath().replace(".meta", "")).toPath()), "ISO-8859-1");
+        assertTrue(archive.startsWith("PK") && archive.contains("index.html"));   // the folder zipped
     }
 }
