@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -42,11 +43,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -60,16 +62,16 @@ public class BackupTest {
     private Application app;
     private ActivityController<BabyTime> main;
 
-    /** The app's singletons keep the first test's context; each test starts them afresh. */
+    /** The app's singletons and FileProvider's roots keep an earlier test's context; each test starts them afresh. */
     @Before
-    public void freshSingletons() throws Exception {
+    public void freshSingletons() {
         app = RuntimeEnvironment.getApplication();
         for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, GrowthDBOpenHelper.class, SettingsUtil.class}) {
-            Field field = type.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            if (field.get(null) instanceof SQLiteOpenHelper) ((SQLiteOpenHelper) field.get(null)).close();
-            field.set(null, null);
+            Object old = ReflectionHelpers.getStaticField(type, "sInstance");
+            if (old instanceof SQLiteOpenHelper) ((SQLiteOpenHelper) old).close();
+            ReflectionHelpers.setStaticField(type, "sInstance", null);
         }
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Pausing stops the main screen's checker thread. */
