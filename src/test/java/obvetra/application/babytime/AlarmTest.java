@@ -34,7 +34,7 @@ public class AlarmTest {
 
     @Before
     public void freshSingletons() {
-        MainScreenDrawer.freshSingletons();
+        AppSingletons.fresh();
     }
 
     AlarmMain openAlarm(long recommendedTime) {

@@ -37,12 +37,8 @@ public class BabyInfoActivityTest {
 
     /** The app's singletons keep the first test's context; each test starts them afresh. */
     @Before
-    public void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, GrowthDBOpenHelper.class, SettingsUtil.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void freshSingletons() {
+        AppSingletons.fresh();
     }
 
     /** Taps a date button and sets the day in its picker. */

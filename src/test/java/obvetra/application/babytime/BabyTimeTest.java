@@ -29,7 +29,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,12 +51,8 @@ public class BabyTimeTest {
 
     /** The helpers' singletons keep the context of the test that made them. */
     @Before
-    public void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, SettingsUtil.class}) {
-            Field field = type.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void freshSingletons() {
+        AppSingletons.fresh();
     }
 
     /** Pausing stops the header's checker thread. */

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -43,12 +42,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -66,12 +63,7 @@ public class BackupTest {
     @Before
     public void freshSingletons() {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, GrowthDBOpenHelper.class, SettingsUtil.class}) {
-            Object old = ReflectionHelpers.getStaticField(type, "sInstance");
-            if (old instanceof SQLiteOpenHelper) ((SQLiteOpenHelper) old).close();
-            ReflectionHelpers.setStaticField(type, "sInstance", null);
-        }
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        AppSingletons.fresh();
     }
 
     /** Pausing stops the main screen's checker thread. */

@@ -20,7 +20,7 @@ public class CommunityTest {
 
     @Before
     public void freshSingletons() {
-        MainScreenDrawer.freshSingletons();
+        AppSingletons.fresh();
     }
 
     @Test

@@ -12,12 +12,10 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import obvetra.application.babytime.data.Diaper;
 
@@ -33,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiaperTabTest {
 
     /** The growth database's singleton keeps an earlier test's records (the weight shown first). */
-    @Before
-    public void freshGrowthDb() {
-        ReflectionHelpers.setStaticField(GrowthDBOpenHelper.class, "sInstance", null);
-    }
-
     @Test
     public void diapersForTheWeightSearchSortAndOpen() throws Exception {
         BabyTimeGrowthInfoActivity info = openGrowthInfo(100, 3);

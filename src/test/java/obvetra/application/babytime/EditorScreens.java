@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import obvetra.application.babytime.data.DailyRecordItem;
 import obvetra.application.babytime.model.DailyItemButtons;
@@ -29,8 +28,7 @@ class EditorScreens {
 
     /** The app's singletons outlive a test: each test starts with its own database and settings. */
     static void forgetSingletons() {
-        ReflectionHelpers.setStaticField(BabyTimeDBOpenHelper.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(SettingsUtil.class, "sInstance", null);
+        AppSingletons.fresh();
     }
 
     static ActivityController<BabyTime> startMain(boolean useStopWatches) {

@@ -19,13 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +40,7 @@ final class GrowthTestHelper {
      * and FileProvider's roots from an earlier test hold that test's application: they start again.
      */
     static void baby(int today, String sex) {
-        ReflectionHelpers.setStaticField(SettingsUtil.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(GrowthDBOpenHelper.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(GrowthStandardDBOpenHelper.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        AppSingletons.fresh();
         SettingsUtil.initializeInstance(RuntimeEnvironment.getApplication());
         SettingsUtil.getInstance().setBabyName("Mina");
         SettingsUtil.getInstance().setBabySex(sex);

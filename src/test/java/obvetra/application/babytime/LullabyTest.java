@@ -38,7 +38,7 @@ public class LullabyTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LullabyService.class), service.onBind(null));
-        MainScreenDrawer.freshSingletons();
+        AppSingletons.fresh();
         activity = Robolectric.buildActivity(LullabyActivity.class, MainScreenDrawer.tap(R.id.menu_lullaby)).setup().get();
         idle();
         ShadowDialog.getLatestDialog().dismiss(); // the notice shown on first use

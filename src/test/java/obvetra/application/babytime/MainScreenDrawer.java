@@ -6,18 +6,11 @@ import android.support.design.widget.NavigationView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's drawer, for the tests of the screens and links that it opens. */
 final class MainScreenDrawer {
-
-    /** The helpers' singletons keep the context of the test that made them. */
-    static void freshSingletons() {
-        ReflectionHelpers.setStaticField(SettingsUtil.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(BabyTimeDBOpenHelper.class, "sInstance", null);
-    }
 
     /** Taps the item in the main screen's drawer and returns the activity that it starts. */
     static Intent tap(int itemId) {

@@ -15,7 +15,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -53,7 +52,7 @@ final class ProductsTestSupport {
     /** The growth-info screen for a baby of that many days, on the given tab, with the web stand-in up. */
     static BabyTimeGrowthInfoActivity openGrowthInfo(int days, int tab) {
         webserver.StandInServer.start();
-        ReflectionHelpers.setStaticField(GrowthDBOpenHelper.class, "sInstance", null); // no other test's growth records
+        AppSingletons.fresh(); // no other test's growth records
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyTimeGrowthInfoActivity.class).putExtra("days", days);
         BabyTimeGrowthInfoActivity activity = Robolectric.buildActivity(BabyTimeGrowthInfoActivity.class, intent).setup().get();
         ((ViewPager) activity.findViewById(R.id.vpStatInfo)).setCurrentItem(tab);

@@ -38,12 +38,8 @@ public class SettingsActivityTest {
 
     /** The app's singletons keep the first test's context; each test starts them afresh. */
     @Before
-    public void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, GrowthDBOpenHelper.class, SettingsUtil.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void freshSingletons() {
+        AppSingletons.fresh();
     }
 
     /** Taps the preference in the settings list, or in the list of the sub-screen given, as a user does. */

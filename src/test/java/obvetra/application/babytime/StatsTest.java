@@ -54,15 +54,8 @@ public class StatsTest {
 
     /** Each test has its own storage: the singletons and FileProvider's cached roots start afresh. */
     @Before
-    public void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{BabyTimeDBOpenHelper.class, SettingsUtil.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    public void freshSingletons() {
+        AppSingletons.fresh();
         RuntimeEnvironment.getApplication().getSharedPreferences(BabyTime.PREF_LOCAL, 0).edit()
                 .putBoolean(BabyTime.PREF_KEY_FIRST_USE_AFTER_INSTALL, false).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

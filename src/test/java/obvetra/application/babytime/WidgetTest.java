@@ -41,7 +41,7 @@ public class WidgetTest {
 
     @Before
     public void freshSingletons() {
-        MainScreenDrawer.freshSingletons();
+        AppSingletons.fresh();
     }
 
     /** Places a widget of the provider on the home screen, as the launcher does, and returns its view. */
