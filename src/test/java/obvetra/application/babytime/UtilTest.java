@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Util's rules that its callers rely on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "xhdpi")
+@Config(qualifiers = "xhdpi")
 public class UtilTest {
 
     /** A record in the app's database, as BabyTimeDBOpenHelper creates it. */
