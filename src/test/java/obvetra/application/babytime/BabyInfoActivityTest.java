@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,10 +63,11 @@ public class BabyInfoActivityTest {
 
     @Test
     public void nameSexAndBirthdayShowInTheHeader() {
-        ActivityController<Growth> growth = Robolectric.buildActivity(Growth.class).setup();
-        growth.get().findViewById(R.id.ibBabyInfoEdit).performClick();
+        ActivityController<BabyTime> main = Robolectric.buildActivity(BabyTime.class, new Intent(RuntimeEnvironment.getApplication(),
+                BabyTime.class).putExtra(IntroActivity.KEY_FROM_INTRO, true)).setup();
+        main.get().findViewById(R.id.ibBabyInfoEdit).performClick();
         BabyInfoActivity info = Robolectric.buildActivity(BabyInfoActivity.class,
-                shadowOf(growth.get()).getNextStartedActivity()).setup().get();
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
 
         ((EditText) info.findViewById(R.id.ui_name_text)).setText("Mina");
         info.findViewById(R.id.ui_radio_girl).performClick();
@@ -76,10 +78,11 @@ public class BabyInfoActivityTest {
                 birthday.get(Calendar.MONTH) + 1, birthday.get(Calendar.DAY_OF_MONTH)), text(info, R.id.ui_100day_text));
 
         info.onBackPressed();
-        growth.pause().resume();
-        assertEquals("Mina", text(growth.get(), R.id.tvBabyName));
-        assertEquals("Girl", text(growth.get(), R.id.tvBabySex));
-        assertEquals("41 days", text(growth.get(), R.id.tvBabyAge));
+        main.pause().resume();
+        assertEquals("Mina", text(main.get(), R.id.tvBabyName));
+        assertEquals("Girl", text(main.get(), R.id.tvBabySex));
+        assertEquals("41 days", text(main.get(), R.id.tvBabyAge));
+        main.pause(); // stops the header's checker thread
     }
 
     @Test
