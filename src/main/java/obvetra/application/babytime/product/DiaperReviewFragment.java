@@ -670,11 +670,8 @@ public class DiaperReviewFragment extends Fragment {
 
         @Override
         protected RatingResult doInBackground(Review... reviews) {
-            GoogleAccountCredential credential = GoogleAccountCredential.usingAudience(fragment.getActivity(),
-                    "server:client_id:YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-            credential.setSelectedAccountName(fragment.mEmailAccount);
             try {
-                return Util.getApiServiceHandle(credential).review().insert(mReview).execute();
+                return Util.getApiServiceHandle(fragment.getCredential()).review().insert(mReview).execute();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -685,6 +682,16 @@ public class DiaperReviewFragment extends Fragment {
         protected void onPostExecute(RatingResult result) {
             fragment.onReviewChanged(result);
         }
+    }
+
+    /**
+     * The signed-in account's credential for the review server, as the review loader makes it.
+     */
+    GoogleAccountCredential getCredential() {
+        GoogleAccountCredential credential = GoogleAccountCredential.usingAudience(getActivity(),
+                "server:client_id:YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+        credential.setSelectedAccountName(mEmailAccount);
+        return credential;
     }
 
     /**
@@ -699,11 +706,8 @@ public class DiaperReviewFragment extends Fragment {
 
         @Override
         protected RatingResult doInBackground(Long... reviewID) {
-            GoogleAccountCredential credential = GoogleAccountCredential.usingAudience(fragment.getActivity(),
-                    "server:client_id:YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-            credential.setSelectedAccountName(fragment.mEmailAccount);
             try {
-                return Util.getApiServiceHandle(credential).review().remove(reviewID[0]).execute();
+                return Util.getApiServiceHandle(fragment.getCredential()).review().remove(reviewID[0]).execute();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
