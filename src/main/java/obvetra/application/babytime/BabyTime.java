@@ -1104,7 +1104,7 @@ public class BabyTime extends BaseActivity{
                             mPeriodPageStatus.mPeriodPageStartMillis = start;
                             ((Button) v).setText(BabyTimeUtils.getFullDateStringFromMillis(BabyTime.this, mPeriodPageStatus.mPeriodPageStartMillis));
 
-                            long days = Math.round((float) (mPeriodPageStatus.mPeriodPageEndMillis - mPeriodPageStatus.mPeriodPageStartMillis) / 86400000L) + 1;
+                            long days = (mPeriodPageStatus.mPeriodPageEndMillis - mPeriodPageStatus.mPeriodPageStartMillis) / 86400000L + 1;
                             ((EditText) findViewById(R.id.etPeriodPageDays)).setText(Long.toString(days));
 
                             mPeriodPageStatus.setAdapterForPeriodPageMode();
@@ -1159,7 +1159,7 @@ public class BabyTime extends BaseActivity{
                             mPeriodPageStatus.mPeriodPageEndMillis = end;
                             ((Button) v).setText(BabyTimeUtils.getFullDateStringFromMillis(BabyTime.this, mPeriodPageStatus.mPeriodPageEndMillis));
 
-                            long days = Math.round((float) (mPeriodPageStatus.mPeriodPageEndMillis - mPeriodPageStatus.mPeriodPageStartMillis) / 86400000L) + 1;
+                            long days = (mPeriodPageStatus.mPeriodPageEndMillis - mPeriodPageStatus.mPeriodPageStartMillis) / 86400000L + 1;
                             ((EditText) findViewById(R.id.etPeriodPageDays)).setText(Long.toString(days));
 
                             mPeriodPageStatus.setAdapterForPeriodPageMode();

@@ -222,8 +222,14 @@ public class BabyTimeTimePieFragment extends Fragment {
         public void onClick(View v) {
             Calendar cal = Calendar.getInstance();
 
-            String str = getCursor(cal, true);
-            mTvDay.setText(str);
+            moveToPrevItemFromEndOfDay(cal);
+            mIbNextDay.setEnabled(mMaxMillis > mEndMillis);
+            removeData();
+            createBabyTimeDataFromCursor();
+            getChartDataFromBabyTimeData();
+            setData();
+            mClockFace.removeAllViews();
+            mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
         }
     };
 

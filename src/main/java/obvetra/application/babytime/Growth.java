@@ -2496,6 +2496,7 @@ public class Growth extends BaseActivity {
 				}
 
 				if (ret >= 0) {
+					mCursor.requery();
 					mListView.requestFocusFromTouch();
 					mListView.setSelection((int) ret);
 					mListView.performItemClick(null, (int) ret, (int) ret);

@@ -789,7 +789,7 @@ public final class Util {
         return (copyDBToSD(context, dbName, file) < 0) ? null : file;
     }
 
-    /** Writes bytes to baby_time/subDir/fileName; null on failure. */
+    /** Writes bytes to baby_time/subDir/fileName; null when nothing could be written (no bytes, or a failure). */
     public static File writeBytesToFile(byte[] data, String subDir, String fileName) {
         File dir = new File(getBabyTimeDir(), subDir);
         dir.mkdirs();
@@ -802,7 +802,7 @@ public final class Util {
                 out.close();
             }
             return file;
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
             Log.e(TAG, Log.getStackTraceString(e));
             return null;
         }

@@ -39,9 +39,12 @@ public class ProductInfoTest {
 
     @Test
     public void fourthFavoriteIsRefused() throws Exception {
-        for (int prodId : new int[] {4, 5, 6}) Util.putPrefIntegerSet(org.robolectric.RuntimeEnvironment.getApplication(), "pref_diaper_fav_prod_id", prodId);
+        // The three favorites are stored once the list is in: stored before, they load beside its first page,
+        // and when they come first the tab asks for page 2 in its place, so no list row would ever show.
         BabyTimeGrowthInfoActivity info = openGrowthInfo(100, 3);
-        ProductInfoActivity product = openProduct(info, R.id.diaperRecyclerView, 3);
+        DiaperTabTest.loaded(info);
+        for (int prodId : new int[] {4, 5, 6}) Util.putPrefIntegerSet(info, "pref_diaper_fav_prod_id", prodId);
+        ProductInfoActivity product = openProduct(info, R.id.diaperRecyclerView, 0);
         product.findViewById(R.id.favorite).performClick();
         assertEquals(product.getString(R.string.dialog_msg_over_favorite_max_cnt), ShadowToast.getTextOfLatestToast());
         assertFalse(product.mIsFavorite);

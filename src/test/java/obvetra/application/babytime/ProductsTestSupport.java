@@ -63,7 +63,10 @@ final class ProductsTestSupport {
     /** Taps the list's row at the position and opens the product page that it starts, as the list does. */
     static ProductInfoActivity openProduct(BabyTimeGrowthInfoActivity info, int listId, int position) throws Exception {
         final RecyclerView list = (RecyclerView) info.findViewById(listId);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) instanceof RecyclerViewAdapter.ItemViewHolder);
+        waitFor(() -> {
+            list.scrollToPosition(position); // a row below the screen is laid out only once scrolled to
+            return list.findViewHolderForAdapterPosition(position) instanceof RecyclerViewAdapter.ItemViewHolder;
+        });
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(info).peekNextStartedActivityForResult().intent;
         ProductInfoActivity product = Robolectric.buildActivity(ProductInfoActivity.class, intent).setup().get();
