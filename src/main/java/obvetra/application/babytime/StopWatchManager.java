@@ -108,8 +108,8 @@ public class StopWatchManager {
                         playingTimerNames,
                         saveTypeName));
                 builder.setNeutralButton(R.string.cancel, new StopWatchManagerClosure(this, callback));
-                builder.setNegativeButton(R.string.editing_done, new StopWatchManagerClosure2(this, callback, saveType));
-                builder.setPositiveButton(R.string.save, new StopWatchManagerClosure3(this, callback, saveType));
+                builder.setNegativeButton(R.string.button_finish_running_timer, new StopWatchManagerClosure2(this, callback, saveType));
+                builder.setPositiveButton(R.string.button_discard_running_timer, new StopWatchManagerClosure3(this, callback, saveType));
                 builder.show();
                 return;
         }

@@ -73,7 +73,7 @@ public class StopWatchTest {
         click(panel, R.id.quickAccess_motherMilkFinish);
 
         String row = texts(EditorScreens.firstRow(activity));
-        assertTrue(row, row.contains("Both (left, then right)") && row.contains("L 3 / R 2"));
+        assertTrue(row, row.contains("Both (left, then right)") && row.contains("5 min (3 + 2)"));
         assertEquals(View.GONE, panel.getVisibility());
     }
 
