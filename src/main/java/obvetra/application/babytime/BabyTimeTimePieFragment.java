@@ -224,12 +224,7 @@ public class BabyTimeTimePieFragment extends Fragment {
 
             moveToPrevItemFromEndOfDay(cal);
             mIbNextDay.setEnabled(mMaxMillis > mEndMillis);
-            removeData();
-            createBabyTimeDataFromCursor();
-            getChartDataFromBabyTimeData();
-            setData();
-            mClockFace.removeAllViews();
-            mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
+            redrawCurrentDay();
         }
     };
 
@@ -243,23 +238,13 @@ public class BabyTimeTimePieFragment extends Fragment {
                 case R.id.ib_next_day:
                     BabyTimeUtils.setDaysAfter(cal, 1);
                     moveToNextItemFromStartOfDay(cal);
-                    removeData();
-                    createBabyTimeDataFromCursor();
-                    getChartDataFromBabyTimeData();
-                    setData();
-                    mClockFace.removeAllViews();
-                    mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
+                    redrawCurrentDay();
                     break;
 
                 case R.id.ib_previous_day:
                     BabyTimeUtils.setDaysBefore(cal, 1);
                     moveToPrevItemFromEndOfDay(cal);
-                    removeData();
-                    createBabyTimeDataFromCursor();
-                    getChartDataFromBabyTimeData();
-                    setData();
-                    mClockFace.removeAllViews();
-                    mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(BabyTimeTimePieFragment.this, getActivity().getApplicationContext()));
+                    redrawCurrentDay();
                     break;
             }
         }
@@ -601,6 +586,16 @@ public class BabyTimeTimePieFragment extends Fragment {
         mIbNextDay.setEnabled(true);
 
         mTvDay.setText(str);
+    }
+
+    /** Draws the pie and the clock face again from the current day's records. */
+    final void redrawCurrentDay() {
+        removeData();
+        createBabyTimeDataFromCursor();
+        getChartDataFromBabyTimeData();
+        setData();
+        mClockFace.removeAllViews();
+        mClockFace.addView(new BabyTimeTimePieFragment$ClockFace(this, getActivity().getApplicationContext()));
     }
 
     final void moveToNextItemFromStartOfDay(Calendar calendar) {
