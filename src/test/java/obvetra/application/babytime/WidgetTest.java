@@ -105,7 +105,7 @@ public class WidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(" " + app.getString(R.string.card_feeds_now), text(widget, R.id.widget_layout_included_location_first_item_value_feeds));
-        assertEquals(" 30 min", text(widget, R.id.widget_layout_included_location_second_item_value_sleeps));
+        assertEquals(" 30 min ", text(widget, R.id.widget_layout_included_location_second_item_value_sleeps));
         assertEquals(app.getString(R.string.widget_label_last_micturation), text(widget, R.id.widget_layout_included_location_second_item_value_sleeps_name));
         assertEquals(Util.getStringOfAmount(120, "ml"), text(widget, R.id.widget_layout_included_location_first_item_diaper_amount));
 
