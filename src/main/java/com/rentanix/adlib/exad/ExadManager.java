@@ -194,7 +194,7 @@ public final class ExadManager{
 								} catch (Exception e) {}
 
 								try {
-									String html = buildHtml(data.getJSONObject("ad").getString("adm"), convert, prod);
+									String html = buildHtml(data.getJSONObject("ad").getString("adm"), !convert, prod);
 									if(listener != null) {
 										listener.onAdsLoaded(html, bgColor);
 									}
