@@ -105,7 +105,7 @@ public class ViewGapping extends LinearLayout {
     public void onDestroy() {
         GappingLog.logVerbose("{");
 
-        if (contentsView != null && resultListener != null) {
+        if (contentsView != null) {
             if (resultListener != null) {
                 resultListener.onResult(100, "8");
             }
@@ -186,7 +186,7 @@ public class ViewGapping extends LinearLayout {
                                 GappingLog.logDebug("path : " + path);
 
                                 // Reports a failure if the contents did not become ready in time
-                                Timer timer = new java.util.Timer();
+                                final Timer timer = new java.util.Timer();
                                 TimerTask timerTask = new java.util.TimerTask() {
                                     @Override
                                     public void run() {
@@ -196,6 +196,7 @@ public class ViewGapping extends LinearLayout {
                                             }
                                             GappingLog.logInfo("readyState : " + String.valueOf(gapping.ready));
                                         }
+                                        timer.cancel();
                                     }
                                 };
                                 timer.schedule(timerTask, 4000L);
@@ -398,7 +399,9 @@ public class ViewGapping extends LinearLayout {
                                     closeButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            resultListener.onResult(300, "0");
+                                            if (resultListener != null) {
+                                                resultListener.onResult(300, "0");
+                                            }
                                             ((AdlibDialogActivity)activity).finish();
                                         }
                                     });
