@@ -88,6 +88,9 @@ final class AdlibPlatform$1 extends  Handler {
 						if (callback != null && !silent)
 							callback.sendEmptyMessage(-1);
 					}
+				} else {
+					if (callback != null && !silent)
+						callback.sendEmptyMessage(-1);
 				}
 
 			} catch (Exception e) {
