@@ -66,7 +66,7 @@ public final class InterstitialActivityLoader extends InterstitialBase {
 	}
 
 	private void buildAdList() {
-		adList.clear();
+		adList = new ArrayList<String>();
 		if (adlibManager.testMode) {
 			adList.add("31");
 			adList.add("11");
