@@ -62,14 +62,15 @@ public final class InterstitialPreloader extends InterstitialBase {
 	}
 
 	private void buildAdList() {
-		adList.clear();
+		adList = new ArrayList<String>();
 		if(skipGapping) {
 			if (adlibManager.testMode) {
 				adList.add("11");
 			} else {
 				adList = AdlibPlatform.getInstance().getIntersOrder();
 				//Remove Gapping Ad!!
-				adList.remove("31");
+				if (adList != null)
+					adList.remove("31");
 			}
 		} else {
 			if (adlibManager.testMode) {
