@@ -72,6 +72,7 @@ public final class ImpressionReporter {
 			}
 			LogUtil.getInstance().log(this.getClass(), "imp" +" - ty:"+ type.toString() +", aid:"+ actionId);
 		} catch(Exception e){
+			LogUtil.getInstance().log(this.getClass(), "imp failed - " + e.toString());
 		}
 	}
 }
