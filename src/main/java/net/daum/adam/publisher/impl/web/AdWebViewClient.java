@@ -44,6 +44,7 @@ class AdWebViewClient extends WebViewClient{
 			
 			if (isContentDelayLoading(owner)) {
 				//progressDialog는 컨텐츠 타임아웃인 경우에 설정되므로, 여기서 컨텐츠 타임아웃 여부를 한번 더 판별한다.
+				dismissProgressDialog();
 				progressDialog = ProgressDialog.show(owner.getContext(), "",  "\ud398\uc774\uc9c0\ub97c \ubd88\ub7ec\uc624\uace0 \uc788\uc2b5\ub2c8\ub2e4.\n\uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824\uc8fc\uc138\uc694.", false);
 				progressDialog.setCancelable(true); //onCancelListener 를 호출하기 위해서는 progressDialog를 cancelable 하게 띄워야 한다.
 				progressDialog.setOnCancelListener(new JCClosure2(this, owner));
