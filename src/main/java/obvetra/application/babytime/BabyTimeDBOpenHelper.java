@@ -202,7 +202,7 @@ public class BabyTimeDBOpenHelper extends SQLiteOpenHelper {
             Log.e(TAG, Log.getStackTraceString(e));
             ret = false;
         }finally{
-            if(db != null) db.close();
+            // the shared connection stays open for other users of this helper
         }
 
         return ret;
@@ -362,7 +362,7 @@ public class BabyTimeDBOpenHelper extends SQLiteOpenHelper {
                 type = cursor.getString(cursor.getColumnIndex(COLUMN_TYPE));
                 spent_time = cursor.getInt(cursor.getColumnIndex(COLUMN_SPENT_TIME));
                 spent_time_2 = cursor.getInt(cursor.getColumnIndex(COLUMN_SPENT_TIME2));
-                amount = cursor.getInt(cursor.getColumnIndex(COLUMN_AMOUNT));
+                amount = cursor.getFloat(cursor.getColumnIndex(COLUMN_AMOUNT));
                 amountUnit = cursor.getString(cursor.getColumnIndex(COLUMN_VOLUME_UNIT));
                 position = cursor.getString(cursor.getColumnIndex(COLUMN_POSITION));
 
