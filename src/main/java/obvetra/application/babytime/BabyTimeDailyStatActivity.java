@@ -419,6 +419,7 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
                         new FileOutputStream(outCSV), "MS949"));
             } catch (Throwable e) {
                 showToast("Exception: " + e.toString());
+                return;
             }
 
             try {
