@@ -31,6 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import obvetra.application.babytime.adapter.RecyclerViewAdapter;
@@ -182,11 +183,12 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                if((mKeyword != null) && !mKeyword.equals(s)){
+                if(mKeyword != null){
                     mAdapter.clearData();
                     mAdapter.notifyDataSetChanged();
                 }
                 mKeyword = s;
+                mPageNo = 1;
                 Util.sendGAEvent(getActivity().getApplication(), TAG, "Click Search", mKeyword);
                 getLoaderManager().restartLoader(LOADER_REQUEST_DIAPER_SEARCH, null, mDiaperDataLoaderCallback);
                 MenuItemCompat.collapseActionView(item);
@@ -316,9 +318,9 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
                     mAdapter.notifyDataSetChanged();
                 }
                 mCurrLoaderType = id;
-                queryUrl = URL_DIAPER_REQUEST_PREFIX + String.format(URL_LIST_FORMAT, getOrder(), getSort(), mWeight, DIAPER_ITEM_NUM_PER_PAGE, mPageNo);
+                queryUrl = URL_DIAPER_REQUEST_PREFIX + String.format(Locale.US, URL_LIST_FORMAT, getOrder(), getSort(), mWeight, DIAPER_ITEM_NUM_PER_PAGE, mPageNo);
             }
-            mIsLoading = true;
+            if(id != LOADER_REQUEST_DIAPER_FAVORITE) mIsLoading = true;
             return new JsonLoader<DiaperData>(getActivity(), DiaperData.class, queryUrl);
         }
 
@@ -326,7 +328,11 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
         public void onLoadFinished(Loader<DiaperData> loader, DiaperData data) {
             if(data != null) {
                 if((data.getDiaper_list() == null) || (data.getDiaper_list().size() <= 0)) {
-                    mAdapter.setEndOfPages(true);
+                    if(loader.getId() == LOADER_REQUEST_DIAPER_FAVORITE) {
+                        getLoaderManager().restartLoader(LOADER_REQUEST_DIAPER_FAVORITE, null, mDiaperDataLoaderCallback);
+                    } else {
+                        mAdapter.setEndOfPages(true);
+                    }
                 } else {
                     if(loader.getId() == LOADER_REQUEST_DIAPER_FAVORITE) {
                         mAdapter.addFavoriteData(data.getDiaper_list().get(0));
@@ -339,7 +345,11 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
             } else {
                 Log.w(TAG, "data is null!");
-                mAdapter.setEndOfPages(true);
+                if(loader.getId() == LOADER_REQUEST_DIAPER_FAVORITE) {
+                    getLoaderManager().restartLoader(LOADER_REQUEST_DIAPER_FAVORITE, null, mDiaperDataLoaderCallback);
+                } else {
+                    mAdapter.setEndOfPages(true);
+                }
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -347,7 +357,7 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
                 if(getUserVisibleHint()) fitScrollToToolbar();
             }
 
-            mIsLoading = false;
+            if(loader.getId() != LOADER_REQUEST_DIAPER_FAVORITE) mIsLoading = false;
         }
 
         @Override
@@ -379,7 +389,9 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
     }
 
     private void updateFavoriteItem(Diaper diaper, boolean isFavorite) {
-        setFavoriteToPref(diaper.getProd_id(), isFavorite);
+        if(!setFavoriteToPref(diaper.getProd_id(), isFavorite) && isFavorite) {
+            return;
+        }
         if(isFavorite) {
             mAdapter.addFavoriteData(diaper);
         } else {
