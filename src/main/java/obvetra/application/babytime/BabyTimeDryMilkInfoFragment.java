@@ -266,7 +266,7 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
-                if (mKeyword != null && !mKeyword.equals(query)) {
+                if (mKeyword != null) {
                     mAdapter.clearData();
                     mAdapter.notifyDataSetChanged();
                 }
@@ -408,7 +408,9 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
 
     private void updateFavoriteItem(DryMilk dryMilk, boolean isFavorite) {
 
-        setFavoriteToPref(dryMilk.getSeq_code(), isFavorite);
+        if(!setFavoriteToPref(dryMilk.getSeq_code(), isFavorite) && isFavorite) {
+            return;
+        }
 
         if (isFavorite) {
             mAdapter.addFavoriteData(dryMilk);
@@ -566,8 +568,12 @@ public class BabyTimeDryMilkInfoFragment extends Fragment {
                         editor.commit();
 
                         mPageNo = 1;
-                        getLoaderManager().restartLoader(LOADER_REQUEST_INFO, null, mDryMilkInfoLoaderCallback);
-                        getLoaderManager().restartLoader(LOADER_REQUEST_LIST, null, mDryMilkDataLoaderCallback);
+                        if (loader.getId() == LOADER_REQUEST_SEARCH) {
+                            getLoaderManager().restartLoader(LOADER_REQUEST_SEARCH, null, mDryMilkDataLoaderCallback);
+                        } else {
+                            getLoaderManager().restartLoader(LOADER_REQUEST_INFO, null, mDryMilkInfoLoaderCallback);
+                            getLoaderManager().restartLoader(LOADER_REQUEST_LIST, null, mDryMilkDataLoaderCallback);
+                        }
                     }
 
                     mIsLoading = false;
