@@ -182,6 +182,7 @@ public class BabyTimeEditFragment extends Fragment {
             if (mDailyRecordItem == null) {
                 Util.showToast(getActivity(), getString(R.string.empty_babytime_edit));
                 getActivity().finish();
+                return;
             } else {
                 try {
                     mOriginDailyRecordItem = (DailyRecordItem) mDailyRecordItem.clone();
@@ -213,6 +214,7 @@ public class BabyTimeEditFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (mDailyRecordItem == null) return null;
         new StringBuilder("onCreateView: type=").append(mDailyRecordItem.getType());
 
         mLastChangedTimeType = TYPE_NO_CHANGE;
@@ -369,6 +371,7 @@ public class BabyTimeEditFragment extends Fragment {
         initCommon();
         mSpentTimeView = (SpentTimeView) mRootView.findViewById(R.id.spent_time_view);
         mSpentTimeView.init(mDailyRecordItem);
+        mSpentTimeView.setOnSpentTimeChanged(onSpentTimeChanged);
         mSleepTypeView = (SleepTypeView) mRootView.findViewById(R.id.sleep_type_view);
         mSleepTypeView.init(mDailyRecordItem);
 
