@@ -369,6 +369,11 @@ public class BabyTimeStatChartFragment extends Fragment {
                 else
                     enablePrevButton(true);
 
+                for(int i = 0; i < rgLegend.getChildCount(); i++) {
+                    RadioButton rb = (RadioButton) rgLegend.getChildAt(i);
+                    rb.setEnabled(true);
+                    rb.setTextColor(getResources().getColor(R.color.black));
+                }
                 mRootView.findViewById(R.id.ll_chart_option).setEnabled(true);
             }
             tvPeriod.setText(periodString);
@@ -927,7 +932,7 @@ public class BabyTimeStatChartFragment extends Fragment {
         }
 
         // create a dataset and give it a type
-        float average = sumOfData / numberOfData;
+        float average = (numberOfData > 0) ? sumOfData / numberOfData : 0;
 
         LineDataSet set1 = new LineDataSet(yVals, getStringByStatTypeKey(mStatType) + " " + checkedLegend);
         if (dropAnimation) {
