@@ -23,8 +23,9 @@ class BabyTimeStatChartFragmentClosure4 implements ValueFormatter {
         }
 
         // fractional hours shown as "h:mm"
-        int hour = (int)value;
-        int minute = (int)((value - hour*1.0f) * 60);
+        int totalMinutes = Math.round(value * 60);
+        int hour = totalMinutes / 60;
+        int minute = totalMinutes % 60;
         String retString = String.format("%d", hour);
         if (minute > 0) {
             retString += String.format(":%02d", minute);
