@@ -417,7 +417,7 @@ public class BabyTimeTimePieFragment extends Fragment {
 
                 values.put(MediaStore.Images.Media.TITLE, fileName);
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                values.put(MediaStore.Images.Media.DATE_ADDED, currMillis);
+                values.put(MediaStore.Images.Media.DATE_ADDED, currMillis / 1000);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DESCRIPTION, "Saved by BabyTime Statistics");
                 values.put(MediaStore.Images.Media.ORIENTATION, 0);
@@ -469,9 +469,12 @@ public class BabyTimeTimePieFragment extends Fragment {
             file = new File(fullPath);
 
             FileOutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 95, os);
-            os.flush();
-            os.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 95, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             capturedView.invalidate();
 
