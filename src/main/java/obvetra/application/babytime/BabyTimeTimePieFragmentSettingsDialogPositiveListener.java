@@ -15,10 +15,19 @@ import android.content.DialogInterface;
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            float speedMotherMilkFromBottle = Float.parseFloat(this.dialog.mEtMotherMilkBottleSpeed.getText().toString());
-            float speedDryMilk = Float.parseFloat(this.dialog.mEtDryMilkSpeed.getText().toString());
-            float speedFood = Float.parseFloat(this.dialog.mEtFoodSpeed.getText().toString());
-            float timePad = Float.parseFloat(this.dialog.mEtDiaperTime.getText().toString());
+            float speedMotherMilkFromBottle;
+            float speedDryMilk;
+            float speedFood;
+            float timePad;
+            try {
+                speedMotherMilkFromBottle = Float.parseFloat(this.dialog.mEtMotherMilkBottleSpeed.getText().toString());
+                speedDryMilk = Float.parseFloat(this.dialog.mEtDryMilkSpeed.getText().toString());
+                speedFood = Float.parseFloat(this.dialog.mEtFoodSpeed.getText().toString());
+                timePad = Float.parseFloat(this.dialog.mEtDiaperTime.getText().toString());
+            } catch (NumberFormatException e) {
+                dialog.dismiss();
+                return;
+            }
 
             SettingsUtil settingsUtil = SettingsUtil.getInstance();
             if (!settingsUtil.getStandardVolumeUnitUsed()) {
