@@ -318,11 +318,11 @@ public class BabyTimeUtils {
 					curMon = 11;
 					curYear -= 1;
 				}
-				tempCal.setTimeInMillis(birthMillis);
+				tempCal.setTimeInMillis(curMillis);
 				tempCal.set(curYear, curMon, day);
 				
 				long diffMillis = curCal.getTimeInMillis() - tempCal.getTimeInMillis();
-				days = (int) (diffMillis / 86400000L + 1);
+				days = (int) (Math.round(diffMillis / 86400000.0) + 1);
 				new StringBuilder("diffMillis=").append(diffMillis).append(", day=").append(days);
 				month = month-1;
 			}
