@@ -1,6 +1,6 @@
 /*
  * Makes the Enter key act as the positive button of the captured dialog. On KEYCODE_ENTER it
- * clicks that button and consumes the event. Any other key returns false, so normal key handling
+ * consumes the event and clicks that button when the key is released. Any other key returns false, so normal key handling
  * continues.
  */
 package obvetra.application.babytime;
@@ -19,7 +19,9 @@ final class BackupActivity$15 implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            this.val$alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                this.val$alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
             ret = true;
         }
         return ret;
