@@ -6,6 +6,7 @@ package obvetra.application.babytime;
 
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import java.io.File;
@@ -31,17 +32,29 @@ class BackupActivity$27$2 implements DialogInterface.OnClickListener {
         }
 
         // Flag 1 is OPEN_READONLY, so the version check does not change the chosen file.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(inputPath, null, 1);
+        int newVersion;
+        try {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(inputPath, null, 1);
+            try {
+                newVersion = db.getVersion();
+            } finally {
+                db.close();
+            }
+        } catch (SQLiteException e) {
+            Log.e("BackupActivity", "Error: cannot open database file", e);
+            this$1.this$0.showToast(this$1.this$0.getString(R.string.err_cannot_read_sd_card));
+            return;
+        }
         int currentVersion = -1;
         if ("baby_time.db".equals(this$1.val$dbNameOfData)) {
             currentVersion = 4;
         } else if ("baby_time_growth.db".equals(this$1.val$dbNameOfData)) {
             currentVersion = 4;
         }
-        new StringBuilder().append("currentVersion=").append(currentVersion).append(", newVersion=").append(db.getVersion());
+        new StringBuilder().append("currentVersion=").append(currentVersion).append(", newVersion=").append(newVersion);
         // Both known databases use version 4, so a file at version 5 from either is rejected and
         // one at 4 or lower proceeds; an unknown name keeps -1 and skips this check.
-        if ((currentVersion >= 0) && (db.getVersion() > 4))
+        if ((currentVersion >= 0) && (newVersion > 4))
             Util.showToast(this$1.this$0, this$1.this$0.getString(R.string.toast_require_latest_version));
         else
             this$1.this$0.runAsynchronously(this$1.this$0.getString(R.string.msg_title_read_file),
