@@ -711,23 +711,24 @@ public class BackupActivity extends BaseActivity {
                         return;
                     }
                     final String accountNameForSaving = mLocalPref.getString(PREF_KEY_ACCOUNT_FOR_CLOUD, null);
+                    String retryDbName = BACKUP_TYPE_GROWTH_RECORD.equals(mBackupType) ? "baby_time_growth.db" : "baby_time.db";
 
                     if ("get_drive_id_of_file_to_choose".equals(lastAction)) {
-                        BackupActivity$29 callback = new BackupActivity$29(this, this, accountNameForSaving);
+                        BackupActivity$17 callback = new BackupActivity$17(this, retryDbName, this, accountNameForSaving);
                         
                         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this,
-                                getDatabasePath("baby_time.db"), "application/x-sqlite3", callback);
+                                getDatabasePath(retryDbName), "application/x-sqlite3", callback);
                         task.execute(accountName, lastAction);
 
                     } else if ("backup_add".equals(lastAction) || "backup_overwrite_latest".equals(lastAction)) {
                         BackupActivityClosure30 callback = new BackupActivityClosure30(this);
                         
                         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this,
-                                getDatabasePath("baby_time.db"), "application/x-sqlite3", callback);
+                                getDatabasePath(retryDbName), "application/x-sqlite3", callback);
                         task.execute(accountName, lastAction);
                     } else if ("restore_latest".equals(lastAction) || "restore_with_drive_id".equals(lastAction)) {
                         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this,
-                                getDatabasePath("baby_time.db"), "application/x-sqlite3");
+                                getDatabasePath(retryDbName), "application/x-sqlite3");
                         task.execute(accountName, lastAction);
                     } else if ("check_connection".equals(lastAction)) {
                         mLocalPref.edit().putBoolean(
