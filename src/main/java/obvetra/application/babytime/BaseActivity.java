@@ -328,6 +328,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if(!imageFile.exists()) {
                     Util.showToast(BaseActivity.this, getString(R.string.toast_profile_change_fail_data_missing));
                     SettingsUtil.getInstance().setBabyPictureSet(false);
+                    ivPicture.setImageDrawable(getResources().getDrawable(R.drawable.unknown));
+                    mNavHeaderImage.setImageDrawable(getResources().getDrawable(drawableResIdOfDefaultBackground));
                 } else {
                     String srcPath = imageFile.getAbsolutePath();
 
