@@ -24,9 +24,11 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
             long lDiffDays = lDiffMillis / 86400000;
             if (lDiffDays <= 0 || lDiffDays >= 140 || calTemp.getTimeInMillis() >= System.currentTimeMillis()) {
                 Util.showToast(this.listener.activity, this.listener.activity.getString(R.string.toast_invalid_date));
+                return;
             }
         } else if (calTemp.getTimeInMillis() > System.currentTimeMillis()) {
             Util.showToast(this.listener.activity, this.listener.activity.getString(R.string.birth_not_future));
+            return;
         }
 
         this.listener.activity.mBirthCalendar.set(year, month, day);
