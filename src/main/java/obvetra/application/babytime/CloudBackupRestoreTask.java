@@ -454,6 +454,15 @@ class CloudBackupRestoreTask extends AsyncTask<String, Void, Void>
 				outputStream.close();
 			} catch (Exception e) {
 				Log.e(TAG, Log.getStackTraceString(e));
+				try {
+					fileInputStream.close();
+				} catch (IOException ignored) {
+				}
+				try {
+					outputStream.close();
+				} catch (IOException ignored) {
+				}
+				driveContents.discard(mGoogleApiClient);
 				disconnectGoogleApi();
 				return false;
 			}
@@ -561,6 +570,10 @@ class CloudBackupRestoreTask extends AsyncTask<String, Void, Void>
 			if (metadataCount <= 0) {
 				if (i <= 0) {
 					Log.w(TAG, "metadataCount = 0. one more try!");
+					if (metadataBuffer != null) {
+						metadataBuffer.release();
+						metadataBuffer = null;
+					}
 					try {
 						Drive.DriveApi.requestSync(mGoogleApiClient).await(
 								SECONDS, TimeUnit.SECONDS);
@@ -573,6 +586,7 @@ class CloudBackupRestoreTask extends AsyncTask<String, Void, Void>
 		}
 
 		if (metadataCount == 0) {
+			if (metadataBuffer != null) metadataBuffer.release();
 			showToast(mCtx.getString(R.string.msg_restore_file_not_found));
 			return null;
 		}
