@@ -75,6 +75,7 @@ class CloudBackupRestoreTaskClosure7 extends Thread {
 			metadataCount = metaBuffer.getCount();
 			findMetadata = (metadataCount > 0 && metaBufferResult.getStatus().isSuccess());
 			if (findMetadata || i++ > 0) break;
+			metaBuffer.release();
 			Log.w("CloudBackupRestoreTask", "metadataCount = 0. one more try!");
 			Drive.DriveApi.requestSync(this.task.mGoogleApiClient)
 					.await(20, TimeUnit.SECONDS);
@@ -131,7 +132,7 @@ class CloudBackupRestoreTaskClosure7 extends Thread {
 			}
 			DriveContents driveContents = driveContentsResult.getDriveContents();
 			InputStream is = driveContents.getInputStream();
-			OutputStream out;
+			OutputStream out = null;
 			try {
 				synchronized (BabyTime.dbLock) {
 					out = new FileOutputStream(this.task.mFileToUploadOrRestore);
@@ -146,6 +147,16 @@ class CloudBackupRestoreTaskClosure7 extends Thread {
 				}
 			} catch (IOException e) {
 				Log.e("CloudBackupRestoreTask", Log.getStackTraceString(e));
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
 				this.task.showToast(this.task.mCtx.getString(R.string.failed_to_copy_file));
 				driveContents.discard(this.task.mGoogleApiClient);
 				this.task.dismissProgressDialog();
@@ -162,6 +173,7 @@ class CloudBackupRestoreTaskClosure7 extends Thread {
 			this.task.dismissProgressDialog();
 			this.task.disconnectGoogleApi();
 		} else {
+			metaBuffer.release();
 			this.task.showToast(this.task.mCtx.getString(R.string.no_file_in_drive));
 			this.task.dismissProgressDialog();
 			this.task.disconnectGoogleApi();
