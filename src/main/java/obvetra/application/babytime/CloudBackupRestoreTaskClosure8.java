@@ -58,6 +58,7 @@ class CloudBackupRestoreTaskClosure8 extends Thread {
 			metadataCount = metaBuffer.getCount();
 			findMetadata = (metadataCount > 0 && metaBufferResult.getStatus().isSuccess());
 			if (findMetadata || i++ > 0) break;
+			metaBuffer.release();
 			Log.w("CloudBackupRestoreTask", "metadataCount = 0. one more try!");
 			Drive.DriveApi.requestSync(this.task.mGoogleApiClient)
 					.await(20, TimeUnit.SECONDS);
@@ -81,13 +82,15 @@ class CloudBackupRestoreTaskClosure8 extends Thread {
 						(result.getFileSize() / 1024) + "KB" + ") [" +
 						(result.getDescription() == null
 								? ""
-								: result.getDescription() + "]");
+								: result.getDescription()) + "]";
 				names.add(name);
 				if (i++ >= 20) break;
 			}
 			this.task.dismissProgressDialog();
 			if (names.size() == 0) {
 				this.task.showToast(this.task.mCtx.getString(R.string.no_backup_files));
+				metaBuffer.release();
+				this.task.disconnectGoogleApi();
 				return;
 			}
 			this.task.mSelectedItemIdFromCloudHistory = 0;
@@ -105,6 +108,7 @@ class CloudBackupRestoreTaskClosure8 extends Thread {
 			this.task.mCtx.runOnUiThread(new ShowDialogRunnable((CloudBackupRestoreTaskClosure8)this, dialogBuilder));
 		} else {
 			this.task.showToast(this.task.mCtx.getString(R.string.no_file_in_drive));
+			metaBuffer.release();
 			this.task.dismissProgressDialog();
 			this.task.disconnectGoogleApi();
 		}
