@@ -16,7 +16,7 @@ class DownloadProgressReporter implements DriveFile.DownloadProgressListener {
 				" Total downloaded: %d / %d bytes (%.2f%%)",
 				progress, total, (progress * 100f / total));
 		if (progress > 0) {
-			restoreThread.task.updateProgressDialog(((int)progress * 100) / (int)total);
+			restoreThread.task.updateProgressDialog((int)((progress * 100) / total));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {}
