@@ -231,6 +231,7 @@ public class Growth extends BaseActivity {
 							String state = Environment.getExternalStorageState();
 							if (Environment.MEDIA_MOUNTED.equals(state)){
 								File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "baby_time" + File.separator, IMAGE_FILE_NAME);
+								file.getParentFile().mkdirs();
 								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								contentUri = Uri.fromFile( file );
 								intent.putExtra( MediaStore.EXTRA_OUTPUT, contentUri );  
@@ -600,6 +601,8 @@ public class Growth extends BaseActivity {
 							conn.connect();
 							InputStream is = conn.getInputStream();
 							final Bitmap bmp = BitmapFactory.decodeStream(is);
+							is.close();
+							conn.disconnect();
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -1358,8 +1361,9 @@ public class Growth extends BaseActivity {
 		}
 		if (imageToUpload != null) {
 			pictureUrl = getUrlForUpload();
-			if (pictureUrl == null) {
+			if (TextUtils.isEmpty(pictureUrl)) {
 				Log.w(TAG, "Url for Upload is null!");
+				ret = false;
 			}
 		}
 		
@@ -1494,11 +1498,11 @@ public class Growth extends BaseActivity {
 			nameValuePairs.add(new BasicNameValuePair("cmd", "add"));
 			nameValuePairs.add(new BasicNameValuePair("days", String.valueOf(tmpDay)));
 			nameValuePairs.add(new BasicNameValuePair("height", String.valueOf(tmpHeight)));
-			nameValuePairs.add(new BasicNameValuePair("hu", eventData.getHeightUnit()));
+			nameValuePairs.add(new BasicNameValuePair("hu", eventData.getHeightUnit() == null ? "" : eventData.getHeightUnit()));
 			nameValuePairs.add(new BasicNameValuePair("weight", String.valueOf(tmpWeight)));
-			nameValuePairs.add(new BasicNameValuePair("wu", eventData.getWeightUnit()));
+			nameValuePairs.add(new BasicNameValuePair("wu", eventData.getWeightUnit() == null ? "" : eventData.getWeightUnit()));
 			nameValuePairs.add(new BasicNameValuePair("head", String.valueOf(tmpHead)));
-			nameValuePairs.add(new BasicNameValuePair("hsu", eventData.getHeadSizeUnit()));
+			nameValuePairs.add(new BasicNameValuePair("hsu", eventData.getHeadSizeUnit() == null ? "" : eventData.getHeadSizeUnit()));
 			nameValuePairs.add(new BasicNameValuePair("desc", tmpGrowth));
 			nameValuePairs.add(new BasicNameValuePair("dev", myDeviceID));
 			nameValuePairs.add(new BasicNameValuePair("authen", secretToSend));
@@ -1979,7 +1983,7 @@ public class Growth extends BaseActivity {
 				etHeight.setText("");
 			} else {
 				try {
-					height = Float.parseFloat(etHeight.getText().toString());
+					height = Float.parseFloat(etHeight.getText().toString().replace(',', '.'));
 				} catch (Exception e) {
 					Log.w(TAG, "Error while parsing Height");
 					height = 0;
@@ -1996,7 +2000,7 @@ public class Growth extends BaseActivity {
 				etWeight.setText("");
 			} else {
 				try {
-					weight = Float.parseFloat(etWeight.getText().toString());
+					weight = Float.parseFloat(etWeight.getText().toString().replace(',', '.'));
 				} catch (Exception e) {
 					Log.w(TAG, "Error while parsing Weight");
 					weight = 0;
@@ -2013,7 +2017,7 @@ public class Growth extends BaseActivity {
 				etHead.setText("");
 			} else {
 				try {
-					head = Float.parseFloat(etHead.getText().toString());
+					head = Float.parseFloat(etHead.getText().toString().replace(',', '.'));
 				} catch (Exception e) {
 					Log.w(TAG, "Error while parsing Head size");
 					head = 0;
@@ -2335,7 +2339,7 @@ public class Growth extends BaseActivity {
 	private View.OnClickListener onMinus = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int day = Integer.valueOf(etDays.getText().toString());
+			int day = TextUtils.isEmpty(etDays.getText().toString()) ? 0 : Integer.valueOf(etDays.getText().toString());
 			if (day > 1) {
 				etDays.setText(--day + "");
 			}
@@ -2345,7 +2349,7 @@ public class Growth extends BaseActivity {
 	private View.OnClickListener onPlus = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int day = Integer.valueOf(etDays.getText().toString());
+			int day = TextUtils.isEmpty(etDays.getText().toString()) ? 0 : Integer.valueOf(etDays.getText().toString());
 			if (day < DAYS_MAX) {
 				day++;
 				if (day == DAYS_MAX) {
@@ -2451,7 +2455,7 @@ public class Growth extends BaseActivity {
 						height = (float) 0.0;
 						etHeight.setText("");
 					} else {
-						height = Float.parseFloat(etHeight.getText().toString());
+						height = Float.parseFloat(etHeight.getText().toString().replace(',', '.'));
 					}
 					if (height < (float) 0) {
 						height = (float) 0;
@@ -2463,7 +2467,7 @@ public class Growth extends BaseActivity {
 						weight = (float) 0.0;
 						etWeight.setText("");
 					} else {
-						weight = Float.parseFloat(etWeight.getText().toString());
+						weight = Float.parseFloat(etWeight.getText().toString().replace(',', '.'));
 					}
 					if (weight < (float) 0) {
 						weight = (float) 0;
@@ -2475,7 +2479,7 @@ public class Growth extends BaseActivity {
 						head = (float) 0.0;
 						etHead.setText("");
 					} else {
-						head = Float.parseFloat(etHead.getText().toString());
+						head = Float.parseFloat(etHead.getText().toString().replace(',', '.'));
 					}
 					if (head < (float) 0) {
 						head = (float) 0;
