@@ -45,6 +45,14 @@ class GrowthClosure9
             activity.dismissProgressDialogForDownloadingImage();
             return;
         }
+        finally {
+            try {
+                inputStream.close();
+            }
+            catch (IOException closeexception) {
+                Log.w("Growth", Log.getStackTraceString(closeexception));
+            }
+        }
         activity.mImageInByte = bytearrayoutputstream.toByteArray();
         activity.runOnUiThread(new Runnable() {
             public void run() {
