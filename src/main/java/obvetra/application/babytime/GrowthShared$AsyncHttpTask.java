@@ -27,7 +27,7 @@ public class GrowthShared$AsyncHttpTask
     }
     catch (Exception e)
     {
-      e.getLocalizedMessage();
+      Log.e("GrowthShared", "Failed to fetch data", e);
     }
     return success;
   }
