@@ -366,9 +366,9 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
 
                 int sexInt = -1;
 
-                if(sex.equals("\ub0a8"))
+                if("\ub0a8".equals(sex))
                     sexInt = BOY;
-                else if(sex.equals("\uc5ec")) {
+                else if("\uc5ec".equals(sex)) {
                     sexInt = GIRL;
                 }
 
