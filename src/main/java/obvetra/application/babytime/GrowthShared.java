@@ -89,6 +89,8 @@ public class GrowthShared extends BaseActivity {
      * Records the view mode of the most recent makeURLForQuery call.
      */
     int mLastViewMode = 0;
+    private int mLastQueryDays;
+    private int mLastQueryPage;
     /**
      * View modes, sent to the server as the "viewmode" parameter.
      */
@@ -681,6 +683,15 @@ public class GrowthShared extends BaseActivity {
             Util.sendGAEvent(getApplication(), "GrowthShared", "Click Button", "Reload");
 
             updateParamsFromUI();
+            if (mDaysForQuery < 1 || mDaysForQuery > DAYS_MAX_TO_SEARCH) {
+                mDaysForQuery = (mDaysForQuery < 1) ? 1 : DAYS_MAX_TO_SEARCH;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        etDays.setText(String.format("%d", mDaysForQuery));
+                    }
+                });
+            }
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(etDays.getWindowToken(), 0);
@@ -858,6 +869,8 @@ public class GrowthShared extends BaseActivity {
     private String makeURLForQuery(int days, int page, int viewMode, String params) {
 
         mLastViewMode = viewMode;
+        mLastQueryDays = days;
+        mLastQueryPage = page;
         if (viewMode == VIEW_MODE_SEE_ALL) {
             mDoNotUseCache = false;
         } else {
@@ -941,7 +954,7 @@ public class GrowthShared extends BaseActivity {
 
                     // Caches the raw JSON only for page 1 of the starting day in SEE_ALL mode.
                     // This is exactly the case that onCreate can later replay.
-                    if (mDaysForQuery == daysOfToday && pageNum == 1 && !mDoNotUseCache) {
+                    if (mLastQueryDays == daysOfToday && mLastQueryPage == 1 && !mDoNotUseCache) {
                         SharedPreferences pref = getSharedPreferences(PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("saved_day", daysOfToday);
@@ -985,7 +998,7 @@ public class GrowthShared extends BaseActivity {
             SettingsUtil.getInstance().setBirthdayMillis(birthday);
             updateParamsFromUI();
             long millis = BabyTimeUtils.getDaysBetween(birthday, System.currentTimeMillis());
-            if ((int)millis == 0) {
+            if ((int)millis <= 0) {
                 mDaysForQuery = 1;
                 pageNum = 1;
                 runOnUiThread(new Runnable() {
@@ -996,7 +1009,7 @@ public class GrowthShared extends BaseActivity {
                     }
                 });
             } else {
-                mDaysForQuery = (int)millis;
+                mDaysForQuery = Math.min((int)millis, DAYS_MAX_TO_SEARCH);
                 pageNum = 1;
                 runOnUiThread(new Runnable() {
                     @Override
