@@ -2,6 +2,7 @@ package obvetra.application.babytime;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -74,6 +75,9 @@ public class GrowthStandardDBOpenHelper extends SQLiteOpenHelper {
 		try {
 			try {
 				db = getReadableDatabase();
+				// an earlier failed copy leaves a database without the table
+				if (db != null && DatabaseUtils.queryNumEntries(db, "sqlite_master", "name=?", new String[]{DATABASE_TABLE}) == 0)
+					mInvalidDatabaseFile = true;
 				if (db != null)
 					db.close();
 			} catch (SQLiteException se) { // Do nothing
@@ -100,6 +104,7 @@ public class GrowthStandardDBOpenHelper extends SQLiteOpenHelper {
 	private void copyDatabase() {
 		InputStream is = null;
 		FileOutputStream fos = null;
+		boolean failed = false;
 
 		AssetManager assetmanager = mContext.getResources().getAssets();
 
@@ -116,7 +121,7 @@ public class GrowthStandardDBOpenHelper extends SQLiteOpenHelper {
 				fos.write(data, 0, len);
 			}
 		} catch (IOException ioe) {
-			// do nothing
+			failed = true;
 		} finally {
 			if (is != null) {
 				try {
@@ -131,6 +136,11 @@ public class GrowthStandardDBOpenHelper extends SQLiteOpenHelper {
 				} catch (IOException ioe) { /* do nothing */
 				}
 			}
+		}
+		if (failed) {
+			// Remove the incomplete copy; the next start finds no table and copies again
+			DATABASE_FILE.delete();
+			return;
 		}
 		mInvalidDatabaseFile = false;
 	}
