@@ -227,6 +227,7 @@ public class GrowthStatChartFragment extends Fragment {
 		if (mUseBiasDaysForPlannedBirthday && mBiasDays > MAX_BIAS_DAYS) {
 			final String msg = getString(R.string.growth_planned_birthday_failed1);
 			Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+			mUseBiasDaysForPlannedBirthday = false;
 		} else {
 			cbChangeBaseToPlannedBirthday.setChecked(mUseBiasDaysForPlannedBirthday);
 		}
@@ -972,6 +973,7 @@ public class GrowthStatChartFragment extends Fragment {
 
 		synchronized (BabyTime.dbLock) {
 			if (mStandardDatabase == null) {
+				if (mStandardCursor != null) mStandardCursor.close();
 				// open standard DB
 				mStandardCursor = GrowthStandardDBOpenHelper.getInstance(getActivity())
 						.getReadableDatabase().query(getDbTableByCountry(),
