@@ -93,7 +93,7 @@ public class LullabyActivity extends BaseActivity implements LullabyFragment.OnL
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    if (mService.isPlaying()) {
+                    if (mService != null && mService.isPlaying()) {
                         // Muting music instead of pausing
                         ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
                         mResumeAfterCall = true;
@@ -249,6 +249,7 @@ public class LullabyActivity extends BaseActivity implements LullabyFragment.OnL
 
     @Override
     protected void onDestroy() {
+        mTellManager.listen(mCallListener, PhoneStateListener.LISTEN_NONE);
         if (mIsBound) {
             unbindService(serviceConnection);
         }
