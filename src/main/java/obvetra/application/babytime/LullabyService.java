@@ -134,6 +134,9 @@ public class LullabyService extends Service {
         if(isPlaying()) {
             mLullabyPlayer.stop();
         }
+        if(mLullabyPlayer != null) {
+            mLullabyPlayer.release();
+        }
         // player type 1 uses the looping media player
         if(playerType == 1) {
             mLullabyPlayer = new LoopingMediaPlayer(getApplicationContext());
@@ -180,7 +183,7 @@ public class LullabyService extends Service {
     public void pause() {
         // Stops the sound but keeps the player object; leaving the foreground state also removes
         // the notification.
-        mLullabyPlayer.stop();
+        if(mLullabyPlayer != null) mLullabyPlayer.stop();
         stopForeground(true);
         setMuteOtherSound(false);
     }
@@ -203,7 +206,7 @@ public class LullabyService extends Service {
      */
     public void setRingtoneOff(boolean isRingtoneOff) {
         mRingtoneOff = isRingtoneOff;
-        if(isPlaying()) {
+        if(isPlaying() && isRingtoneOff) {
             setMuteOtherSound(true);
         } else {
             setMuteOtherSound(false);
@@ -267,9 +270,9 @@ public class LullabyService extends Service {
                 // the two-thirds mark and to 0.33 at the one-third mark, e.g. with 6 and 3 seconds
                 // left on a 10 s timer, and the current level is applied again on every tick.
                 if(service.mFadeOut && service.isPlaying()) {
-                    if(service.mTimerSec == service.mSecOneThird) {
+                    if(msg.arg1 == service.mSecOneThird) {
                         service.mVolume = 0.33f;
-                    } else if(service.mTimerSec == service.mSecTwoThird) {
+                    } else if(msg.arg1 == service.mSecTwoThird) {
                         service.mVolume = 0.66f;
                     }
                     service.mLullabyPlayer.setVolume(service.mVolume);
@@ -305,6 +308,7 @@ public class LullabyService extends Service {
 
     public void startTimer(int timerSec) {
         // A new executor is made for each start; ticks begin at once and repeat every 1000 ms.
+        mVolume = 1.0f;
         mExecutor = new ScheduledThreadPoolExecutor(1);
         mExecutor.scheduleAtFixedRate(new TimerTask(this, timerSec),
                 0, 1000, TimeUnit.MILLISECONDS);
