@@ -14,6 +14,7 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener,
   private static final String TAG = "SoundPoolPlayer";
   private SoundPool mSoundPool;
   private int mSoundId;
+  private int mStreamId;
   private float mVolume;
   private boolean mIsPlaying;
   private LullabyService.CallbackForSoundPoolPlayer mCallback;
@@ -41,7 +42,7 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener,
     // stop()で解放済みの場合は再生しない
     rwl.readLock().lock();
     if (mSoundPool != null) {
-      mSoundPool.play(sampleId, volume, volume, 1, -1, 1);
+      mStreamId = mSoundPool.play(sampleId, volume, volume, 1, -1, 1);
       mIsPlaying = true;
     }
     rwl.readLock().unlock();
@@ -73,7 +74,7 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener,
   public void stop() {
     rwl.writeLock().lock();
     if (mSoundPool != null) {
-      mSoundPool.stop(mSoundId);
+      mSoundPool.stop(mStreamId);
       mSoundPool.unload(mSoundId);
       mSoundPool.release();
       mSoundPool = null;
@@ -92,7 +93,7 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener,
     rwl.readLock().lock();
     if (mSoundPool != null) {
       mVolume = volume;
-      mSoundPool.setVolume(mSoundId, mVolume, mVolume);
+      mSoundPool.setVolume(mStreamId, mVolume, mVolume);
     }
     rwl.readLock().unlock();
   }
