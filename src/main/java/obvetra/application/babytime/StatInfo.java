@@ -233,7 +233,7 @@ public class StatInfo {
             		clippedAtStart = true;
             	}
             	if (millis < timeMillisTo && endMillis >= timeMillisTo) {
-            		spentTime = (int) (timeMillisTo - millis + 1000*30)/(1000*60);
+            		spentTime = (int) (timeMillisTo - Math.max(millis, timeMillisFrom) + 1000*30)/(1000*60);
             	}
             }
 
