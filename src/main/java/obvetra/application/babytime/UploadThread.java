@@ -10,6 +10,7 @@ import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveResource;
 import com.google.android.gms.drive.MetadataChangeSet;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +61,9 @@ class UploadThread extends Thread {
 				out.close();
 			} catch (Exception e) {
 				Log.e("CloudBackupRestoreTask", Log.getStackTraceString(e));
+				closeQuietly(in);
+				closeQuietly(out);
+				contents.discard(callback.task.mGoogleApiClient);
 				callback.task.dismissProgressDialog();
 				callback.task.disconnectGoogleApi();
 				return;
@@ -99,5 +103,12 @@ class UploadThread extends Thread {
 			callback.task.showToast(callback.task.mCtx.getString(R.string.backup_done));
 		}
 		callback.task.disconnectGoogleApi();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
