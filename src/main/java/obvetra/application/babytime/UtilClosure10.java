@@ -63,6 +63,14 @@ final class UtilClosure10 implements Runnable {
             } catch (Exception e) {
                 Log.e("Util", "Exception: " + e.getMessage());
                 isErrorOccurred1 = true;
+                progressDlg.dismiss();
+                try {
+                    finalTxtOut.close();
+                    finalHtmlOut.close();
+                } catch (Exception ignored) {
+                }
+                Util.showToast(activity, activity.getString(R.string.fail_to_save_csv_html) + " \nException: " + e.toString());
+                return;
             } catch (StackOverflowError e) {
                 Log.e("Util", "StackOverflowError");
             } catch (Error e) {
@@ -154,7 +162,7 @@ final class UtilClosure10 implements Runnable {
                     sb2.append(String.format(activity.getString(R.string.growth_all_format), days, "", height, height_unit, weight, weight_unit, num1, head_size_unit));
                     sb2.append("</div>");
                     if (growth.length() > 0) {
-                        sb2.append("<div style=\\\"padding-top: 6px; padding-bottom: 4px;\\\"><font color=\"#663602\"> <b>").append(activity.getString(R.string.growth)).append("</b></font> </div> &nbsp; <font color=\"#e07316\" size=\"+1\">").append(growth.replaceAll("\n", "<br/>")).append("</font><br/>");
+                        sb2.append("<div style=\"padding-top: 6px; padding-bottom: 4px;\"><font color=\"#663602\"> <b>").append(activity.getString(R.string.growth)).append("</b></font> </div> &nbsp; <font color=\"#e07316\" size=\"+1\">").append(growth.replaceAll("\n", "<br/>")).append("</font><br/>");
                     }
                     if (targetImageFile != null) {
                         sb2.append("<img src=\"");
