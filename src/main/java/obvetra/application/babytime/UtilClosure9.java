@@ -40,6 +40,7 @@ final class UtilClosure9 implements Runnable
     }
 
     public final void run() {
+        boolean writeFailed = false;
         for (; !finalCursor.isAfterLast(); finalCursor.moveToNext()) {
             long data = finalCursor.getLong(finalCursor.getColumnIndex("millis"));
             String s2 = finalCursor.getString(finalCursor.getColumnIndex("type"));
@@ -52,6 +53,7 @@ final class UtilClosure9 implements Runnable
                 finalOut.write(s);
             } catch(Throwable throwable) {
 				Util.showToast(activity, activity.getString(R.string.backup_failed) + "\nException: " + throwable.toString());
+                writeFailed = true;
                 break;
             }
         }
@@ -84,7 +86,7 @@ final class UtilClosure9 implements Runnable
                     activity.startActivity(Intent.createChooser(tmp, activity.getString(R.string.share)));
                 }
             });
-            if (showPopup) {
+            if (showPopup && !writeFailed) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         builder.show();
