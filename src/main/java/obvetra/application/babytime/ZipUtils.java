@@ -62,7 +62,9 @@ public class ZipUtils {
             BufferedInputStream bis = null;
             try {
                 String filePath = sourceFile.getPath();
-                String entryName = filePath.substring(sourcePath.length() + 1, filePath.length());
+                String entryName = filePath.length() > sourcePath.length()
+                        ? filePath.substring(sourcePath.length() + 1, filePath.length())
+                        : sourceFile.getName();
                 bis = new BufferedInputStream(new FileInputStream(sourceFile));
                 ZipEntry entry = new ZipEntry(entryName);
                 entry.setTime(sourceFile.lastModified());
