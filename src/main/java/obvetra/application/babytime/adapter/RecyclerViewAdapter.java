@@ -123,7 +123,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
     public void addData(List<T> data) {
         if (mDataSet != null) {
             mDataSet.addAll(data);
-            if (mDataSet.size() < mItemPerPage)
+            if (data.size() < mItemPerPage)
                 mEndOfPages = true;
         }
     }
