@@ -47,6 +47,7 @@ public class ObservableScrollView extends NestedScrollView {
         int scrollRange = view.getMeasuredHeight() - getMeasuredHeight() + topPadding + bottomPadding;
 
         if (scrollRange > 0) {
+            int prevScrollY = mPrevScrollY;
             for (ObservableScrollViewCallbacks callbacks : mCallbacks) {
                 // Fix scrollY by the same logic to RecyclerView.
                 // ScrollView can return scrollY < 0 or scrollY > scrollRange when it's overScrolling.
@@ -57,7 +58,7 @@ public class ObservableScrollView extends NestedScrollView {
                     scrollY = 0;
                 }
 
-                int delta = scrollY - mPrevScrollY;
+                int delta = scrollY - prevScrollY;
                 if (delta != 0) {
                     mPrevScrollY = scrollY;
 
@@ -79,6 +80,7 @@ public class ObservableScrollView extends NestedScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mIsTouching = true;
+                mIsMoving = false;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -100,6 +102,7 @@ public class ObservableScrollView extends NestedScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mIsTouching = true;
+                mIsMoving = false;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
