@@ -8,10 +8,9 @@ public class RecyclerViewListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
+        mCurrScrollY += dy;
         if (mCurrScrollY < 0)
             mCurrScrollY = 0;
-        else
-            mCurrScrollY += dy;
     }
 
     public int getCurrScrollY() {
