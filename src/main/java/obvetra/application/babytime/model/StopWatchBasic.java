@@ -86,7 +86,7 @@ public class StopWatchBasic {
 		spentTime = sref.getLong("spentTime_for_" + type + "_stop_watch", 0);
 		endTime = sref.getLong("endTime_for_" + type + "_stop_watch", 0);
 		keyIdOfDB = sref.getLong("keyIdOfDB_for_" + type + "_stop_watch", -1);
-		subType = sref.getString("subType_for_" + type + "_stop_watch", "");
+		subType = sref.getString("subType_for_" + type + "_stop_watch", subType != null ? subType : "");
 		subData = sref.getString("subData_for_" + type + "_stop_watch", "");
 
 		if (status == STATUS_END) {
