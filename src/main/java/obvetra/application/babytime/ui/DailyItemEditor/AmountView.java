@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import obvetra.application.babytime.R;
 import obvetra.application.babytime.SettingsUtil;
 import obvetra.application.babytime.Util;
@@ -166,22 +168,22 @@ public class AmountView extends LinearLayout {
         if ((amount < 0) || (amount > mMaxAmount)) {
             /* set default amount value */
             if (mIsStandardVolumeUnitUsedBySettings) {
-                etAmount.setText(String.format("%.0f", mDefaultAmount));
+                etAmount.setText(String.format(Locale.US, "%.0f", mDefaultAmount));
             } else {
-                etAmount.setText(String.format("%.1f", mDefaultAmount));
+                etAmount.setText(String.format(Locale.US, "%.1f", mDefaultAmount));
             }
         } else {
             /* set amount value within the valid range */
             if (mIsStandardVolumeUnitUsedBySettings) {
-                etAmount.setText(String.format("%.0f", amount));
+                etAmount.setText(String.format(Locale.US, "%.0f", amount));
             } else {
-                etAmount.setText(String.format("%.1f", amount));
+                etAmount.setText(String.format(Locale.US, "%.1f", amount));
             }
         }
 
         /* set volume unit */
         TextView tvVolumeUnit = (TextView)findViewById(R.id.tv_amount_unit);
-        tvVolumeUnit.setText("(" + volumeUnit + ")");
+        tvVolumeUnit.setText("(" + mVolumeUnitBySettings + ")");
 
         /* set amount adjustment buttons */
         if (mIsStandardVolumeUnitUsedBySettings) {
@@ -364,9 +366,9 @@ public class AmountView extends LinearLayout {
             amount = mMaxAmount;
         }
         if (mIsStandardVolumeUnitUsedBySettings) {
-            etAmount.setText(String.format("%.0f", amount));
+            etAmount.setText(String.format(Locale.US, "%.0f", amount));
         } else {
-            etAmount.setText(String.format("%.1f", amount));
+            etAmount.setText(String.format(Locale.US, "%.1f", amount));
         }
     }
 }
