@@ -354,6 +354,7 @@ public class MotherMilkSpentTimeView extends LinearLayout {
                 Log.w(TAG, Log.getStackTraceString(e));
             }
             etSpentTime.setText(Integer.toString(tmp + n));
+            etSpentTimeForRight.setText("0");
         }
 
     }
