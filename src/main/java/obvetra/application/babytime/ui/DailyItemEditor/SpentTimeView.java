@@ -72,7 +72,7 @@ public class SpentTimeView extends LinearLayout{
     }
 
     public SpentTimeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initView(context);
     }
 
@@ -313,6 +313,7 @@ public class SpentTimeView extends LinearLayout{
         mDailyRecordItem.setEndMillis(endTime);
 
         etSpentTime.setText(String.format("%d", spent));
+        notifyChange();
     }
 
     private View.OnClickListener onToggleExpandForSpentTime =
