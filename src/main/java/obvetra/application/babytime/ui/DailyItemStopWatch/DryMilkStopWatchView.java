@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import obvetra.application.babytime.BabyTime.PeriodPageStatus;
@@ -180,9 +181,9 @@ public class DryMilkStopWatchView extends LinearLayout {
         EditText etTotalAmount = (EditText) findViewById(R.id.tv_amount_dry_milk);
 
         if (mIsStandardVolumeUnitUsedBySettings) {
-            etTotalAmount.setText(String.format("%.0f", amount));
+            etTotalAmount.setText(String.format(Locale.US, "%.0f", amount));
         } else {
-            etTotalAmount.setText(String.format("%.1f", amount));
+            etTotalAmount.setText(String.format(Locale.US, "%.1f", amount));
         }
 
         // Set new information to stop watch just in case
@@ -409,12 +410,12 @@ public class DryMilkStopWatchView extends LinearLayout {
             if (amountFloat > 400)
                 amountFloat = 400;
 
-            etTotalAmount.setText(String.format("%.0f", amountFloat));
+            etTotalAmount.setText(String.format(Locale.US, "%.0f", amountFloat));
         } else {
             if (amountFloat > 14)
                 amountFloat = 14;
 
-            etTotalAmount.setText(String.format("%.1f", amountFloat));
+            etTotalAmount.setText(String.format(Locale.US, "%.1f", amountFloat));
         }
 
         // Set new information to stop watch just in case
