@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import obvetra.application.babytime.BabyTime;
@@ -305,9 +306,9 @@ public class MotherMilkBottleStopWatchView extends LinearLayout {
     public void writeAmountToQuickPanel(float amount) {
         EditText etTotalAmount = (EditText) findViewById(R.id.edit_text_total_amount);
         if (mIsStandardVolumeUnitUsedBySettings) {
-            etTotalAmount.setText(String.format("%.0f", amount));
+            etTotalAmount.setText(String.format(Locale.US, "%.0f", amount));
         } else {
-            etTotalAmount.setText(String.format("%.1f", amount));
+            etTotalAmount.setText(String.format(Locale.US, "%.1f", amount));
         }
         mStopWatchMotherMilkBottle.setSubData(Float.toString(amount));
         TextView tvAmountUnit = (TextView) findViewById(R.id.text_view_unit);
@@ -376,10 +377,10 @@ public class MotherMilkBottleStopWatchView extends LinearLayout {
 
         if (mIsStandardVolumeUnitUsedBySettings) {
             if (currentAmount > 400) currentAmount = 400;
-            etTotalAmount.setText(String.format("%.0f", currentAmount));
+            etTotalAmount.setText(String.format(Locale.US, "%.0f", currentAmount));
         } else {
             if (currentAmount > 14) currentAmount = 14;
-            etTotalAmount.setText(String.format("%.1f", currentAmount));
+            etTotalAmount.setText(String.format(Locale.US, "%.1f", currentAmount));
         }
         mStopWatchMotherMilkBottle.setSubData(Float.toString(currentAmount));
     }
