@@ -154,7 +154,7 @@ public class MotherMilkStopWatchView extends LinearLayout {
     }
 
     public MotherMilkStopWatchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 
