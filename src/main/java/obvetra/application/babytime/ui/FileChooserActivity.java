@@ -140,7 +140,7 @@ public class FileChooserActivity extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if (!currentFolder.getName().equals(Environment.getExternalStorageDirectory().getName())
+			if (!currentFolder.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())
 					&& currentFolder.getParentFile() != null) {
 				currentFolder = currentFolder.getParentFile();
 				fill(currentFolder);
@@ -199,7 +199,7 @@ public class FileChooserActivity extends AppCompatActivity {
 
 		directoryList.addAll(fileList);
 
-		if (!folder.getName().equalsIgnoreCase(Environment.getExternalStorageDirectory().getName())
+		if (!folder.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())
 				&& folder.getParentFile() != null) {
 			
 			String description = getString(R.string.current_path) + ": " + folder.getParent() + File.separator + folder.getName();
