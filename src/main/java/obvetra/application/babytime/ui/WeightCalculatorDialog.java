@@ -53,7 +53,7 @@ public class WeightCalculatorDialog {
             // do nothing
           }
           result = bothWeight - motherOnyWeight;
-          if (listener != null) {
+          if (listener != null && bothWeight > 0 && motherOnyWeight > 0 && motherOnyWeight <= bothWeight) {
             listener.onFinishDialog(result);
           }
           dialog.dismiss();
