@@ -827,11 +827,14 @@ public final class Util {
             OutputStream out = contents.getOutputStream();
             byte[] buffer = new byte[8192];
             int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try {
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
+                out.close();
             }
-            in.close();
-            out.close();
             MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle(fileName)
                     .setMimeType("application/zip").setDescription(description).build();
             if (!Drive.DriveApi.getRootFolder(client).createFile(client, changeSet, contents).await().getStatus().isSuccess()) {
