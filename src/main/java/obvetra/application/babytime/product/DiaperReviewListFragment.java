@@ -312,7 +312,7 @@ public class DiaperReviewListFragment extends Fragment {
         public void addReviewData(List<ReviewData> data) {
             if (mReviewDataSet != null) {
                 mReviewDataSet.addAll(data);
-                if (mReviewDataSet.size() < mItemPerPage)
+                if (data.size() < mItemPerPage)
                     mEndOfPages = true;
             }
         }
