@@ -363,9 +363,6 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
             }
         }
 
-        if(db != null)
-            db.close();
-
         return retval;
     }
 
@@ -609,9 +606,6 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
 
             cursorForSleep.close();
         }
-
-        if(db != null)
-            db.close();
 
         return statInfo;
     }

@@ -133,8 +133,7 @@ public class GrowthDBOpenHelper extends SQLiteOpenHelper {
 			Log.e(TAG, Log.getStackTraceString(e));
 			ret = false;
 		} finally {
-			if (db != null)
-				db.close();
+			// the shared connection stays open for other users of this helper
 		}
 		
 		return ret;
