@@ -45,7 +45,7 @@ public class FavoriteWordView extends LinearLayout {
     }
 
     public FavoriteWordView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initView(context);
     }
 

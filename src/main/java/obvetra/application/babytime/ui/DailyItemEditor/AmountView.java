@@ -51,7 +51,7 @@ public class AmountView extends LinearLayout {
         initView(context);
     }
     public AmountView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initView(context);
     }
 

@@ -47,7 +47,7 @@ public class DiaperTypeView extends LinearLayout {
         initView(context);
     }
     public DiaperTypeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initView(context);
     }
 

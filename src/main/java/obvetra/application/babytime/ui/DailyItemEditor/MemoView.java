@@ -26,7 +26,7 @@ public class MemoView extends LinearLayout {
     }
 
     public MemoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 

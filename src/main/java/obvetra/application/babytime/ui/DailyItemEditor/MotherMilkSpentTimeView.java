@@ -70,7 +70,7 @@ public class MotherMilkSpentTimeView extends LinearLayout {
     }
 
     public MotherMilkSpentTimeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initView(context);
     }
 

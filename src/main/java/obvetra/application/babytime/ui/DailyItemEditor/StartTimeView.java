@@ -51,7 +51,7 @@ public class StartTimeView extends LinearLayout {
     }
 
     public StartTimeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 

@@ -115,7 +115,7 @@ public class MotherMilkBottleStopWatchView extends LinearLayout {
     }
 
     public MotherMilkBottleStopWatchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 

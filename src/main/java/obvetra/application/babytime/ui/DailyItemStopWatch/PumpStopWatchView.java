@@ -53,7 +53,7 @@ public class PumpStopWatchView extends LinearLayout {
 	}
 
 	public PumpStopWatchView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 
 		initView(context);
 	}
