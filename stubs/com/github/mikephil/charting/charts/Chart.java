@@ -117,7 +117,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, fileName);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
         values.put(MediaStore.Images.Media.SIZE, file.length());
         return getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) != null;
