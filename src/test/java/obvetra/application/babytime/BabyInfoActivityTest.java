@@ -90,8 +90,10 @@ public class BabyInfoActivityTest {
         BabyInfoActivity info = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
         pickDate(info, R.id.ui_birthday_button, daysFromNow(3));
         assertEquals(info.getString(R.string.birth_not_future), ShadowToast.getTextOfLatestToast());
+        assertFalse(SettingsUtil.getInstance().getBirthdayMillisSet());
 
         pickDate(info, R.id.ui_birthday_button, daysFromNow(-10));
+        long birthday = SettingsUtil.getInstance().getBirthdayMillis();
         pickDate(info, R.id.ui_planned_birthday_button, daysFromNow(150));
         assertEquals(info.getString(R.string.planned_birth_date_not_valid), ShadowToast.getTextOfLatestToast());
         assertFalse(SettingsUtil.getInstance().getDueDateMillisSet());
@@ -101,6 +103,7 @@ public class BabyInfoActivityTest {
         assertTrue(SettingsUtil.getInstance().getDueDateMillisSet());
         pickDate(info, R.id.ui_birthday_button, daysFromNow(25));
         assertEquals(info.getString(R.string.toast_invalid_date), ShadowToast.getTextOfLatestToast());
+        assertEquals(birthday, SettingsUtil.getInstance().getBirthdayMillis());
     }
 
     @Test

@@ -300,6 +300,9 @@ public class BackupTest {
         addRecord("분유", "kept");
         File dir = Environment.getExternalStorageDirectory();
         assertEquals(app.getString(R.string.err_cannot_read_sd_card), importFrom(activity, new File(dir, "none.db").getPath()));
+        File notADatabase = new File(dir, "notes.db");
+        Files.write(notADatabase.toPath(), "not a database, just some text that is long enough".getBytes("UTF-8"));
+        assertEquals(app.getString(R.string.err_cannot_read_sd_card), importFrom(activity, notADatabase.getPath()));
 
         SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(new File(dir, "baby_time.db"), null);
         newer.setVersion(5);
@@ -362,7 +365,9 @@ public class BackupTest {
         File[] reports = new File(Environment.getExternalStorageDirectory(), "baby_time/DiaryBackup").listFiles();
         assertEquals(1, reports.length);
         assertTrue(new String(Files.readAllBytes(new File(reports[0], "babytime_growth.txt").toPath()), "UTF-8").contains("first smile"));
-        assertTrue(new String(Files.readAllBytes(new File(reports[0], "index.html").toPath()), "UTF-8").contains("images/day_30_item_1.jpg"));
+        String html = new String(Files.readAllBytes(new File(reports[0], "index.html").toPath()), "UTF-8");
+        assertTrue(html.contains("images/day_30_item_1.jpg"));
+        assertTrue(html.contains("<div style=\"padding-top: 6px; padding-bottom: 4px;\">"));   // the note's heading, its quotes plain
 
         click(dialog(), DialogInterface.BUTTON_NEUTRAL);   // share: the folder zipped
         final File zip = new File(reports[0].getPath() + ".zip");

@@ -48,6 +48,8 @@ public class DiaperTabTest {
         ((SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search))).setQuery("밤기저귀", true);
         waitFor(() -> loaded(info).getDataSet().size() == 1);
         assertEquals("하늘 밤기저귀 특대형", loaded(info).getDataSet().get(0).getName());
+        ((SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search))).setQuery("밤기저귀", true);
+        assertEquals(1, loaded(info).getDataSet().size());   // the same search again: its rows not added twice
 
         shadowOf(info).clickMenuItem(R.id.action_sort_by);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Name: A to Z");

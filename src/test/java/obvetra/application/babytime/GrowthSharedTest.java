@@ -205,6 +205,9 @@ public class GrowthSharedTest {
         shared.etDays.setText("a");
         shared.findViewById(R.id.bt_reload).performClick();
         assertEquals("1", loaded(shared).etDays.getText().toString());
+        shared.etDays.setText("1500");
+        shared.findViewById(R.id.bt_reload).performClick();
+        assertEquals("999", loaded(shared).etDays.getText().toString());
     }
 
     @Test

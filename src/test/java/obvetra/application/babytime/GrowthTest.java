@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Locale;
 
 import webserver.StandInServer;
 
@@ -74,6 +75,10 @@ public class GrowthTest {
         assertTrue(ShadowToast.showedToast(growth.getString(R.string.input_please_enter_day)));
         assertEquals("60", growth.etDays.getText().toString());
         assertEquals("", records());
+        type(growth, R.id.etDays, "");
+        growth.findViewById(R.id.btMinus).performClick();
+        growth.findViewById(R.id.btPlus).performClick();
+        assertEquals("1", growth.etDays.getText().toString());
 
         addRecord(growth, 5000, "200", "80", "100", "", 0);
         assertEquals("3000 150.0 50.0 80.0 \n", records());
@@ -136,6 +141,32 @@ public class GrowthTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("21", growth.etDays.getText().toString());
+    }
+
+    @Test
+    public void aCommaDecimalLocaleKeepsTheValues() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            addRecord(growth, 10, "50.5", "3.25", "35", "", 0);
+            command(growth, 0, R.string.menu_growth_edit_edit);
+            assertEquals("3,25", growth.etWeight.getText().toString());
+            growth.findViewById(R.id.btSaveModification).performClick();
+            idle();
+            assertEquals("10 50.5 3.25 35.0 \n", records());
+
+            growth.findViewById(R.id.fabAddGrowth).performClick();
+            type(growth, R.id.etDays, "20");
+            growth.findViewById(R.id.btCalcWeight).performClick();
+            type(ShadowDialog.getLatestDialog(), R.id.et_both_weight, "68.5");
+            type(ShadowDialog.getLatestDialog(), R.id.et_mother_only_weight, "64");
+            clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            growth.findViewById(R.id.btSave).performClick();
+            idle();
+            assertEquals("20 50.5 4.5 35.0 \n10 50.5 3.25 35.0 \n", records());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

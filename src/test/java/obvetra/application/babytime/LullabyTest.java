@@ -115,20 +115,42 @@ public class LullabyTest {
     }
 
     @Test
-    public void settingsTurnTheRingerOffWhilePlayingAndLeaveTheTimerOff() {
+    public void settingsTurnTheRingerOffWhilePlayingAndLeaveTheTimerOff() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.cb_turn_off_ringtone)).setChecked(true);
         ((CheckBox) dialog.findViewById(R.id.cb_auto_timer)).setChecked(false);
+        ((CheckBox) dialog.findViewById(R.id.cb_auto_play)).setChecked(false);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+
+        // without auto play, a timer set before any song runs out with nothing to stop
+        typeTimer(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        service.mTimerSec = 1;
+        for (int i = 0; i < 50 && service.isTimerRunning(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertFalse(service.isTimerRunning());
+        assertFalse(service.isPlaying());
 
         activity.ibPlay.performClick();
         assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
         assertFalse(service.isTimerRunning());
         activity.ibPlay.performClick();
         assertFalse(service.isPlaying());
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
+
+        // ringtone-off turned back off while a song plays: the ring stream sounds again
+        activity.ibPlay.performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb_turn_off_ringtone)).setChecked(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(service.isPlaying());
         assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
     }
 

@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import obvetra.application.babytime.data.DailyRecordItem;
 
@@ -155,6 +157,34 @@ public class RecordEditorTest {
         minutes.setText("118");
         click(page(editor), R.id.bt_cycle_mm_count_plus5);
         assertEquals("120", minutes.getText().toString());
+    }
+
+    @Test
+    public void anOunceAmountStepsFromTheShownAmountInACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("babytime_pref", 0).edit()
+                    .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.key_conversion_unit_volume), false).commit();
+            BabyTimeEditActivity editor = startEditor(record("분유", System.currentTimeMillis())).get(); // 80 ml, about 2.7 oz
+            click(page(editor), R.id.btn_amount_plus10); // +1 oz
+            assertEquals(Util.convertMltoOz(80) + 1, saved(editor).getAmount(), 0.05f);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void bothSidesMergedIntoOneAndBackKeepTheirTotal() {
+        DailyRecordItem item = record("모유", System.currentTimeMillis() - 15 * MINUTE);
+        item.setPosition("양쪽");
+        item.setSpentTime(10);
+        item.setSpentTime2(5);
+        BabyTimeEditActivity editor = startEditor(item).get();
+        click(page(editor), R.id.rb_mm_position_left);
+        click(page(editor), R.id.rb_mm_position_both);
+        DailyRecordItem both = saved(editor);
+        assertEquals(15, both.getSpentTime() + both.getSpentTime2());
     }
 
     @Test

@@ -222,6 +222,7 @@ public class StatsTest {
 
         Fragment sleep = tab(stat, 7);
         BarChart bars = (BarChart) ((ViewGroup) sleep.getView().findViewById(R.id.rl_contents)).getChildAt(0);
+        assertEquals("1:10", bars.getYLabels().getFormattedLabel(70 / 60f)); // 70 minutes on the hours axis
         List<BarEntry> days = bars.getData().getDataSetByIndex(0).getYVals();
         assertEquals("[4.0, 1.5]", Arrays.toString(days.get(days.size() - 2).getVals())); // night, nap hours
         sleep.getView().findViewById(R.id.ll_chart_option).performClick();
@@ -237,6 +238,9 @@ public class StatsTest {
         add("분유", at(1, 12, 0), 0, 100, null, null);
         add("기저귀", at(1, 9, 0), 0, 0, "대변", null);
         add("분유", at(2, 10, 0), 0, 80, null, null);
+        add("수면", at(2, 22, 0), 27 * 60, 0, null, "수면"); // all through yesterday, into today
+        RuntimeEnvironment.getApplication().getSharedPreferences("babytime_pref", 0).edit()
+                .putString("key_cut_sleep_mode", "1").commit(); // sleep split at midnight
         BabyTimeDailyStatActivity daily = fromDrawer(R.id.nav_item_show_daily_stat, BabyTimeDailyStatActivity.class);
         ViewPager pager = (ViewPager) daily.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount()); // from the birthday to today
@@ -259,6 +263,7 @@ public class StatsTest {
         assertTrue(rows, rows.contains(daily.getString(R.string.total_dry_milk_amount) + "=220ml;"));
         assertTrue(rows, rows.contains(daily.getString(R.string.total_dry_milk_count) + "=2times;"));
         assertTrue(rows, rows.contains(daily.getString(R.string.total_diaper_swap_count) + "=1times;"));
+        assertTrue(rows, rows.contains(daily.getString(R.string.total_night_sleep_time) + "=" + daily.getString(R.string.hour_min, 24, 0) + ";"));
 
         shadowOf(daily).clickMenuItem(R.id.menuDailyStatItemSave);
         AlertDialog done = null;

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +124,19 @@ public class UtilTest {
         assertEquals(120f, Util.convertOztoMl(Util.convertMltoOz(120f)), 1e-3f);
         assertEquals("4.5oz", Util.getStringOfAmount(4.5f, "oz"));
         assertEquals("120ml", Util.getStringOfAmount(120.05f, "ml"));
+    }
+
+    /** The age in months and days counts whole days: the time of day of the birth does not matter. */
+    @Test
+    public void ageInMonthsAndDaysCountsWholeDays() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar birth = Calendar.getInstance(), now = Calendar.getInstance();
+        birth.set(2016, Calendar.JANUARY, 10, 10, 0, 0);
+        now.set(2016, Calendar.FEBRUARY, 3, 8, 0, 0);
+        String age = String.format(app.getString(R.string.day_format), 25);
+        assertEquals(age, BabyTimeUtils.getDaysBasedOnDaysOfMonthString(app, birth.getTimeInMillis(), now.getTimeInMillis()));
+        now.set(Calendar.HOUR_OF_DAY, 11);
+        assertEquals(age, BabyTimeUtils.getDaysBasedOnDaysOfMonthString(app, birth.getTimeInMillis(), now.getTimeInMillis()));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class WidgetTest {
     }
 
     /** A record as the main screen stores it. */
-    void addRecord(long millis, String type, int amount, String waste) {
+    void addRecord(long millis, String type, float amount, String waste) {
         ContentValues values = new ContentValues();
         values.put(BabyTimeDBOpenHelper.COLUMN_MILLIS, millis);
         values.put("time_str", "");
@@ -111,6 +111,16 @@ public class WidgetTest {
 
         widget.findViewById(R.id.widget_layout_main).performClick();
         assertEquals(BabyTime.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // A feed with a fraction, as in ounces: the header's checker stores it whole for the widget.
+        addRecord(now + 1000, BabyTimeDBOpenHelper.KEY_MOTHER_MILK_BOTTLE, 2.5f, null);
+        main.resume();
+        for (int i = 0; i < 100 && prefs.getLong("last_feed_millis", -1) != now + 1000; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        main.pause();
+        assertEquals(2.5f, prefs.getFloat("last_feed_amount", -1), 0f);
     }
 
     @Test
