@@ -50,46 +50,46 @@ class BabyTime$38 implements SimpleCursorAdapter.ViewBinder {
             // Record types are stored as Korean labels
             switch (type) {
                 case "\ubaa8\uc720":
-                    iconResId = 2130837666;
-                    textResId = 2131165803;
+                    iconResId = R.drawable.ic_table_breast_feeding;
+                    textResId = R.string.mother_milk;
                     break;
                 case "\uc720\ucd95":
-                    iconResId = 2130837682;
-                    textResId = 2131165804;
+                    iconResId = R.drawable.ic_table_milk_bottle;
+                    textResId = R.string.mother_milk_bottle;
                     break;
                 case "\uc720\ucd95\uc800\uc7a5":
-                    iconResId = 2130837685;
-                    textResId = 2131165812;
+                    iconResId = R.drawable.ic_table_pumping;
+                    textResId = R.string.mother_milk_pump;
                     break;
                 case "\ubd84\uc720":
-                    iconResId = 2130837672;
-                    textResId = 2131165583;
+                    iconResId = R.drawable.ic_table_dry_milk;
+                    textResId = R.string.dry_milk;
                     break;
                 case "\uc774\uc720\uc2dd":
-                    iconResId = 2130837691;
-                    textResId = 2131165656;
+                    iconResId = R.drawable.ic_table_solid_food;
+                    textResId = R.string.food;
                     break;
                 case "\uae30\uc800\uadc0":
-                    iconResId = 2130837669;
-                    textResId = 2131165560;
+                    iconResId = R.drawable.ic_table_diaper;
+                    textResId = R.string.diaper;
                     break;
                 case "\uc218\uba74":
-                    iconResId = 2130837688;
-                    textResId = 2131166247;
+                    iconResId = R.drawable.ic_table_sleep;
+                    textResId = R.string.sleep;
                     break;
                 case "\ubaa9\uc695":
-                    iconResId = 2130837663;
-                    textResId = 2131165381;
+                    iconResId = R.drawable.ic_table_bath;
+                    textResId = R.string.bath;
                     break;
                 case "\uae30\ud0c0":
-                    iconResId = 2130837675;
-                    textResId = 2131165622;
+                    iconResId = R.drawable.ic_table_etc;
+                    textResId = R.string.etc;
                     break;
                 // Any label not listed above gets the same icon and caption as the last listed
                 // case.
                 default:
-                    iconResId = 2130837675;
-                    textResId = 2131165622;
+                    iconResId = R.drawable.ic_table_etc;
+                    textResId = R.string.etc;
                     break;
             }
             iconImage.setImageDrawable(this.this$0.getResources().getDrawable(iconResId));

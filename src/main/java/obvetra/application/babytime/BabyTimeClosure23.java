@@ -19,13 +19,13 @@ class BabyTimeClosure23
   public void onClick(DialogInterface dialog, int which)
   {
     String str = this.editText.getText().toString();
-    if (this.activity.getString(2131165782).equals(str))
+    if (this.activity.getString(R.string.magic_word_to_confirm_reset).equals(str))
     {
       Util.sendGAEvent(this.activity.getApplication(), "BabyTime", "Click Menu", "Reset Confirm");
       this.activity.createDB(true);
       this.activity.updateList();
       return;
     }
-    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(2131166153), new Object[] { this.activity.getString(2131165782) }), 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.reset_failed_type_magic_word_correctly), new Object[] { this.activity.getString(R.string.magic_word_to_confirm_reset) }), 1).show();
   }
 }

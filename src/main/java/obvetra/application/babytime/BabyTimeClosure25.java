@@ -20,13 +20,13 @@ class BabyTimeClosure25
     {
     default: 
       return false;
-    case 2131624704: 
+    case R.id.action_period_page_close: 
       mode.finish();
       return true;
-    case 2131624705: 
+    case R.id.action_period_page_pattern_mode: 
       BabyTime.mPeriodPageStatus.enablePatternMode(true);
       return true;
-    case 2131624706: 
+    case R.id.action_period_page_list_mode: 
       BabyTime.mPeriodPageStatus.enablePatternMode(false);
       return true;
     }
@@ -34,7 +34,7 @@ class BabyTimeClosure25
   
   public boolean onCreateActionMode(ActionMode mode, Menu menu)
   {
-    mode.getMenuInflater().inflate(2131689475, menu);
+    mode.getMenuInflater().inflate(R.menu.menu_period_page_list, menu);
     return true;
   }
   
@@ -48,15 +48,15 @@ class BabyTimeClosure25
   {
     if (BabyTime.mPeriodPageStatus.isPatternMode)
     {
-      mode.setTitle(this.activity.getString(2131166196));
+      mode.setTitle(this.activity.getString(R.string.see_pattern_between_period));
       menu.clear();
-      mode.getMenuInflater().inflate(2131689476, menu);
+      mode.getMenuInflater().inflate(R.menu.menu_period_page_pattern, menu);
     }
     else
     {
-      mode.setTitle(this.activity.getString(2131166191));
+      mode.setTitle(this.activity.getString(R.string.see_items_between_period));
       menu.clear();
-      mode.getMenuInflater().inflate(2131689475, menu);
+      mode.getMenuInflater().inflate(R.menu.menu_period_page_list, menu);
     }
     return true;
   }

@@ -29,9 +29,9 @@ class BabyTimeClosure30
 
         BabyTimeDBOpenHelper.LastEventInfo lastFeedInfo = dbHelper.getLastFeedTime();
         if ((lastFeedInfo != null) && (lastFeedInfo.errorCode < 0)) {
-          Util.showToast(this.activity, this.activity.getString(2131165619));
+          Util.showToast(this.activity, this.activity.getString(R.string.error_while_reading_last_item));
         }
-        String feedTypeString = this.activity.getString(2131165665);
+        String feedTypeString = this.activity.getString(R.string.general_feed);
         String feedTimeText;
         if ((lastFeedInfo != null) && (lastFeedInfo.millis > 0L))
         {
@@ -48,33 +48,33 @@ class BabyTimeClosure30
           long minutes = timeAfterFeed / 1000L / 60L - 60L * hours;
           feedTypeString = Util.getStringByKey(this.activity, lastFeedInfo.type);
           if ((minutes < 1L) && (hours == 0L)) {
-            feedTimeText = this.activity.getString(2131165641);
+            feedTimeText = this.activity.getString(R.string.fed_right_ago);
           } else if (hours > 0L)
           {
             if (minutes < 1L) {
-              feedTimeText = String.format(this.activity.getString(2131165638), new Object[] { Long.valueOf(hours) });
+              feedTimeText = String.format(this.activity.getString(R.string.fed_n_hours_ago), new Object[] { Long.valueOf(hours) });
             } else {
-              feedTimeText = String.format(this.activity.getString(2131165639), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+              feedTimeText = String.format(this.activity.getString(R.string.fed_n_hours_n_minutes_ago), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
             }
           }
           else {
-            feedTimeText = "" + String.format(this.activity.getString(2131165640), new Object[] { Long.valueOf(minutes) });
+            feedTimeText = "" + String.format(this.activity.getString(R.string.fed_n_minutes_ago), new Object[] { Long.valueOf(minutes) });
           }
           if (hours > 48L) {
-            feedTimeText = this.activity.getString(2131165637);
+            feedTimeText = this.activity.getString(R.string.fed_long_time_ago);
           }
         }
         else
         {
           Log.w("BabyTime TimeChecker", "feed data error!");
-          feedTimeText = this.activity.getString(2131165857);
+          feedTimeText = this.activity.getString(R.string.no_info_for_feeding);
         }
 
         BabyTimeDBOpenHelper.LastEventInfo lastWasteInfo = dbHelper.getLastWasteTime();
         if ((lastWasteInfo != null) && (lastWasteInfo.errorCode < 0)) {
-          Util.showToast(this.activity, this.activity.getString(2131165619));
+          Util.showToast(this.activity, this.activity.getString(R.string.error_while_reading_last_item));
         }
-        String wasteTypeString = this.activity.getString(2131165560);
+        String wasteTypeString = this.activity.getString(R.string.diaper);
         String wasteTimeText;
         if ((lastWasteInfo != null) && (lastWasteInfo.millis > 0L))
         {
@@ -84,33 +84,33 @@ class BabyTimeClosure30
           long minutes = timeAfterWaste / 1000L / 60L - 60L * hours;
           wasteTypeString = Util.getStringByKey(this.activity, lastWasteInfo.type);
           if ((minutes < 1L) && (hours == 0L)) {
-            wasteTimeText = this.activity.getString(2131165766);
+            wasteTimeText = this.activity.getString(R.string.last_item_right_ago);
           } else if (hours > 0L)
           {
             if (minutes < 1L) {
-              wasteTimeText = String.format(this.activity.getString(2131165763), new Object[] { Long.valueOf(hours) });
+              wasteTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_ago), new Object[] { Long.valueOf(hours) });
             } else {
-              wasteTimeText = String.format(this.activity.getString(2131165764), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+              wasteTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_n_minutes_ago), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
             }
           }
           else {
-            wasteTimeText = "" + String.format(this.activity.getString(2131165765), new Object[] { Long.valueOf(minutes) });
+            wasteTimeText = "" + String.format(this.activity.getString(R.string.last_item_n_minutes_ago), new Object[] { Long.valueOf(minutes) });
           }
           if (hours > 500L) {
-            wasteTimeText = this.activity.getString(2131165762);
+            wasteTimeText = this.activity.getString(R.string.last_item_long_time_ago);
           }
         }
         else
         {
           Log.w("BabyTime TimeChecker", "waste data error!");
-          wasteTimeText = this.activity.getString(2131165856);
+          wasteTimeText = this.activity.getString(R.string.no_info_for_diaper);
         }
 
         BabyTimeDBOpenHelper.LastEventInfo lastSleepInfo = dbHelper.getLastSleepTime();
         if ((lastSleepInfo != null) && (lastSleepInfo.errorCode < 0)) {
-          Util.showToast(this.activity, this.activity.getString(2131165619));
+          Util.showToast(this.activity, this.activity.getString(R.string.error_while_reading_last_item));
         }
-        String sleepTypeString = this.activity.getString(2131166247);
+        String sleepTypeString = this.activity.getString(R.string.sleep);
         String sleepTimeText;
         if ((lastSleepInfo != null) && (lastSleepInfo.millis > 0L))
         {
@@ -123,29 +123,29 @@ class BabyTimeClosure30
           long minutes = timeAfterSleep / 1000L / 60L - 60L * hours;
           sleepTypeString = Util.getStringByKey(this.activity, lastSleepInfo.type);
           if (lastSleepInfo.spentTime > 0) {
-            sleepTypeString = this.activity.getString(2131165343);
+            sleepTypeString = this.activity.getString(R.string.awake);
           }
           if ((minutes < 1L) && (hours == 0L)) {
-            sleepTimeText = this.activity.getString(2131165766);
+            sleepTimeText = this.activity.getString(R.string.last_item_right_ago);
           } else if (hours > 0L)
           {
             if (minutes < 1L) {
-              sleepTimeText = String.format(this.activity.getString(2131165763), new Object[] { Long.valueOf(hours) });
+              sleepTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_ago), new Object[] { Long.valueOf(hours) });
             } else {
-              sleepTimeText = String.format(this.activity.getString(2131165764), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+              sleepTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_n_minutes_ago), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
             }
           }
           else {
-            sleepTimeText = "" + String.format(this.activity.getString(2131165765), new Object[] { Long.valueOf(minutes) });
+            sleepTimeText = "" + String.format(this.activity.getString(R.string.last_item_n_minutes_ago), new Object[] { Long.valueOf(minutes) });
           }
           if (hours > 48L) {
-            sleepTimeText = this.activity.getString(2131165762);
+            sleepTimeText = this.activity.getString(R.string.last_item_long_time_ago);
           }
         }
         else
         {
           Log.w("BabyTime TimeChecker", "waste data error!");
-          sleepTimeText = this.activity.getString(2131165858);
+          sleepTimeText = this.activity.getString(R.string.no_info_for_sleep);
         }
 
         final String finalFeedTypeString = feedTypeString;

@@ -16,7 +16,7 @@ class BabyTimeClosure31
   
   public void run()
   {
-    Button localButton = (Button)this.activity.mToolbar.findViewById(2131624176);
+    Button localButton = (Button)this.activity.mToolbar.findViewById(R.id.btDaysInToolbar);
     localButton.setText(this.finalDaysText);
   }
 }

@@ -20,12 +20,12 @@ class BabyTimeClosure32
     dialog.dismiss();
     if (this.activity.deleteEvent(this.rowId))
     {
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131166148), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.removed), 0).show();
       this.activity.mStopWatchManager.clearStopWatchByRowId(this.rowId, true);
     }
     else
     {
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131165620), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error_while_removing), 0).show();
     }
     this.activity.updateList();
   }

@@ -23,7 +23,7 @@ class BabyTimeClosure34
   public void onClick(DialogInterface dialog, int which)
   {
     String str = this.editText.getText().toString();
-    if (this.activity.getString(2131165781).equals(str))
+    if (this.activity.getString(R.string.magic_word_to_confirm_remove).equals(str))
     {
       Util.sendGAEvent(this.activity.getApplication(), "BabyTime", "Click Menu", "RemoveAllAfter Confirm");
       dialog.dismiss();
@@ -36,15 +36,15 @@ class BabyTimeClosure34
       if (deletedCount > 0)
       {
         this.activity.mStopWatchManager.clearStopWatchByStartMillis(l);
-        Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(2131165827), new Object[] { Integer.valueOf(deletedCount) }), 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.n_items_removed), new Object[] { Integer.valueOf(deletedCount) }), 0).show();
       }
       else
       {
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131165620), 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error_while_removing), 0).show();
       }
       this.activity.updateList();
       return;
     }
-    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(2131166141), new Object[] { this.activity.getString(2131165781) }), 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.remove_failed_type_magic_word_correctly), new Object[] { this.activity.getString(R.string.magic_word_to_confirm_remove) }), 1).show();
   }
 }

@@ -173,7 +173,7 @@ public class BabyTimeDaysFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
         super.onCreateView(inflater, container, savedInstanceState);
-        mRootView = inflater.inflate(2130903073, container, false);
+        mRootView = inflater.inflate(R.layout.fragment_baby_time_days, container, false);
         
         initScrollView();
         
@@ -299,166 +299,166 @@ public class BabyTimeDaysFragment extends Fragment
     	
     	if (month <= 0)
     	{
-    		details = getString(2131165488) + 
-    				getString(2131165504) +
-    				getString(2131165520) +
-    				getString(2131165536) +
-    				getString(2131165550);
+    		details = getString(R.string.details1_for_0month) + 
+    				getString(R.string.details2_for_0month) +
+    				getString(R.string.details3_for_0month) +
+    				getString(R.string.details4_for_0month) +
+    				getString(R.string.details5_for_0month);
     	}
     	else if (month < 2)
     	{
-    		details =   getString(2131165495) + 
-					getString(2131165511) +
-					getString(2131165527) +
-					getString(2131165541) +
-					getString(2131165551);
+    		details =   getString(R.string.details1_for_1month) + 
+					getString(R.string.details2_for_1month) +
+					getString(R.string.details3_for_1month) +
+					getString(R.string.details4_for_1month) +
+					getString(R.string.details5_for_1month);
     	}
     	else if (month < 3)
     	{
-    		details =   getString(2131165496) + 
-					getString(2131165512) +
-					getString(2131165528) +
-					getString(2131165542) +
-					getString(2131165552);
+    		details =   getString(R.string.details1_for_2month) + 
+					getString(R.string.details2_for_2month) +
+					getString(R.string.details3_for_2month) +
+					getString(R.string.details4_for_2month) +
+					getString(R.string.details5_for_2month);
     	}
     	else if (month < 4)
     	{
-    		details =   getString(2131165497) + 
-					getString(2131165513) +
-					getString(2131165529) +
-					getString(2131165543);
+    		details =   getString(R.string.details1_for_3month) + 
+					getString(R.string.details2_for_3month) +
+					getString(R.string.details3_for_3month) +
+					getString(R.string.details4_for_3month);
     	}
     	else if (month < 5)
     	{
-    		details =   getString(2131165498) + 
-					getString(2131165514) +
-					getString(2131165530) +
-					getString(2131165544) +
-					getString(2131165553);
+    		details =   getString(R.string.details1_for_4month) + 
+					getString(R.string.details2_for_4month) +
+					getString(R.string.details3_for_4month) +
+					getString(R.string.details4_for_4month) +
+					getString(R.string.details5_for_4month);
     	}
     	else if (month < 6)
     	{
-    		details =   getString(2131165499) + 
-					getString(2131165515) +
-					getString(2131165531) +
-					getString(2131165545);
+    		details =   getString(R.string.details1_for_5month) + 
+					getString(R.string.details2_for_5month) +
+					getString(R.string.details3_for_5month) +
+					getString(R.string.details4_for_5month);
     	}
     	else if (month < 7)
     	{
-    		details =   getString(2131165500) + 
-					getString(2131165516) +
-					getString(2131165532) +
-					getString(2131165546) +
-					getString(2131165554);
+    		details =   getString(R.string.details1_for_6month) + 
+					getString(R.string.details2_for_6month) +
+					getString(R.string.details3_for_6month) +
+					getString(R.string.details4_for_6month) +
+					getString(R.string.details5_for_6month);
     	}
     	else if (month < 8)
     	{
-    		details =   getString(2131165501) + 
-					getString(2131165517) +
-					getString(2131165533) +
-					getString(2131165547);
+    		details =   getString(R.string.details1_for_7month) + 
+					getString(R.string.details2_for_7month) +
+					getString(R.string.details3_for_7month) +
+					getString(R.string.details4_for_7month);
     	}
     	else if (month < 9)
     	{
-    		details =   getString(2131165502) + 
-					getString(2131165518) +
-					getString(2131165534) +
-					getString(2131165548);
+    		details =   getString(R.string.details1_for_8month) + 
+					getString(R.string.details2_for_8month) +
+					getString(R.string.details3_for_8month) +
+					getString(R.string.details4_for_8month);
     	}
     	else if (month < 10)
     	{
-    		details =   getString(2131165503) + 
-					getString(2131165519) +
-					getString(2131165535) +
-					getString(2131165549);
+    		details =   getString(R.string.details1_for_9month) + 
+					getString(R.string.details2_for_9month) +
+					getString(R.string.details3_for_9month) +
+					getString(R.string.details4_for_9month);
     	}
     	else if (month < 11)
     	{
-    		details =   getString(2131165489) + 
-					getString(2131165505) +
-					getString(2131165521) +
-					getString(2131165537);
+    		details =   getString(R.string.details1_for_10month) + 
+					getString(R.string.details2_for_10month) +
+					getString(R.string.details3_for_10month) +
+					getString(R.string.details4_for_10month);
     	}
     	else if (month < 12)
     	{
-    		details =   getString(2131165490) + 
-					getString(2131165506) +
-					getString(2131165522) +
-					getString(2131165538);
+    		details =   getString(R.string.details1_for_11month) + 
+					getString(R.string.details2_for_11month) +
+					getString(R.string.details3_for_11month) +
+					getString(R.string.details4_for_11month);
     	}
     	else if (month < 13)
     	{
-    		details =   getString(2131165491) + 
-					getString(2131165507) +
-					getString(2131165523) +
-					getString(2131165539);
+    		details =   getString(R.string.details1_for_12month) + 
+					getString(R.string.details2_for_12month) +
+					getString(R.string.details3_for_12month) +
+					getString(R.string.details4_for_12month);
     	}
     	else if (month < 14)
     	{
-    		details =   getString(2131165492) + 
-					getString(2131165508) +
-					getString(2131165524);
+    		details =   getString(R.string.details1_for_13month) + 
+					getString(R.string.details2_for_13month) +
+					getString(R.string.details3_for_13month);
     	}
     	else if (month < 15)
     	{
-    		details =   getString(2131165492) + 
-					getString(2131165508) +
-					getString(2131165524);
+    		details =   getString(R.string.details1_for_13month) + 
+					getString(R.string.details2_for_13month) +
+					getString(R.string.details3_for_13month);
     	}
     	else if (month < 16)
     	{
-    		details =   getString(2131165492) + 
-					getString(2131165508) +
-					getString(2131165524);
+    		details =   getString(R.string.details1_for_13month) + 
+					getString(R.string.details2_for_13month) +
+					getString(R.string.details3_for_13month);
     	}
     	else if (month < 17)
     	{
-    		details =   getString(2131165492) + 
-					getString(2131165508) +
-					getString(2131165524);
+    		details =   getString(R.string.details1_for_13month) + 
+					getString(R.string.details2_for_13month) +
+					getString(R.string.details3_for_13month);
     	}
     	else if (month < 18)
     	{
-    		details =   getString(2131165492) + 
-					getString(2131165508) +
-					getString(2131165524);
+    		details =   getString(R.string.details1_for_13month) + 
+					getString(R.string.details2_for_13month) +
+					getString(R.string.details3_for_13month);
     	}
     	else if (month < 19)
     	{
-    		details =   getString(2131165493) + 
-					getString(2131165509) +
-					getString(2131165525) +
-					getString(2131165540);
+    		details =   getString(R.string.details1_for_18month) + 
+					getString(R.string.details2_for_18month) +
+					getString(R.string.details3_for_18month) +
+					getString(R.string.details4_for_18month);
     	}
     	else if (month < 20)
     	{
-    		details =   getString(2131165494) + 
-					getString(2131165510) +
-					getString(2131165526);
+    		details =   getString(R.string.details1_for_19month) + 
+					getString(R.string.details2_for_19month) +
+					getString(R.string.details3_for_19month);
     	}
     	else if (month < 21)
     	{
-    		details =   getString(2131165494) + 
-					getString(2131165510) +
-					getString(2131165526);
+    		details =   getString(R.string.details1_for_19month) + 
+					getString(R.string.details2_for_19month) +
+					getString(R.string.details3_for_19month);
     	}
     	else if (month < 22)
     	{
-    		details =   getString(2131165494) + 
-					getString(2131165510) +
-					getString(2131165526);
+    		details =   getString(R.string.details1_for_19month) + 
+					getString(R.string.details2_for_19month) +
+					getString(R.string.details3_for_19month);
     	}
     	else if (month < 23)
     	{
-    		details =   getString(2131165494) + 
-					getString(2131165510) +
-					getString(2131165526);
+    		details =   getString(R.string.details1_for_19month) + 
+					getString(R.string.details2_for_19month) +
+					getString(R.string.details3_for_19month);
     	}
     	else if (month < 24)
     	{
-    		details =   getString(2131165494) + 
-					getString(2131165510) +
-					getString(2131165526);
+    		details =   getString(R.string.details1_for_19month) + 
+					getString(R.string.details2_for_19month) +
+					getString(R.string.details3_for_19month);
     	}
     	else if (month < 25)
     	{
@@ -470,33 +470,33 @@ public class BabyTimeDaysFragment extends Fragment
     
     private void setInformationFromDays(int month)
     {
-    	String standardTitle = String.format(getString(2131166311), month, month + 1);
+    	String standardTitle = String.format(getString(R.string.title_for_standard_of_a_period), month, month + 1);
     	tvStandardTitle.setText(standardTitle);
     	
     	String standardBody = "";
-    	standardBody += String.format(getString(2131165337), getBoyHeightFromDays(month), getBoyWeightFromDays(month));
-    	standardBody += String.format(getString(2131165338), getGirlHeightFromDays(month), getGirlWeightFromDays(month));
+    	standardBody += String.format(getString(R.string.avg_info_for_boy), getBoyHeightFromDays(month), getBoyWeightFromDays(month));
+    	standardBody += String.format(getString(R.string.avg_info_for_girl), getGirlHeightFromDays(month), getGirlWeightFromDays(month));
 		
     	if (month >= 12 && month < 15)
     	{
-    		standardBody += getString(2131165330);
+    		standardBody += getString(R.string.avg_between_12_and_15_month);
     	}
     	else if (month >= 15 && month < 18)
     	{
-    		standardBody += getString(2131165331);
+    		standardBody += getString(R.string.avg_between_15_and_18_month);
     	}
     	else if (month >= 18 && month < 21)
     	{
-    		standardBody += getString(2131165332);
+    		standardBody += getString(R.string.avg_between_18_and_21_month);
     	}
     	else if (month >= 21 && month < 25)
     	{
-    		standardBody += getString(2131165333);
+    		standardBody += getString(R.string.avg_between_21_and_24_month);
     	}
     	
     	tvStandardMessage.setText(standardBody);
     	
-    	String detailsTitle = String.format(getString(2131166308), month, month + 1);
+    	String detailsTitle = String.format(getString(R.string.title_for_growth_info_of_a_period), month, month + 1);
     	tvDetailsTitle.setText(detailsTitle);
     	
     	String detailsBody = getDetailsFromDays(month);

@@ -18,7 +18,7 @@ class BabyTimeEditFragmentClosure7
         if (timeInMillis > System.currentTimeMillis())
         {
             Log.w("BabyTimeEditFragment", "Future time is not available!");
-            Util.showToast(fragment.getActivity(), fragment.getString(2131166297));
+            Util.showToast(fragment.getActivity(), fragment.getString(R.string.time_is_adjusted_to_now));
             timeInMillis = System.currentTimeMillis();
         }
         new StringBuilder("    endMillis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(timeInMillis));

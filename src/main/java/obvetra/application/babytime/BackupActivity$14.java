@@ -16,6 +16,6 @@ class BackupActivity$14 implements Runnable {
     }
 
     public void run() {
-        new AlertDialog.Builder(this.this$0).setTitle(this.this$0.getString(2131165605)).setMessage(this.val$msg).show();
+        new AlertDialog.Builder(this.this$0).setTitle(this.this$0.getString(R.string.error)).setMessage(this.val$msg).show();
     }
 }

@@ -149,27 +149,27 @@ public class BackupActivity extends BaseActivity {
             tv.setText(errMsg);
         }
 
-        findViewById(2131624152).setOnClickListener(new BackupActivity$1(this));
+        findViewById(R.id.backup_title).setOnClickListener(new BackupActivity$1(this));
 
-        findViewById(2131624148).setOnClickListener(new BackupActivity$2(this));
+        findViewById(R.id.btn_request_restore).setOnClickListener(new BackupActivity$2(this));
 
         findViewById(R.id.backup_google_enable).setOnClickListener(new BackupActivity$3(this));
         
-        findViewById(2131624153).setOnClickListener(new BackupActivityClosure4(this));
+        findViewById(R.id.btn_choose_account).setOnClickListener(new BackupActivityClosure4(this));
 
-        findViewById(2131624157).setOnClickListener(new BackupActivityClosure5(this));
+        findViewById(R.id.btn_backup_settings).setOnClickListener(new BackupActivityClosure5(this));
 
-        findViewById(2131624162).setOnClickListener(new BackupActivityClosure6(this));
+        findViewById(R.id.btn_backup_to_cloud).setOnClickListener(new BackupActivityClosure6(this));
 
-        findViewById(2131624163).setOnClickListener(new BackupActivityClosure7(this));
+        findViewById(R.id.btn_restore_from_cloud).setOnClickListener(new BackupActivityClosure7(this));
 
-        findViewById(2131624164).setOnClickListener(new BackupActivityClosure8(this));
+        findViewById(R.id.btn_restore_from_cloud_manually).setOnClickListener(new BackupActivityClosure8(this));
 
-        findViewById(2131624167).setOnClickListener(new BackupActivityClosure9(this));
+        findViewById(R.id.btn_export_db).setOnClickListener(new BackupActivityClosure9(this));
 
-        findViewById(2131624168).setOnClickListener(new BackupActivity$10(this));
+        findViewById(R.id.btn_import_db).setOnClickListener(new BackupActivity$10(this));
 
-        findViewById(2131624169).setOnClickListener(new BackupActivity$11(this));
+        findViewById(R.id.btn_write_record_to_file).setOnClickListener(new BackupActivity$11(this));
     }
 
     @Override 
@@ -210,9 +210,9 @@ public class BackupActivity extends BaseActivity {
 
             mBackupType = BACKUP_TYPE_DAILY_RECORD;
             lastBackupedTimeStr = mLocalPref.getString(PREF_KEY_LAST_TIME_DAILY_RECORD_BACKUP_TO_CLOUD, getString(R.string.backup_never_done));
-            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(2131165439);
+            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(R.string.cloud_repository);
             ((TextView) findViewById(R.id.backup_restore_latest)).setText(lastBackupedTimeAutoStr);
-            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(2131165722);
+            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(R.string.internal_storage_email_transfer);
             ((TextView) findViewById(R.id.backup_restore_specified_file)).setText(lastBackupedTimeAutoStr);
             rbDaily.startAnimation(animation);
             rbGrowth.clearAnimation();
@@ -226,9 +226,9 @@ public class BackupActivity extends BaseActivity {
 
             mBackupType = BACKUP_TYPE_GROWTH_RECORD;
             lastBackupedTimeStr = mLocalPref.getString(PREF_KEY_LAST_TIME_GROWTH_RECORD_BACKUP_TO_CLOUD, getString(R.string.backup_never_done));
-            lastBackupedTimeAutoStr = getString(R.string.growth_diary) + ": " + getString(2131165439);
+            lastBackupedTimeAutoStr = getString(R.string.growth_diary) + ": " + getString(R.string.cloud_repository);
             ((TextView) findViewById(R.id.backup_restore_latest)).setText(lastBackupedTimeAutoStr);
-            lastBackupedTimeAutoStr = getString(R.string.growth_diary) + ": " + getString(2131165722);
+            lastBackupedTimeAutoStr = getString(R.string.growth_diary) + ": " + getString(R.string.internal_storage_email_transfer);
             ((TextView) findViewById(R.id.backup_restore_specified_file)).setText(lastBackupedTimeAutoStr);
             rbDaily.clearAnimation();
             rbGrowth.startAnimation(animation);
@@ -238,9 +238,9 @@ public class BackupActivity extends BaseActivity {
             // default is daily
             mBackupType = BACKUP_TYPE_DAILY_RECORD;
             lastBackupedTimeStr = mLocalPref.getString(PREF_KEY_LAST_TIME_DAILY_RECORD_BACKUP_TO_CLOUD, getString(R.string.backup_never_done));
-            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(2131165439);
+            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(R.string.cloud_repository);
             ((TextView) findViewById(R.id.backup_restore_latest)).setText(lastBackupedTimeAutoStr);
-            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(2131165722);
+            lastBackupedTimeAutoStr = getString(R.string.daily_record) + ": " + getString(R.string.internal_storage_email_transfer);
             ((TextView) findViewById(R.id.backup_restore_specified_file)).setText(lastBackupedTimeAutoStr);
             break;
         }
@@ -521,7 +521,7 @@ public class BackupActivity extends BaseActivity {
 
         TextView textView = (TextView) textEntryView.findViewById(R.id.edit_text1_title);
         textView.setVisibility(View.VISIBLE);
-        textView.setText(getString(2131165895) + "\n" +
+        textView.setText(getString(R.string.path_of_db_to_restore) + "\n" +
                 String.format(getString(R.string.please_input_backup_file_type), 
                         "baby_time.db", "baby_time_growth.db"));
 
@@ -535,7 +535,7 @@ public class BackupActivity extends BaseActivity {
         
         Button btnChooseLService = (Button) textEntryView.findViewById(R.id.btn_for_choose_fileservice);
         btnChooseLService.setVisibility(View.VISIBLE);
-        btnChooseLService.setText(getString(2131165324));
+        btnChooseLService.setText(getString(R.string.auto_select));
         btnChooseLService.setOnClickListener(new BackupActivity$25(this, targetFileNameWithoutPath));
         btnChooseLService.setOnLongClickListener(new BackupActivity$26(this, targetFileNameWithoutPath));
         
@@ -792,7 +792,7 @@ public class BackupActivity extends BaseActivity {
 
         try { 
             startActivityForResult(
-                    Intent.createChooser(intent, getString(2131166209)), 
+                    Intent.createChooser(intent, getString(R.string.select_db_file_to_restore)), 
                     requestCode);
         } catch (android.content.ActivityNotFoundException ex) { 
             Toast.makeText(this, getString(R.string.can_not_perform_action),

@@ -15,7 +15,7 @@ class BirthdayResetListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.listener.activity.mBirthdaySet = false;
         this.listener.activity.mBirthCalendarInit = Calendar.getInstance();
-        this.listener.activity.btBirthday.setText(this.listener.activity.getString(2131165433));
+        this.listener.activity.btBirthday.setText(this.listener.activity.getString(R.string.click_to_set_birthday));
         SettingsUtil.getInstance().setBirthdayMillisSet(false);
         this.listener.activity.update100Day();
     }

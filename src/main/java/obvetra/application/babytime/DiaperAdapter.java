@@ -33,13 +33,13 @@ public class DiaperAdapter extends RecyclerViewAdapter<Diaper> {
         this.fragment = fragment;
 
         // item background drawable taken from a theme attribute
-        context.getTheme().resolveAttribute(2130772174, mTypedValue, true);
+        context.getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
         mBackground = mTypedValue.resourceId;
     }
     @Override
     public RecyclerView.ViewHolder getItemViewHoler(ViewGroup parent) {
 
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(2130903161, parent, false);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_diaper_item, parent, false);
 
         layoutView.setBackgroundResource(mBackground);
 
@@ -82,7 +82,7 @@ public class DiaperAdapter extends RecyclerViewAdapter<Diaper> {
                 data.getUse() + " / "
                 + data.getSex() + " / "
                 + data.getDiaper_type() + " / "
-                + start + "~" + end + fragment.getString(2131166356));
+                + start + "~" + end + fragment.getString(R.string.unit_kg));
         itemHolder.mDiaperDesc.setSelected(true);
 
         DecimalFormat format = new DecimalFormat("0.0");

@@ -16,7 +16,7 @@ class GrowthClosure26 implements android.view.View.OnClickListener {
     
     public void onClick(View view) {
         if (this.activity.birthCalendar == null) {
-            Util.showToast(this.activity, this.activity.getString(2131166221));
+            Util.showToast(this.activity, this.activity.getString(R.string.set_birthday));
             return;
         }
         Util.sendGAEvent(this.activity.getApplication(), "Growth", "Click Button", "SelectDate");

@@ -20,7 +20,7 @@ class GrowthClosure31
         this.activity.etHead.setText("");
         this.activity.etGrowth.setText("");
         this.activity.mImageInByte = null;
-        this.activity.ivPicture.setImageDrawable(this.activity.getResources().getDrawable(2130837695));
+        this.activity.ivPicture.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_take_photo));
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -20,7 +20,7 @@ class GrowthClosure33 implements android.view.View.OnClickListener {
         long rowId = this.activity.addNewEvent();
         if (rowId < 0L) {
             Log.w("Growth", "onSave(): skipped!");
-            Util.showToast(this.activity, this.activity.getString(2131165611));
+            Util.showToast(this.activity, this.activity.getString(R.string.error_failed_to_save));
             return;
         }
         if (this.activity.mIsFromWeb) {
@@ -37,7 +37,7 @@ class GrowthClosure33 implements android.view.View.OnClickListener {
         } else {
             Util.sendGAEvent(this.activity.getApplication(), "Growth", "Click Button", "Save New", rowId);
         }
-        String message = this.activity.getString(2131165685);
+        String message = this.activity.getString(R.string.growth_item_added);
         Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
     }
 }

@@ -99,7 +99,7 @@ class GrowthClosure34 implements android.view.View.OnClickListener {
         eventData.setData(days, height, weight, headSize, growthInfo, SettingsUtil.getInstance().getLengthUnit(), SettingsUtil.getInstance().getWeightUnit(), SettingsUtil.getInstance().getLengthUnit(), image);
         eventData.setId(this.activity.selectedRowId);
         this.activity.updateEventByEventData(eventData);
-        String message = this.activity.getString(2131165686);
+        String message = this.activity.getString(R.string.growth_item_modified);
         Toast.makeText(this.activity.getApplicationContext(), String.format(message), 0).show();
         this.activity.updateList();
         this.activity.closeInputLayout();

@@ -47,8 +47,8 @@ public class GrowthShared$AsyncHttpTask
   protected void onPreExecute()
   {
     this.growthShared.mProgressDialogForDownloading = new ProgressDialog(this.growthShared);
-    this.growthShared.mProgressDialogForDownloading.setTitle(2131166380);
-    this.growthShared.mProgressDialogForDownloading.setMessage(this.growthShared.getString(2131165448) + "\n" + this.growthShared.getString(2131165573));
+    this.growthShared.mProgressDialogForDownloading.setTitle(R.string.wait_for_a_while);
+    this.growthShared.mProgressDialogForDownloading.setMessage(this.growthShared.getString(R.string.comunicating_to_server) + "\n" + this.growthShared.getString(R.string.do_not_turn_off_screen));
     this.growthShared.mProgressDialogForDownloading.setIndeterminate(true);
     this.growthShared.mProgressDialogForDownloading.setCancelable(false);
     this.growthShared.mProgressDialogForDownloading.show();

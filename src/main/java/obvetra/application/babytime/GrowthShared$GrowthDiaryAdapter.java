@@ -43,19 +43,19 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
 
             if (viewType == VIEW_TYPE_ITEM) {
                 View itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2130903158, parent, false);
+                        .inflate(R.layout.item_growth_diary, parent, false);
 
                 holder = new GrowthShared$GrowthDiaryAdapter$ItemViewHolder(this, itemView);
 
             } else if (viewType == VIEW_TYPE_FOOTER) {
                 View footerView = LayoutInflater.from(parent.getContext())
-                        .inflate(2130903140, parent, false);
+                        .inflate(R.layout.growth_diary_footer, parent, false);
 
                 holder = new GrowthShared$GrowthDiaryAdapter$FooterViewHolder(this, footerView);
 
             } else {
                 View headerView = LayoutInflater.from(parent.getContext())
-                        .inflate(2130903141, parent, false);
+                        .inflate(R.layout.growth_diary_header, parent, false);
 
                 holder = new GrowthShared$GrowthDiaryAdapter$HeaderViewHolder(this, headerView);
             }
@@ -94,7 +94,7 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
 
                 viewHolder.mName.setText(growthDiary.getName());
                 viewHolder.mDays.setText(
-                        String.format(growthShared.getString(2131165819),
+                        String.format(growthShared.getString(R.string.n_days),
                                 growthDiary.getDays()));
                 viewHolder.mSex.setText(String.format("(%s)", growthDiary.getSex()));
 
@@ -115,11 +115,11 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
 
                 if (interval < 1000 * 60 * 60 * 24) {
                     viewHolder.mNew.setVisibility(View.VISIBLE);
-                    color = growthShared.getResources().getColor(2131493204);
+                    color = growthShared.getResources().getColor(R.color.md_red_500);
                     viewHolder.mNew.setTextColor(color);
                 } else if (interval < 1000 * 60 * 60 * 24 * 7) {
                     viewHolder.mNew.setVisibility(View.VISIBLE);
-                    color = growthShared.getResources().getColor(2131493161);
+                    color = growthShared.getResources().getColor(R.color.md_orange_500);
                     viewHolder.mNew.setTextColor(color);
                 } else {
                     viewHolder.mNew.setVisibility(View.GONE);
@@ -153,14 +153,14 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
                 int imagePlaceHolder;
 
                 if (isGirl) {
-                    imagePlaceHolder = 2131493171;
-                    textColor = 2131493173;
+                    imagePlaceHolder = R.color.md_pink_100_a;
+                    textColor = R.color.md_pink_300;
                 } else if(isBoy) {
-                    imagePlaceHolder = 2131493114;
-                    textColor = 2131493116;
+                    imagePlaceHolder = R.color.md_light_blue_100_a;
+                    textColor = R.color.md_light_blue_300;
                 } else {
-                    imagePlaceHolder = 2131493090;
-                    textColor = 2131493030;
+                    imagePlaceHolder = R.color.md_grey_200;
+                    textColor = R.color.md_brown_700;
                 }
 
                 viewHolder.mName.setTextColor(growthShared.getResources().getColor(textColor));
@@ -225,7 +225,7 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
                 final int pageDataCntMax = 30;
                 int startValue = (growthShared.pageNum - 1) * pageDataCntMax + 1;
 
-                String str = "- " + growthShared.getString(2131166185);
+                String str = "- " + growthShared.getString(R.string.search_result);
 
                 if (growthShared.mLastViewMode != 0) {
                     str = str + " -";
@@ -263,27 +263,27 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
                         viewHolder.layoutAvgInfo.setVisibility(View.VISIBLE);
 
                         String avg = "";
-                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(2131165692),
+                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(R.string.height),
                                 growthShared.mAvgHeightForBoy, growthShared.mHeightUnitInSetting,
-                                "("+String.format(growthShared.getString(2131165821), growthShared.mCountOfBoyHeight)+")");
+                                "("+String.format(growthShared.getString(R.string.n_each), growthShared.mCountOfBoyHeight)+")");
                         viewHolder.tvAvgHeightForBoy.setText(avg);
 
 
-                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(2131166404),
+                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(R.string.weight),
                                 growthShared.mAvgWeightForBoy, growthShared.mWeightUnitInSetting,
-                                "("+String.format(growthShared.getString(2131165821), growthShared.mCountOfBoyWeight)+")");
+                                "("+String.format(growthShared.getString(R.string.n_each), growthShared.mCountOfBoyWeight)+")");
                         viewHolder.tvAvgWeightForBoy.setText(avg);
 
 
-                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(2131165692),
+                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(R.string.height),
                                 growthShared.mAvgHeightForGirl, growthShared.mHeightUnitInSetting,
-                                "("+String.format(growthShared.getString(2131165821), growthShared.mCountOfGirlHeight)+")");
+                                "("+String.format(growthShared.getString(R.string.n_each), growthShared.mCountOfGirlHeight)+")");
                         viewHolder.tvAvgHeightForGirl.setText(avg);
 
 
-                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(2131166404),
+                        avg = String.format("%1$s: %2$2.2f %3$s %4$s", growthShared.getString(R.string.weight),
                                 growthShared.mAvgWeightForGirl, growthShared.mWeightUnitInSetting,
-                                "("+String.format(growthShared.getString(2131165821), growthShared.mCountOfGirlWeight)+")");
+                                "("+String.format(growthShared.getString(R.string.n_each), growthShared.mCountOfGirlWeight)+")");
                         viewHolder.tvAvgWeightForGirl.setText(avg);
                     } else {
                         viewHolder.layoutAvgInfo.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
 
 
                 if(!growthShared.mHeightUnitInSetting.equals(height_unit)) {
-                    if(growthShared.mHeightUnitInSetting.equals(growthShared.getString(2131166351))) {
+                    if(growthShared.mHeightUnitInSetting.equals(growthShared.getString(R.string.unit_cm))) {
                         height = Util.convertInchToCm(height);
                     } else {
                         height = Util.convertCmToInch(height);
@@ -349,7 +349,7 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
                 }
 
                 if(!growthShared.mWeightUnitInSetting.equals(weight_unit)) {
-                    if(growthShared.mWeightUnitInSetting.equals(growthShared.getString(2131166356))) {
+                    if(growthShared.mWeightUnitInSetting.equals(growthShared.getString(R.string.unit_kg))) {
                         weight = Util.convertLbToKg(weight);
                     } else {
                         weight = Util.convertKgToLb(weight);
@@ -357,7 +357,7 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
                 }
 
                 if(!growthShared.mHeadSizeUnitInSetting.equals(head_size_unit)) {
-                    if(growthShared.mHeadSizeUnitInSetting.equals(growthShared.getString(2131166351))) {
+                    if(growthShared.mHeadSizeUnitInSetting.equals(growthShared.getString(R.string.unit_cm))) {
                         Util.convertInchToCm(head_size);
                     } else {
                         Util.convertCmToInch(head_size);

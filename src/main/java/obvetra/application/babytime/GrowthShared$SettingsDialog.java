@@ -16,10 +16,10 @@ public class GrowthShared$SettingsDialog {
         public GrowthShared$SettingsDialog(Context context, GrowthShared$SettingsDialog$SettingsDialogListener listener) {
             mContext = context;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(2131166223)
+            builder.setTitle(R.string.settings)
                     .setView(getView())
-                    .setNegativeButton(2131165402, new GrowthShared$SettingsDialog$2(this))
-                    .setPositiveButton(2131165887, new GrowthShared$SettingsDialog$1(this, listener));
+                    .setNegativeButton(R.string.cancel, new GrowthShared$SettingsDialog$2(this))
+                    .setPositiveButton(R.string.ok, new GrowthShared$SettingsDialog$1(this, listener));
 
             mDialog = builder.create();
         }
@@ -30,7 +30,7 @@ public class GrowthShared$SettingsDialog {
 
         private View getView() {
             LayoutInflater inflater = (LayoutInflater)mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-            View dialogView = inflater.inflate(2130903119, null);
+            View dialogView = inflater.inflate(R.layout.dialog_growth_shared_settings, null);
 
             cbSeeOnlyText = (CheckBox)dialogView.findViewById(R.id.cbSeeOnlyText);
             SharedPreferences settings = mContext.getSharedPreferences("babytime_pref", 0);

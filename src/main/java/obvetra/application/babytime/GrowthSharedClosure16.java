@@ -16,12 +16,12 @@ abstract class GrowthSharedClosure16
     this.growthShared.getSharedPreferences("babytime_pref", 0).edit().putBoolean("SeeOnlyText", seeTextOnly).apply();
     if (seeTextOnly)
     {
-      Util.showToast(this.growthShared, this.growthShared.getString(2131166200));
+      Util.showToast(this.growthShared, this.growthShared.getString(R.string.see_text_only_mode_enabled));
       this.growthShared.mSeeTextOnly = true;
     }
     else
     {
-      Util.showToast(this.growthShared, this.growthShared.getString(2131166199));
+      Util.showToast(this.growthShared, this.growthShared.getString(R.string.see_text_only_mode_disabled));
       this.growthShared.mSeeTextOnly = false;
     }
     Util.sendGAEvent(this.growthShared.getApplication(), "GrowthShared", "Change Settings", "SeeTextOnly : " + this.growthShared.mSeeTextOnly);

@@ -30,26 +30,26 @@ abstract class GrowthSharedClosure17
         Util.showToast(this.growthShared, "No available action!");
         break;
       }
-      popupMenu.getMenuInflater().inflate(2131689485, popupMenu.getMenu());
+      popupMenu.getMenuInflater().inflate(R.menu.menu_growth_diary_item, popupMenu.getMenu());
       popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
       {
         public boolean onMenuItemClick(MenuItem item)
         {
           switch (item.getItemId())
           {
-          case 2131624740: 
+          case R.id.action_trace_by_device_id: 
             Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Item Menu", "TraceByDeviceId");
             growthShared.seeDiaryByDeviceID(growthShared.mAdapter.getItemAt(position).getDevice_id());
             return true;
-          case 2131624741: 
+          case R.id.action_trace_by_name: 
             Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Item Menu", "TraceByName");
             growthShared.seeDiaryByBabyName(growthShared.mAdapter.getItemAt(position).getName());
             return true;
-          case 2131624742: 
+          case R.id.action_share_diary_item: 
             Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Menu", "Share");
             growthShared.shareDiaryItem(growthShared.mAdapter.getItemAt(position).getEnc_data_id());
             return true;
-          case 2131624743: 
+          case R.id.action_see_shared_page: 
             Util.sendGAEvent(growthShared.getApplication(), "GrowthShared", "Click Menu", "SeeSharedPage");
             growthShared.seeSharedDiaryItem(growthShared.mAdapter.getItemAt(position).getEnc_data_id());
             return true;

@@ -15,7 +15,7 @@ class PlannedBirthdayResetListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.listener.activity.mPlannedBirthdaySet = false;
         this.listener.activity.mPlannedBirthCalendarInit = Calendar.getInstance();
-        this.listener.activity.btPlannedBirthday.setText(this.listener.activity.getString(2131165434));
+        this.listener.activity.btPlannedBirthday.setText(this.listener.activity.getString(R.string.click_to_set_due_date));
         SettingsUtil.getInstance().setDueDateMillisSet(false);
     }
 }

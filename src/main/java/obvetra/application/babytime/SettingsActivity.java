@@ -75,7 +75,7 @@ public class SettingsActivity extends PreferenceActivity {
                   boolean isRingtone = preference instanceof RingtonePreference;
                   if(isRingtone) {
                      if(TextUtils.isEmpty(value)) {
-                        String silentSummary = SettingsActivity.this.getString(2131166244);
+                        String silentSummary = SettingsActivity.this.getString(R.string.silent_is_set);
                         preference.setSummary(silentSummary);
                      } else {
                         Context context = preference.getContext();
@@ -97,7 +97,7 @@ public class SettingsActivity extends PreferenceActivity {
          if(!SettingsActivity.this.mInitialized) {
             ;
          } else {
-            Preference noticePreference = SettingsActivity.this.findPreference(SettingsActivity.this.getResources().getString(2131166035));
+            Preference noticePreference = SettingsActivity.this.findPreference(SettingsActivity.this.getResources().getString(R.string.pref_key_widget_background));
             boolean isNoticePreference;
             if(preference.equals(noticePreference)) {
                isNoticePreference = true;
@@ -106,9 +106,9 @@ public class SettingsActivity extends PreferenceActivity {
             }
 
             if(isNoticePreference) {
-               String dialogTitle = SettingsActivity.this.getString(2131165880);
-               String dialogMessage = SettingsActivity.this.getString(2131165482) + "\n\n" + SettingsActivity.this.getString(2131165484) + "\n\n";
-               ((new AlertDialog.Builder(SettingsActivity.this)).setTitle(dialogTitle).setMessage(dialogMessage).setPositiveButton(SettingsActivity.this.getString(2131165887), new DialogInterface.OnClickListener() {
+               String dialogTitle = SettingsActivity.this.getString(R.string.noti_for_widget_configuration);
+               String dialogMessage = SettingsActivity.this.getString(R.string.detail1_for_widget_configuration) + "\n\n" + SettingsActivity.this.getString(R.string.detail2_for_widget_configuration) + "\n\n";
+               ((new AlertDialog.Builder(SettingsActivity.this)).setTitle(dialogTitle).setMessage(dialogMessage).setPositiveButton(SettingsActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                      dialog.dismiss();
@@ -123,16 +123,16 @@ public class SettingsActivity extends PreferenceActivity {
 
    @Override
    public void setContentView(int layoutResId) {
-      ViewGroup root = (ViewGroup)LayoutInflater.from(this).inflate(2130903188, new LinearLayout(this), false);
-      this.mActionBar = (Toolbar)root.findViewById(2131624043);
-      this.mActionBar.setNavigationIcon(2130837733);
+      ViewGroup root = (ViewGroup)LayoutInflater.from(this).inflate(R.layout.settings_toolbar_layout, new LinearLayout(this), false);
+      this.mActionBar = (Toolbar)root.findViewById(R.id.toolbar);
+      this.mActionBar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
       this.mActionBar.setNavigationOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             SettingsActivity.this.finish();
          }
       });
-      ViewGroup content = (ViewGroup)root.findViewById(2131624610);
+      ViewGroup content = (ViewGroup)root.findViewById(R.id.settings_content);
       LayoutInflater.from(this).inflate(layoutResId, content, true);
       this.getWindow().setContentView(root);
    }
@@ -151,9 +151,9 @@ public class SettingsActivity extends PreferenceActivity {
       super.onCreate(savedInstanceState);
       this.mActionBar.getLayoutParams().height = this.mActionBar.getLayoutParams().height + statusBarHeight;
       this.mActionBar.setPadding(this.mActionBar.getPaddingLeft(), statusBarHeight + this.mActionBar.getPaddingTop(), this.mActionBar.getPaddingRight(), this.mActionBar.getPaddingBottom());
-      String title = this.getResources().getString(2131166223);
+      String title = this.getResources().getString(R.string.settings);
       this.mActionBar.setTitle(title);
-      int titleColor = this.getResources().getColor(2131493227);
+      int titleColor = this.getResources().getColor(R.color.md_white_1000);
       this.mActionBar.setTitleTextColor(titleColor);
       SettingsUtil.initializeInstance(this);
       Util.sendGAScreenName(this.getApplication(), "SettingsActivity");
@@ -163,44 +163,44 @@ public class SettingsActivity extends PreferenceActivity {
       PreferenceManager preferenceManager = this.getPreferenceManager();
       preferenceManager.setSharedPreferencesName(SettingsUtil.SETTINGS_PREF);
       preferenceManager.setSharedPreferencesMode(0);
-      this.addPreferencesFromResource(2131034118);
-      Preference preference = this.findPreference(this.getResources().getString(2131166035));
+      this.addPreferencesFromResource(R.xml.preferences);
+      Preference preference = this.findPreference(this.getResources().getString(R.string.pref_key_widget_background));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166039));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_widget_text_color_theme));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166037));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_widget_interval));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166038));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_widget_second_item));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166036));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_widget_feed_base));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166002));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_daily_record_backup_interval));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166008));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_growth_record_backup_interval));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166003));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_daily_record_cloud_backup_interval));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166009));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_growth_record_cloud_backup_interval));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166004));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_daily_record_cloud_backup_interval_on_non_wifi));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166010));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_growth_record_cloud_backup_interval_on_non_wifi));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166031));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_threshold_of_night_sleep_start));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166030));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_threshold_of_night_sleep_end));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166007));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_first_tab_for_stat_chart));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166006));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_first_tab_for_growth_chart));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166011));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_mode_of_cut_sleep_stat));
       this.setOnPreferenceChange(preference);
-      preference = this.findPreference(this.getResources().getString(2131166032));
+      preference = this.findPreference(this.getResources().getString(R.string.pref_key_type_of_age_expression));
       this.setOnPreferenceChange(preference);
-      if(preferenceManager.getSharedPreferences().contains(this.getString(2131166019))) {
-         Preference accountPreference = this.findPreference(this.getString(2131166019));
-         String account = preferenceManager.getSharedPreferences().getString(this.getString(2131166019), this.getString(2131166053));
+      if(preferenceManager.getSharedPreferences().contains(this.getString(R.string.pref_key_review_account))) {
+         Preference accountPreference = this.findPreference(this.getString(R.string.pref_key_review_account));
+         String account = preferenceManager.getSharedPreferences().getString(this.getString(R.string.pref_key_review_account), this.getString(R.string.pref_review_account_default_summary));
          accountPreference.setSummary(account);
       }
 
@@ -218,7 +218,7 @@ public class SettingsActivity extends PreferenceActivity {
          // keep the default summary
       }
 
-      this.findPreference(this.getResources().getString(2131165993)).setSummary(versionSummary);
+      this.findPreference(this.getResources().getString(R.string.pref_key_app_version)).setSummary(versionSummary);
 
       this.mInitialized = true;
       String screenKey = this.getIntent().getStringExtra("PREFERENCE_SCREEN_KEY");
@@ -256,67 +256,67 @@ public class SettingsActivity extends PreferenceActivity {
 
    @Override
    public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
-      if(preference.equals(this.findPreference(this.getResources().getString(2131166025)))) {
+      if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_set_baby_info)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166025);
+         String key = this.getResources().getString(R.string.pref_key_set_baby_info);
          logBuilder.append(key);
          Util.showBabyInfoEditActivity(this);
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166016)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_open_app_help_message)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166016);
+         String key = this.getResources().getString(R.string.pref_key_open_app_help_message);
          logBuilder.append(key);
          Util.showAppInfoDialog(this);
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166017)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_opensource)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166017);
+         String key = this.getResources().getString(R.string.pref_key_opensource);
          logBuilder.append(key);
          Util.showOpensourceDialog(this);
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166000)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_ccl)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166000);
+         String key = this.getResources().getString(R.string.pref_key_ccl);
          logBuilder.append(key);
          Util.showCclDialog(this);
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166018)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_reset_pref)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166018);
+         String key = this.getResources().getString(R.string.pref_key_reset_pref);
          logBuilder.append(key);
          Util.showResetPreferencesDialog(this, true);
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166001)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_clear_http_cache)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166001);
+         String key = this.getResources().getString(R.string.pref_key_clear_http_cache);
          logBuilder.append(key);
 
          try {
             Util.deleteHttpResponseCache();
-            String successMessage = this.getResources().getString(2131166148);
+            String successMessage = this.getResources().getString(R.string.removed);
             Util.showToast(this, successMessage);
          } catch (Exception e) {
-            String failureMessage = this.getResources().getString(2131165620);
+            String failureMessage = this.getResources().getString(R.string.error_while_removing);
             Util.showToast(this, failureMessage);
             Log.w("SettingsActivity", Log.getStackTraceString(e));
          }
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166026)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_show_intro)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166026);
+         String key = this.getResources().getString(R.string.pref_key_show_intro);
          logBuilder.append(key);
          Intent introIntent = new Intent(this, IntroActivity.class);
          introIntent.putExtra("FromSettings", true);
          this.startActivity(introIntent);
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131165993)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_app_version)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131165993);
+         String key = this.getResources().getString(R.string.pref_key_app_version);
          logBuilder.append(key);
          Util.showChangeLogForce(this);
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166024)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_send_email_to_developer)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131166024);
+         String key = this.getResources().getString(R.string.pref_key_send_email_to_developer);
          logBuilder.append(key);
          String versionInfo = "Unknown Version";
 
          PackageInfo packageInfo;
          try {
             packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            StringBuilder versionBuilder = (new StringBuilder()).append(this.getString(2131165309)).append(" v");
+            StringBuilder versionBuilder = (new StringBuilder()).append(this.getString(R.string.app_name)).append(" v");
             String versionName = packageInfo.versionName;
             StringBuilder withName = versionBuilder.append(versionName).append("(");
             int versionCode = packageInfo.versionCode;
@@ -342,22 +342,22 @@ public class SettingsActivity extends PreferenceActivity {
          String body = "\n---------\n" + deviceInfo + "\n" + networkInfo + "\n" + "---------" + "\n\n";
          emailIntent.putExtra("android.intent.extra.TEXT", body);
          StringBuilder subjectBuilder = (new StringBuilder()).append("[");
-         String appName = this.getString(2131165309);
+         String appName = this.getString(R.string.app_name);
          StringBuilder withAppName = subjectBuilder.append(appName).append("] ");
          String subject = withAppName.toString();
          emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
 
          try {
-            String chooserTitle = this.getString(2131166215);
+            String chooserTitle = this.getString(R.string.send_email);
             Intent chooser = Intent.createChooser(emailIntent, chooserTitle);
             this.startActivity(chooser);
          } catch (ActivityNotFoundException e) {
-            String errorMessage = this.getString(2131165846);
+            String errorMessage = this.getString(R.string.no_activity_found_error);
             Util.showToast(this, errorMessage);
          }
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131165992)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_2nd_app)))) {
          StringBuilder logBuilder = new StringBuilder("Preference: ");
-         String key = this.getResources().getString(2131165992);
+         String key = this.getResources().getString(R.string.pref_key_2nd_app);
          logBuilder.append(key);
 
          try {
@@ -365,10 +365,10 @@ public class SettingsActivity extends PreferenceActivity {
             this.startActivity(marketIntent);
          } catch (Exception e) {
             Log.e("SettingsActivity", "Exception:" + Log.getStackTraceString(e));
-            Toast toast = Toast.makeText(this.getApplicationContext(), String.format("\n " + this.getString(2131165614) + " \n"), 0);
+            Toast toast = Toast.makeText(this.getApplicationContext(), String.format("\n " + this.getString(R.string.error_of_connection_to_play_store) + " \n"), 0);
             toast.show();
          }
-      } else if(preference.equals(this.findPreference(this.getResources().getString(2131166019)))) {
+      } else if(preference.equals(this.findPreference(this.getResources().getString(R.string.pref_key_review_account)))) {
          this.onClickSignIn();
       }
 
@@ -384,19 +384,19 @@ public class SettingsActivity extends PreferenceActivity {
       super.onActivityResult(requestCode, resultCode, data);
       if(requestCode == 2222 && resultCode == -1) {
          String accountName = data.getStringExtra("authAccount");
-         this.getSharedPreferences(SettingsUtil.SETTINGS_PREF, 0).edit().putString(this.getString(2131166019), accountName).apply();
-         this.findPreference(this.getString(2131166019)).setSummary(accountName);
+         this.getSharedPreferences(SettingsUtil.SETTINGS_PREF, 0).edit().putString(this.getString(R.string.pref_key_review_account), accountName).apply();
+         this.findPreference(this.getString(R.string.pref_key_review_account)).setSummary(accountName);
       }
 
    }
 
    private void onClickSignIn() {
-      Intent pickerIntent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, true, this.getString(2131166213), null, null, null);
+      Intent pickerIntent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, true, this.getString(R.string.select_review_account), null, null, null);
 
       try {
          this.startActivityForResult(pickerIntent, 2222);
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(this.getApplicationContext(), this.getString(2131165846), 0).show();
+         Toast.makeText(this.getApplicationContext(), this.getString(R.string.no_activity_found_error), 0).show();
       }
 
    }

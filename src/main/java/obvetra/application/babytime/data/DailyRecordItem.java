@@ -195,7 +195,7 @@ public class DailyRecordItem implements Serializable, Cloneable {
             case "\uc720\ucd95\uc800\uc7a5":
                 switch (position) {
                     case "\ubaa8\ub984":
-                        secondInfo = String.format(context.getString(2131165754),
+                        secondInfo = String.format(context.getString(R.string.item_simple_info_for_mother_milk_pump),
                                 spentTime);
                         break;
                     case "\uc591\ucabdLR":
@@ -276,17 +276,17 @@ public class DailyRecordItem implements Serializable, Cloneable {
                 // Without an amount only the item name is shown
                 if (amount > 0) {
                     if (amount - (int) (amount) < 0.099f) {
-                        secondInfo = String.format(context.getString(2131165740),
-                                context.getString(2131165656), itemName,
+                        secondInfo = String.format(context.getString(R.string.item_info_decimal_for_food),
+                                context.getString(R.string.food), itemName,
                                 amount, volumeUnit);
                     } else {
-                        secondInfo = String.format(context.getString(2131165745),
-                                context.getString(2131165656), itemName,
+                        secondInfo = String.format(context.getString(R.string.item_info_for_food),
+                                context.getString(R.string.food), itemName,
                                 amount, volumeUnit);
                     }
                 } else {
-                    secondInfo = String.format(context.getString(2131165752),
-                            context.getString(2131165656), itemName);
+                    secondInfo = String.format(context.getString(R.string.item_simple_info_for_food),
+                            context.getString(R.string.food), itemName);
                 }
 
                 break;

@@ -3,6 +3,7 @@ package obvetra.application.babytime.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import obvetra.application.babytime.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -356,24 +357,24 @@ public class StopWatchPump {
         case TIME_TYPE_LEFT_SPENT_TIME_MSG:
         	if (status == STATUS_START
         			|| status == STATUS_LEFT_START) {
-        		result = ctx.getString(2131166382);
+        		result = ctx.getString(R.string.waiting_for_stop);
         	} else {
-        		result = ctx.getString(2131166381);
+        		result = ctx.getString(R.string.waiting_for_resume);
         	}
         	break;
         case TIME_TYPE_RIGHT_SPENT_TIME_MSG:
         	if (status == STATUS_START
         			|| status == STATUS_RIGHT_START) {
-        		result = ctx.getString(2131166382);
+        		result = ctx.getString(R.string.waiting_for_stop);
         	} else {
-        		result = ctx.getString(2131166381);
+        		result = ctx.getString(R.string.waiting_for_resume);
         	}
         	break;
         default:
         	long diff = getSpentTime(type, now);
         	// Longer than two hours
         	if (diff > 7200000L) {
-        		result = ctx.getString(2131166296);
+        		result = ctx.getString(R.string.time_expired);
         	} else {
 	        	if (diff < 0) {
 	        		Log.e(TAG, "spentTime < 0");

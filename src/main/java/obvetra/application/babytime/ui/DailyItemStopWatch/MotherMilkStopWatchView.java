@@ -162,7 +162,7 @@ public class MotherMilkStopWatchView extends LinearLayout {
         mContext = context;
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(2130903191, this, true);
+        mInflater.inflate(R.layout.main_quickstopwatch_mother_milk, this, true);
 
         findViewById(R.id.layout_time_in_stopwatch).setVisibility(View.INVISIBLE);
 
@@ -317,42 +317,42 @@ public class MotherMilkStopWatchView extends LinearLayout {
             String _leftSpentTimeMsgString = mStopWatchMotherMilk.getSpentTimeString(2, millis);
             final String rightSpentTimeString = mStopWatchMotherMilk.getSpentTimeString(3, millis);
             String _rightSpentTimeMsgString = mStopWatchMotherMilk.getSpentTimeString(4, millis);
-            int _leftControlBackgroundId = 2130837628;
-            int _rightControlBackgroundId = 2130837628;
+            int _leftControlBackgroundId = R.drawable.bg_ui_mute;
+            int _rightControlBackgroundId = R.drawable.bg_ui_mute;
 
             if (mStopWatchMotherMilk.status == 1) {
                 if (!toggle) {
-                    _leftControlBackgroundId = 2130837626;
-                    _rightControlBackgroundId = 2130837626;
+                    _leftControlBackgroundId = R.drawable.bg_ui_play;
+                    _rightControlBackgroundId = R.drawable.bg_ui_play;
                 }
             } else if (mStopWatchMotherMilk.status == 6) {
-                _leftControlBackgroundId = 2130837627;
-                _rightControlBackgroundId = 2130837627;
+                _leftControlBackgroundId = R.drawable.bg_ui_pause;
+                _rightControlBackgroundId = R.drawable.bg_ui_pause;
             } else if (mStopWatchMotherMilk.status == 3) {
-                _leftControlBackgroundId = 2130837626;
-                _rightControlBackgroundId = 2130837627;
+                _leftControlBackgroundId = R.drawable.bg_ui_play;
+                _rightControlBackgroundId = R.drawable.bg_ui_pause;
             } else if (mStopWatchMotherMilk.status == 4) {
                 if (toggle) {
-                    _leftSpentTimeMsgString = mContext.getString(2131165644);
-                    _leftControlBackgroundId = 2130837628;
-                    _rightControlBackgroundId = 2130837627;
+                    _leftSpentTimeMsgString = mContext.getString(R.string.feeding_mother_milk);
+                    _leftControlBackgroundId = R.drawable.bg_ui_mute;
+                    _rightControlBackgroundId = R.drawable.bg_ui_pause;
                 } else {
-                    _leftControlBackgroundId = 2130837626;
-                    _rightControlBackgroundId = 2130837627;
+                    _leftControlBackgroundId = R.drawable.bg_ui_play;
+                    _rightControlBackgroundId = R.drawable.bg_ui_pause;
                 }
             } else if (mStopWatchMotherMilk.status == 2) {
-                _leftControlBackgroundId = 2130837627;
-                _rightControlBackgroundId = 2130837626;
+                _leftControlBackgroundId = R.drawable.bg_ui_pause;
+                _rightControlBackgroundId = R.drawable.bg_ui_play;
             } else if (mStopWatchMotherMilk.status == 5) {
-                _leftControlBackgroundId = 2130837627;
+                _leftControlBackgroundId = R.drawable.bg_ui_pause;
                 if (toggle) {
-                    _rightSpentTimeMsgString = mContext.getString(2131165644);
+                    _rightSpentTimeMsgString = mContext.getString(R.string.feeding_mother_milk);
                 } else {
-                    _rightControlBackgroundId = 2130837626;
+                    _rightControlBackgroundId = R.drawable.bg_ui_play;
                 }
             } else {
-                _leftControlBackgroundId = 2130837626;
-                _rightControlBackgroundId = 2130837626;
+                _leftControlBackgroundId = R.drawable.bg_ui_play;
+                _rightControlBackgroundId = R.drawable.bg_ui_play;
             }
 
             final String leftSpentTimeMsgString = _leftSpentTimeMsgString;

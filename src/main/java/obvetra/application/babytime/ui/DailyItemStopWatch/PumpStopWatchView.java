@@ -332,48 +332,48 @@ public class PumpStopWatchView extends LinearLayout {
 			// the toggle flag alternates the image of the side that is not counting
 			if (mStopWatchPump.status == 1) {
 				if (toggle) {
-					leftState = 2130837628; 
-					rightState = 2130837628;
+					leftState = R.drawable.bg_ui_mute; 
+					rightState = R.drawable.bg_ui_mute;
 				} else {
-					leftState = 2130837626;
-					rightState = 2130837626;
+					leftState = R.drawable.bg_ui_play;
+					rightState = R.drawable.bg_ui_play;
 				}
 				
 			} else if (mStopWatchPump.status == 6) {
-				leftState = 2130837627;
-				rightState = 2130837627;
+				leftState = R.drawable.bg_ui_pause;
+				rightState = R.drawable.bg_ui_pause;
 				
 			} else if (mStopWatchPump.status == 3) {
-				leftState = 2130837626;
-				rightState = 2130837627;
+				leftState = R.drawable.bg_ui_play;
+				rightState = R.drawable.bg_ui_pause;
 				
 			} else if (mStopWatchPump.status == 4) {
-				rightState = 2130837627;
+				rightState = R.drawable.bg_ui_pause;
 
 				if (toggle) {
-					leftState = 2130837628;
-					tmpLM = mContext.getString(2131166121);
+					leftState = R.drawable.bg_ui_mute;
+					tmpLM = mContext.getString(R.string.pumping_mother_milk);
 				} else {
-					leftState = 2130837626;
+					leftState = R.drawable.bg_ui_play;
 				}
 				
 			} else if (mStopWatchPump.status == 2) {
-				leftState = 2130837627;
-				rightState = 2130837626;
+				leftState = R.drawable.bg_ui_pause;
+				rightState = R.drawable.bg_ui_play;
 				
 			} else if (mStopWatchPump.status == 5) {
-				leftState = 2130837627;
+				leftState = R.drawable.bg_ui_pause;
 
 				if (toggle) {
-					rightState = 2130837628;
-					tmpRM = mContext.getString(2131166121);
+					rightState = R.drawable.bg_ui_mute;
+					tmpRM = mContext.getString(R.string.pumping_mother_milk);
 				} else {
-					rightState = 2130837626;
+					rightState = R.drawable.bg_ui_play;
 				}
 				
 			} else {
-				leftState = 2130837626;
-				rightState = 2130837626;
+				leftState = R.drawable.bg_ui_play;
+				rightState = R.drawable.bg_ui_play;
 			}
 			
 			leftMsg = tmpLM;

@@ -71,7 +71,7 @@ public class SleepStopWatchView extends LinearLayout {
         li.inflate(R.layout.main_quickstopwatch_sleep, this, true);
 
         findViewById(R.id.layoutTimeInStopWatchSL).setVisibility(View.INVISIBLE);
-        findViewById(2131624661).setOnClickListener(mSleepToggleClickListener);
+        findViewById(R.id.layoutToggleControlForSL).setOnClickListener(mSleepToggleClickListener);
         findViewById(R.id.ivSleepTypeControl).setOnClickListener(mSleepTypeControlClickListener);
         findViewById(R.id.ivMoreInfoInStopWatchSL).setOnClickListener(mSleepDetailClickListener);
         findViewById(R.id.ivFinishInStopWatchSL).setOnClickListener(mSleepFinishClickListener);
@@ -274,19 +274,19 @@ public class SleepStopWatchView extends LinearLayout {
         if(mStopWatchSleep.isPlaying()){
             String elapsedTime = mStopWatchSleep.getSpentTimeString(now);
             String elapsedTimeMsg = mStopWatchSleep.getSpentTimeMsgString();
-            int toggleControlBackgroundRes = 2130837626;
+            int toggleControlBackgroundRes = R.drawable.bg_ui_play;
             int sleepTypeControlBackgroundRes;
             if (mStopWatchSleep.status == 2) {
-                toggleControlBackgroundRes = 2130837627;
+                toggleControlBackgroundRes = R.drawable.bg_ui_pause;
             } else if( mStopWatchSleep.status == 1 && isCountToggled) {
-                toggleControlBackgroundRes = 2130837628;
+                toggleControlBackgroundRes = R.drawable.bg_ui_mute;
                 elapsedTimeMsg = mContext.getString(R.string.stop_watch_ready);
             }
 
             if( "\ub0ae\uc7a0".equals( mStopWatchSleep.subType ))
-                sleepTypeControlBackgroundRes = 2130837794;
+                sleepTypeControlBackgroundRes = R.drawable.ic_sleep_type_nap;
             else
-                sleepTypeControlBackgroundRes = 2130837726;
+                sleepTypeControlBackgroundRes = R.drawable.ic_sleep_type_night;
 
             //update UI
             if( tvSpentTimeForSL != null ){
