@@ -168,8 +168,8 @@ public class SettingsUtil {
         mPref.edit().putString(mCtx.getResources().getString(R.string.key_widget_refresh_rate), value).commit();
     }
 
-    public void setWidgetFeedBase(boolean isStartTime) {
-        mPref.edit().putBoolean(mCtx.getResources().getString(R.string.key_widget_feed_base_time), isStartTime).commit();
+    public void setWidgetFeedBase(boolean isEndTime) {
+        mPref.edit().putBoolean(mCtx.getResources().getString(R.string.key_widget_feed_base_time), isEndTime).commit();
     }
 
     public void setDailyRecordBackupInterval(String value) {
