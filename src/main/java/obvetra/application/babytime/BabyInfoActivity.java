@@ -261,14 +261,11 @@ public class BabyInfoActivity extends BaseActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(photoFilePath, options);
-                new StringBuilder("Saved image: width=").append(options.outWidth).append(", height=")
-                        .append(options.outHeight).append(", size=").append(photoFile.length());
 
                 int viewWidthInPx = (int) Util.dpToPx(this, IMAGEVIEW_WIDTH_IN_DP);
                 int viewHeightInPx = (int) Util.dpToPx(this, IMAGEVIEW_HEIGHT_IN_DP);
 
                 options.inSampleSize = Util.calculateInSampleSize(options, viewWidthInPx, viewHeightInPx);
-                new StringBuilder("inSampleSize=").append(options.inSampleSize);
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(photoFilePath, options);
 
@@ -292,7 +289,6 @@ public class BabyInfoActivity extends BaseActivity {
         mBirthdaySet = SettingsUtil.getInstance().getBirthdayMillisSet();
         mPlannedBirthMillis = SettingsUtil.getInstance().getDueDateMillis();
         mPlannedBirthdaySet = SettingsUtil.getInstance().getDueDateMillisSet();
-        new StringBuilder("get millis=").append(mBirthMillis).append(", mBirthdaySet=").append(mBirthdaySet);
 
         mBirthCalendar = Calendar.getInstance();
         mBirthCalendarInit = Calendar.getInstance();
@@ -396,11 +392,8 @@ public class BabyInfoActivity extends BaseActivity {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(cropFilePath, options);
-                        new StringBuilder("Saved image: width=").append(options.outWidth).append(", height=")
-                                .append(options.outHeight);
 
                         options.inSampleSize = Util.calculateInSampleSize(options, IMAGEVIEW_WIDTH_IN_PX, IMAGEVIEW_HEIGHT_IN_PX);
-                        new StringBuilder("inSampleSize=").append(options.inSampleSize);
                         options.inJustDecodeBounds = false;
                         bitmap = BitmapFactory.decodeFile(cropFilePath, options);
 
@@ -447,7 +440,6 @@ public class BabyInfoActivity extends BaseActivity {
 
         mBirthMillis = SettingsUtil.getInstance().getBirthdayMillis();
         mBirthdaySet = SettingsUtil.getInstance().getBirthdayMillisSet();
-        new StringBuilder("get millis=").append(mBirthMillis).append(", mBirthdaySet=").append(mBirthdaySet);
 
         Calendar cal = Calendar.getInstance();
         String dateString;

@@ -17,7 +17,6 @@ class BabyInfoActivityClosure10x1 implements DatePickerDialog.OnDateSetListener 
     public void onDateSet(DatePicker view, int year, int month, int day) {
         BabyInfoActivity activity = parent.activity;
 
-        new StringBuilder("year=").append(year).append(", month=").append(month).append(", dayOfMonth=").append(day);
 
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, day);

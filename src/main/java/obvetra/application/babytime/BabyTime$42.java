@@ -23,7 +23,6 @@ class BabyTime$42 implements View.OnClickListener {
         // The days extra is put on the shared intentGrowthInfo before any branch, so every path
         // below starts it with a current value.
         int days = (int) BabyTimeUtils.getDaysFromBirth(this.this$0.getApplicationContext());
-        new StringBuilder("intent(days=").append(days).append(")");
         this.this$0.intentGrowthInfo.putExtra("days", days);
         boolean exist = this.this$0.getSharedPreferences("babytime_pref", Context.MODE_PRIVATE)
                 .contains(this.this$0.getString(R.string.pref_key_babybirth_timestamp));

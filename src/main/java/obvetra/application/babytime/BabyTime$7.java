@@ -16,7 +16,6 @@ class BabyTime$7 implements View.OnClickListener {
 
     public void onClick(View v) {
         CheckBox cb = (CheckBox) v;
-        new StringBuilder("SeeOnlyMemo click! isChecked=").append(cb.isChecked());
         BabyTime.mPeriodPageStatus.isMemoOnlyChecked = cb.isChecked();
         cb.setChecked(BabyTime.mPeriodPageStatus.isMemoOnlyChecked);
         BabyTime.mPeriodPageStatus.setAdapterForPeriodPageMode();

@@ -26,7 +26,6 @@ class BabyTimeClosure17 implements android.view.View.OnClickListener {
 
             public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth)
             {
-                new StringBuilder("year=").append(year).append(", month=").append(month).append(", dayOfMonth=").append(dayOfMonth);
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.set(year, month, dayOfMonth);
                 calendar1.set(11, 0);

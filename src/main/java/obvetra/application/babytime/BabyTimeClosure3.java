@@ -30,7 +30,6 @@ class BabyTimeClosure3
     if (delta < 0)
     {
       this.activity.mCountOfLastIncreasingItems = 0;
-      new StringBuilder().append("drag down... ").append(this.activity.mCountOfLastIncreasingItems);
       if ((!this.activity.btActionPeriodicPageMode.isEnabled()) && (!BabyTime.mPeriodPageStatus.isEnabled))
       {
         AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);

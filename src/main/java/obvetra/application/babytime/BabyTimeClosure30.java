@@ -19,8 +19,6 @@ class BabyTimeClosure30
       try
       {
         long now = System.currentTimeMillis();
-        new StringBuilder().append("millis: ").append(String.format("%d", new Object[] { Long.valueOf(now) }));
-        new StringBuilder().append("  => ").append(BabyTimeUtils.getTimeStringFromMillis(this.activity.getApplicationContext(), now));
         this.activity.updateAgeText();
         dbHelper.getTotalAmountOfTodayNursingBottle();
         int daysFromBirth = (int)BabyTimeUtils.getDaysFromBirth(this.activity.getApplicationContext());
@@ -79,7 +77,6 @@ class BabyTimeClosure30
         if ((lastWasteInfo != null) && (lastWasteInfo.millis > 0L))
         {
           long timeAfterWaste = now - lastWasteInfo.millis;
-          new StringBuilder().append("timeAfterWaste=").append(timeAfterWaste).append(", lastWasteInfo.endMillis=").append(lastWasteInfo.endMillis);
           long hours = timeAfterWaste / 1000L / 3600L;
           long minutes = timeAfterWaste / 1000L / 60L - 60L * hours;
           wasteTypeString = Util.getStringByKey(this.activity, lastWasteInfo.type);
@@ -115,7 +112,6 @@ class BabyTimeClosure30
         if ((lastSleepInfo != null) && (lastSleepInfo.millis > 0L))
         {
           long timeAfterSleep = now - lastSleepInfo.endMillis;
-          new StringBuilder().append("timeAfterSleep=").append(timeAfterSleep).append(", lastSleepInfo.endMillis=").append(lastSleepInfo.endMillis);
           if (timeAfterSleep < 0L) {
             timeAfterSleep = 0L;
           }

@@ -91,7 +91,6 @@ public class BabyTimeEditActivity extends BaseActivity {
       }
     }
 
-    new StringBuilder().append("initialTabIdx=").append(initialTabIdx).append(", key=").append(mKeyStringsForType[initialTabIdx]);
 
     mViewPagerAdapter = new BabyTimeEditActivity$MyViewPagerAdapter(this, getSupportFragmentManager());
     mViewPager = (ViewPager) findViewById(R.id.pager);

@@ -191,7 +191,6 @@ public class BabyTimeEditFragment extends Fragment {
                 }
             }
 
-            new StringBuilder("type = ").append(mDailyRecordItem.getType());
 
             if (mDailyRecordItem.getVolumeUnit() == null) mDailyRecordItem.setVolumeUnit("ml");
 
@@ -215,7 +214,6 @@ public class BabyTimeEditFragment extends Fragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if (mDailyRecordItem == null) return null;
-        new StringBuilder("onCreateView: type=").append(mDailyRecordItem.getType());
 
         mLastChangedTimeType = TYPE_NO_CHANGE;
 
@@ -429,7 +427,6 @@ public class BabyTimeEditFragment extends Fragment {
         } else if ("\uc218\uba74".equals(type)) {
             spentTime = mSpentTimeView.getSpentTime();
         }
-        new StringBuilder("spentTime=").append(spentTime).append(", spentTime2=").append(spentTime2);
         timePicker.setTimeInMillis(millis + 60 * 1000 * (spentTime + spentTime2));
         timePicker.initMode(3);
         timePicker.setIs24HourView(is24HourFormat);
@@ -459,7 +456,6 @@ public class BabyTimeEditFragment extends Fragment {
     };
 
     final void saveItem() {
-        new StringBuilder("saveItem: type=").append(mDailyRecordItem.getType());
 
         SharedPreferences sp = getActivity().getSharedPreferences(PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -590,7 +586,6 @@ public class BabyTimeEditFragment extends Fragment {
         long calculatedEndTime = mDailyRecordItem.getMillis() + ((spentTime + spentTime2) * 60 * 1000);
         if(realEndTime < calculatedEndTime) realEndTime = calculatedEndTime;
 
-        new StringBuilder("mLastChangedTimeType=").append(mLastChangedTimeType);
 
         switch (mLastChangedTimeType) {
             case TYPE_START_TIME:

@@ -21,7 +21,6 @@ class BabyTimeEditFragmentClosure7
             Util.showToast(fragment.getActivity(), fragment.getString(R.string.time_is_adjusted_to_now));
             timeInMillis = System.currentTimeMillis();
         }
-        new StringBuilder("    endMillis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(timeInMillis));
         fragment.mDailyRecordItem.setEndMillis(timeInMillis);
         BabyTimeEditFragment.mLastChangedTimeType = 3;
         if (picker.getSyncSpentTime())

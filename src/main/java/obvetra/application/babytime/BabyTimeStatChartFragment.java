@@ -651,7 +651,6 @@ public class BabyTimeStatChartFragment extends Fragment {
     private void addDayAvgInfoToMap(String[] filters, int filterIdx, long millis, String date,
                                     ArrayList<HashMap<String, BabyTimeStatChartFragment$DayAvgInfo>> maps, ArrayList<BabyTimeStatChartFragment$DayAvgInfo> infoList) {
 
-        new StringBuilder("addDayAvgInfoToMap(): dateKey=").append(date).append(", millis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(millis));
 
         if (maps.isEmpty())
             ;
@@ -665,13 +664,7 @@ public class BabyTimeStatChartFragment extends Fragment {
                     existedDayAvgInfo.setLastMillis(millis);
                 }
 
-                new StringBuilder("prev ").append(filters[i]).append(" DayAvgInfo :");
-                new StringBuilder("  count=").append(existedDayAvgInfo.getCount()).append(", spentTime=").append(existedDayAvgInfo.getSpentTime()).append(", amount=").append(existedDayAvgInfo.getAmount());
-                new StringBuilder("  firstMillis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(existedDayAvgInfo.getFirstMillis())).append(", lastMillis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(existedDayAvgInfo.getLastMillis()));
 
-                new StringBuilder("add ").append(filters[i]).append(" DayAvgInfo :");
-                new StringBuilder("  count=").append(infoList.get(i).getCount()).append(", spentTime=").append(infoList.get(i).getSpentTime()).append(", amount=").append(infoList.get(i).getAmount());
-                new StringBuilder("  millis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(millis));
 
                 if (millis > existedDayAvgInfo.getLastMillis())
                     existedDayAvgInfo.setLastMillis(millis);
@@ -682,12 +675,8 @@ public class BabyTimeStatChartFragment extends Fragment {
                 existedDayAvgInfo.addSpentTime(infoList.get(i).getSpentTime());
                 existedDayAvgInfo.addAmount(infoList.get(i).getAmount(), infoList.get(i).getVolumeUnit());
 
-                new StringBuilder("new ").append(filters[i]).append(" DayAvgInfo :");
-                new StringBuilder("  count=").append(existedDayAvgInfo.getCount()).append(", spentTime=").append(existedDayAvgInfo.getSpentTime()).append(", amount=").append(existedDayAvgInfo.getAmount());
-                new StringBuilder("  firstMillis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(existedDayAvgInfo.getFirstMillis())).append(", lastMillis=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(existedDayAvgInfo.getLastMillis()));
 
                 if (!filters[i].equals(getString(R.string.waste))) {
-                    new StringBuilder("  intervalAvg = ").append(existedDayAvgInfo.getIntervalAvg());
                     existedDayAvgInfo.setInterval(existedDayAvgInfo.getIntervalAvg());
                 }
 
@@ -707,7 +696,6 @@ public class BabyTimeStatChartFragment extends Fragment {
         ArrayList<BabyTimeStatChartFragment$DayAvgInfo> infoList;
         ArrayList<BabyTimeStatChartFragment$DayAvgInfo> infoListForSleepSplit = null;
 
-        new StringBuilder("getChartData(): start=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(startMillis)).append(", end=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(endMillis));
 
         boolean dataTypeSleep = false;
         if(filterColumnIdx == DATA_COLUMN_SLEEP)
@@ -876,8 +864,6 @@ public class BabyTimeStatChartFragment extends Fragment {
                         mCursorIdx_start = mCursor.getPosition() + 1;
                     }
                     millis = mCursor.getLong(DATA_COLUMN_MILLIS);
-                    new StringBuilder("next curMil=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(millis));
-                    new StringBuilder("  startMillisForQuery=").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(startMillis));
                 } else {
                     if (isRight)
                         mCursorIdx_end = lastCursorPos;

@@ -15,7 +15,6 @@ class BabyTimeStatChartFragmentClosure implements View.OnClickListener {
     public void onClick(View v) {
         fragment.bBaseOfSleepIsNap = !fragment.bBaseOfSleepIsNap;
         fragment.getActivity().getSharedPreferences("babytime_pref", Context.MODE_PRIVATE).edit().putBoolean("base_of_sleep_is_nap", fragment.bBaseOfSleepIsNap).commit();
-        new StringBuilder("new value of bBaseOfSleepIsNap = ").append(fragment.bBaseOfSleepIsNap);
 
         fragment.setChartYData(fragment.mCheckedLegend, fragment.mLegendColors, false);
         fragment.drawChart();

@@ -42,7 +42,6 @@ class BabyTimeStatChartFragmentClosure7 implements RadioGroup.OnCheckedChangeLis
                 default:
                     break;
             }
-            new StringBuilder("onCheckedChanged : ").append(fragment.mCheckedLegend);
 
             synchronized (BabyTime.dbLock) {
                 if (fragment.mCursor == null) {

@@ -72,7 +72,6 @@ public class BabyTimeStatMainActivity extends BaseActivity {
         Intent intent = getIntent();
         mLastItemType = intent.getStringExtra("last_item_type");
         mLastItemMillis = intent.getLongExtra("last_item_millis", 0);
-        new StringBuilder("lastItemInfo:").append(mLastItemType).append(" ").append(mLastItemMillis);
     }
 
     @Override

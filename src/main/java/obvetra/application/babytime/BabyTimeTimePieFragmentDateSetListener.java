@@ -19,9 +19,6 @@ class BabyTimeTimePieFragmentDateSetListener implements DatePickerDialog.OnDateS
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         Util.sendGAEvent(dayClickListener.fragment.getActivity().getApplication(),
                 "BabyTimeTimePieFragment", "Click Button", "Change Date");
-        new StringBuilder("year=").append(year)
-                .append(", month=").append(month)
-                .append(", dayOfMonth=").append(dayOfMonth);
         Calendar newCalendar = Calendar.getInstance();
 
         newCalendar.set(year, month, dayOfMonth);

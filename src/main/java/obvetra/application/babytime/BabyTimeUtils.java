@@ -289,7 +289,6 @@ public class BabyTimeUtils {
 	
 	// 월과 일수를 이용하여 개월수, 일수를 구한다.
 	static public String getDaysBasedOnDaysOfMonthString(Context context, long birthMillis, long curMillis) {
-		new StringBuilder("getDaysBasedOnDaysOfMonthString(birthMillis=").append(birthMillis).append(", curMillis=").append(curMillis);
 		String dateStr = null; 
 
 		Calendar birthCal = Calendar.getInstance();
@@ -304,11 +303,9 @@ public class BabyTimeUtils {
 			year = birthCal.get(Calendar.YEAR);
 			month = birthCal.get(Calendar.MONTH); // 0 부터 시작 
 			day = birthCal.get(Calendar.DATE);
-			new StringBuilder("birth: ").append(year).append("/").append(month).append("/").append(day);
 			int curYear = curCal.get(Calendar.YEAR);
 			int curMonth = curCal.get(Calendar.MONTH); // 0 부터 시작 
 			int curDay = curCal.get(Calendar.DATE);
-			new StringBuilder("cur: ").append(curYear).append("/").append(curMonth).append("/").append(curDay);
 			month = curMonth - month + (curYear - year) * 12;
 			int days = curDay - day + 1;
 			if (days < 0) { // e.g., birth 2016/1/10 ~ cur 2016/2/3
@@ -323,7 +320,6 @@ public class BabyTimeUtils {
 				
 				long diffMillis = curCal.getTimeInMillis() - tempCal.getTimeInMillis();
 				days = (int) (Math.round(diffMillis / 86400000.0) + 1);
-				new StringBuilder("diffMillis=").append(diffMillis).append(", day=").append(days);
 				month = month-1;
 			}
 			
@@ -334,7 +330,6 @@ public class BabyTimeUtils {
 			} else {
 				dateStr = dayText;
 			}
-			new StringBuilder("  ==>").append(month).append("개월 ").append(days).append("일, dayText=").append(dayText);
 		}
 		return dateStr;
 	}
@@ -542,7 +537,6 @@ public class BabyTimeUtils {
 		prefsEditor.putLong("last_feed_full_millis", fullMillis);
 		prefsEditor.apply();
 
-		new StringBuilder("fullMillis = ").append(getDateTimeNumberStringFromMillis(fullMillis));
 		
 		return fullMillis;
 	}

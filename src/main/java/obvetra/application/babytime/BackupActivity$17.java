@@ -24,7 +24,6 @@ class BackupActivity$17 implements CloudBackupRestoreTask.OnFileSelectionCallbac
     }
 
     public void onFileSelected(String driveId, String description) {
-        new StringBuilder().append("onFileSelected: driveId=").append(driveId).append(", desc=").append(description);
         if (!CloudBackupRestoreTask.isVersionSupported(this.val$dbName, description)) {
         	Util.showToast(this$0, this$0.getString(R.string.toast_require_latest_version));
         } else {

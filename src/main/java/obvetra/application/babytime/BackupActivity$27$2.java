@@ -51,7 +51,6 @@ class BackupActivity$27$2 implements DialogInterface.OnClickListener {
         } else if ("baby_time_growth.db".equals(this$1.val$dbNameOfData)) {
             currentVersion = 4;
         }
-        new StringBuilder().append("currentVersion=").append(currentVersion).append(", newVersion=").append(newVersion);
         // Both known databases use version 4, so a file at version 5 from either is rejected and
         // one at 4 or lower proceeds; an unknown name keeps -1 and skips this check.
         if ((currentVersion >= 0) && (newVersion > 4))

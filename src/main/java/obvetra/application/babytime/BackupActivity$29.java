@@ -20,7 +20,6 @@ class BackupActivity$29 implements CloudBackupRestoreTask.OnFileSelectionCallbac
     }
 
     public void onFileSelected(String driveId, String description) {
-        new StringBuilder().append("onFileSelected: driveId=").append(driveId).append(", desc=").append(description);
         // lastAction is stored on the activity and also passed as the task's second argument.
         this$0.lastAction = "restore_with_drive_id";
         new CloudBackupRestoreTask(this.val$hostActivity, this$0.getDatabasePath("baby_time.db"), 

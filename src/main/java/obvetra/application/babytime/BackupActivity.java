@@ -683,7 +683,6 @@ public class BackupActivity extends BaseActivity {
                 
             // Google Play services error resolution
             case 1971:
-                new StringBuilder().append("  lastAction=").append(lastAction);
 
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
@@ -825,9 +824,7 @@ public class BackupActivity extends BaseActivity {
         } else {
             Arrays.sort(foundFiles, new BackupActivityClosure33(this));
 
-            new StringBuilder().append("Size: ").append(foundFiles.length);
             for (File f:foundFiles){
-                new StringBuilder().append("FileName: ").append(f.getName());
             }
             
             if (compareWithInputFile && theImportFile.exists() && (theImportFile.lastModified() > foundFiles[0].lastModified())) {

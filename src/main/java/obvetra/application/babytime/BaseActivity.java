@@ -220,7 +220,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        new StringBuilder("onDestroy() : ").append(mSimpleClassName);
 
         mAdlibManager.onDestroy(this);
         super.onDestroy();
@@ -338,9 +337,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // sample size be chosen before any pixels are decoded.
                     bitOpt.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(srcPath, bitOpt);
-                    new StringBuilder("Saved image: width=").append(bitOpt.outWidth)
-                            .append(", height=").append(bitOpt.outHeight)
-                            .append(", size=").append(imageFile.length());
 
                     // Target is a 160dp square in pixels, for example 480x480 on a 3x density
                     // screen; Util.calculateInSampleSize derives the downscale factor from it and
@@ -348,7 +344,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     int reqWidth = (int)Util.dpToPx(this, 160);
                     int reqHeight = (int)Util.dpToPx(this, 160);
                     bitOpt.inSampleSize = Util.calculateInSampleSize(bitOpt, reqWidth, reqHeight);
-                    new StringBuilder("inSampleSize=").append(bitOpt.inSampleSize);
                     // Second pass decodes the real pixels at the chosen sample size into the
                     // shared static cache.
                     bitOpt.inJustDecodeBounds = false;
@@ -520,7 +515,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 // below uses the same pair.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                new StringBuilder("intent(days=").append(nDays).append(")");
                                 intent.putExtra("days", nDays);
                                 BaseActivity.this.startActivity(intent);
                             } break;
@@ -531,7 +525,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 Intent intent = new Intent(BaseActivity.this, BabyTimeGrowthInfoActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                new StringBuilder("intent(days=").append(nDays).append(")");
                                 intent.putExtra("days", nDays);
                                 // The warning below reads BabyTime's static birthdaySet field
                                 // rather than the SettingsUtil flag that nDays came from.
@@ -559,7 +552,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 Intent gotoGrowthShared = new Intent(BaseActivity.this, GrowthShared.class);
                                 gotoGrowthShared.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 gotoGrowthShared.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                new StringBuilder("intent(days=").append(nDays).append(")");
                                 gotoGrowthShared.putExtra("days", nDays);
                                 BaseActivity.this.startActivity(gotoGrowthShared);
                             } break;
@@ -643,8 +635,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 // now. A feed 7h ago, or none saved (default 0), gives now plus
                                 // 3h.
                                 if (lastFeedTime + feedIntervalMillis + 5*1000*60 > currentTime) {
-                                    new StringBuilder("lastFeedTime is valid : ").append(lastFeedTime)
-                                            .append("(diff=").append((currentTime - lastFeedTime)/(1000*60)).append(")");
                                     recommandRemindTime = lastFeedTime + feedIntervalMillis + 5*1000*60;
                                 } else if (lastFeedTime + 6*60*60*1000 < currentTime) {
                                     recommandRemindTime = currentTime + feedIntervalMillis;

@@ -59,8 +59,6 @@ class CloudBackupRestoreTaskClosure7 extends Thread {
 								driveTitleFilter))
 				.setSortOrder(sortOrder)
 				.build();
-		new StringBuilder("[Query] name:").append(this.task.mFileToUploadOrRestore.getName())
-				.append(", MimeType:").append(this.task.mMimeType);
 		Drive.DriveApi.requestSync(this.task.mGoogleApiClient)
 				.await(20, TimeUnit.SECONDS);
 		DriveApi.MetadataBufferResult metaBufferResult;
@@ -85,12 +83,6 @@ class CloudBackupRestoreTaskClosure7 extends Thread {
 			Iterator<Metadata> iterator = metaBuffer.iterator();
 			while (iterator.hasNext()) {
 				Metadata result = iterator.next();
-				new StringBuilder("Metadata[").append(i).append("] Name:").append(result.getTitle())
-						.append(", ").append(result.getDriveId()).append(", ")
-						.append(result.isFolder() ? "folder" : "file").append(", Size: ")
-						.append(result.getFileSize()).append(" bytes, Modified:")
-						.append(result.getModifiedDate().toString()).append(", ")
-						.append(result.isTrashed() ? "(Trashed)" : "");
 				if (result.isTrashed()) continue;
 				if (!CloudBackupRestoreTask.isVersionSupported(this.task.mFileToUploadOrRestore.getName(), result.getDescription())) {
 					Log.w("CloudBackupRestoreTask", "Unsupported version. Skipped!");
@@ -118,7 +110,6 @@ class CloudBackupRestoreTaskClosure7 extends Thread {
 				this.task.disconnectGoogleApi();
 				return;
 			}
-			new StringBuilder("driveIdToUse=").append(driveIdToUse);
 			DriveFile fileToDownload = Drive.DriveApi.getFile(this.task.mGoogleApiClient, driveIdToUse);
 			DownloadProgressReporter progressReporter = new DownloadProgressReporter((CloudBackupRestoreTaskClosure7)this);
 			DriveApi.DriveContentsResult driveContentsResult = fileToDownload.open(this.task.mGoogleApiClient, DriveFile.MODE_READ_ONLY, progressReporter)

@@ -42,8 +42,6 @@ class CloudBackupRestoreTaskClosure8 extends Thread {
 				.setSortOrder(sortOrder)
 				.setPageToken(null)
 				.build();
-		new StringBuilder("[Query] name:").append(this.task.mFileToUploadOrRestore.getName())
-				.append(", MimeType:").append(this.task.mMimeType);
 		Drive.DriveApi.requestSync(this.task.mGoogleApiClient)
 				.await(20, TimeUnit.SECONDS);
 		DriveApi.MetadataBufferResult metaBufferResult;
@@ -68,12 +66,6 @@ class CloudBackupRestoreTaskClosure8 extends Thread {
 			ArrayList<Metadata> metadatas = new ArrayList<>();
 			ArrayList<String> names = new ArrayList<>();
 			for (Metadata result : metaBuffer) {
-				new StringBuilder("Metadata[").append(i).append("] Name:").append(result.getTitle())
-						.append(", ").append(result.getDriveId()).append(", ")
-						.append(result.isFolder() ? "folder" : "file").append(", Size: ")
-						.append(result.getFileSize()).append(" bytes, Modified:")
-						.append(result.getModifiedDate().toString()).append(", ")
-						.append(result.isTrashed() ? "(Trashed)" : "");
 				if (result.isTrashed()) continue;
 				metadatas.add(result);
 				String name;

@@ -12,9 +12,6 @@ class DownloadProgressReporter implements DriveFile.DownloadProgressListener {
 
 	@Override
 	public void onProgress(long progress, long total) {
-		String.format(Locale.getDefault(),
-				" Total downloaded: %d / %d bytes (%.2f%%)",
-				progress, total, (progress * 100f / total));
 		if (progress > 0) {
 			restoreThread.task.updateProgressDialog((int)((progress * 100) / total));
 			try {

@@ -63,7 +63,6 @@ class Growth$17 implements DialogInterface.OnClickListener {
 				String s = this.this$0.getString(R.string.string_send_record_subject);
 				Growth.EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
 				data.setId(this.this$0.selectedRowId);
-				String.format("rowId=%d, days=%d, height=%f, weight=%f, head=%f", new Object[]{Long.valueOf(this.this$0.selectedRowId), Integer.valueOf(data.getDays()), Float.valueOf(data.getHeight()), Float.valueOf(data.getWeight()), Float.valueOf(data.getHead())});
 				int days = data.getDays();
 				float height = data.getHeight();
 				float weight = data.getWeight();

@@ -344,7 +344,6 @@ public class Growth extends BaseActivity {
 		Intent intent = getIntent();
 		int days = 0;
 		days = intent.getIntExtra("days",0);
-		new StringBuilder().append("mDays(from intent)=").append(days);
 		mNeedToImportDiaryFromWeb = false;
 		mUriFromWeb = null;
 		
@@ -352,27 +351,20 @@ public class Growth extends BaseActivity {
 			Uri uri = getIntent().getData();
 			mNeedToImportDiaryFromWeb = true;
 			mUriFromWeb = uri;
-			new StringBuilder().append(uri.toString());
-			new StringBuilder().append("days=").append(uri.getQueryParameter("days"));
-			new StringBuilder().append("height=").append(uri.getQueryParameter("h"));
-			new StringBuilder().append("desc=").append(uri.getQueryParameter("desc"));
 
 			if (SettingsUtil.getInstance().getBirthdayMillisSet()) {
 				days = (int) BabyTimeUtils.getDaysBetween(SettingsUtil.getInstance().getBirthdayMillis(), System.currentTimeMillis());
-				new StringBuilder().append("mDays=").append(days);
 			}
 		}
 		mDays = days;
 		if (days > DAYS_MAX) {
 			mDays = DAYS_MAX;
-			new StringBuilder().append("new mDays=").append(mDays);
 			Toast.makeText(getApplicationContext(),
 					String.format(getString(R.string.growth_toast_warning_too_big_days),
 							DAYS_MAX),
 							Toast.LENGTH_LONG).show();
 		} else if (days <= 0) {
 			mDays = 1;
-			new StringBuilder().append("new mDays=").append(mDays);
 		}
 		etDays.setText(String.format("%d", mDays));
 		tvDateFromDays.setText(getDateStringByAgeDay(mDays));
@@ -569,8 +561,6 @@ public class Growth extends BaseActivity {
 					imgUrlFromWeb = null;
 				}
 				
-				new StringBuilder().append("h=").append(hFromWeb).append(", w=").append(wFromWeb).append(", hs=").append(hsFromWeb)
-					.append(", hu=").append(hUnitFromWeb).append(", wu=").append(wUnitFromWeb).append(", hsu=").append(hsUnitFromWeb);
 					
 				eventData = new EventData();
 				eventData.setData(daysFromWeb, hFromWeb, wFromWeb, hsFromWeb, descFromWeb, getString(R.string.sent_from_phone), hUnitFromWeb, wUnitFromWeb, hsUnitFromWeb, null);
@@ -636,7 +626,6 @@ public class Growth extends BaseActivity {
 	private void initBirthdayInfo() {
 		long millis = SettingsUtil.getInstance().getBirthdayMillis();
 		boolean set = SettingsUtil.getInstance().getBirthdayMillisSet();
-		new StringBuilder().append("get millis=").append(millis).append(", birthdaySet=").append(set);
 		birthCalendar = Calendar.getInstance();
 		if (set) {
 			birthCalendar.setTimeInMillis(millis);
@@ -760,7 +749,6 @@ public class Growth extends BaseActivity {
 			startActivity(backupIntent);
 			break;
 		default:
-			new StringBuilder().append("Unknown ID:").append(item.getItemId());
 			ret = super.onOptionsItemSelected(item);
 			break;
 		}
@@ -806,9 +794,7 @@ public class Growth extends BaseActivity {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(filePath, options);
 				
-				new StringBuilder().append("Saved image: width=").append(options.outWidth).append(", height=").append(options.outHeight);
 				options.inSampleSize = Util.calculateInSampleSize(options, IMAGEVIEW_WIDTH_IN_PX, IMAGEVIEW_HEIGHT_IN_PX);
-				new StringBuilder().append("inSampleSize=").append(options.inSampleSize);
 				options.inJustDecodeBounds = false;
 				Bitmap croppedImage = BitmapFactory.decodeFile(filePath, options);
 				ivPicture.setImageBitmap(croppedImage);
@@ -927,7 +913,6 @@ public class Growth extends BaseActivity {
 			if (intervalInMinutes > 0) {	// Turned ON
 				if (intervalInMinutes > 10) {
 					if ((now - lastTime) < (intervalInMinutes * 60L * 1000L)) {
-						new StringBuilder().append("Skip because of too small interval! : minimum interval = ").append(intervalInMinutes).append(" minutes");
 						return;
 					}
 				} else {	// Under 10 minutes (TESTING)
@@ -1523,7 +1508,6 @@ public class Growth extends BaseActivity {
 			String timeZoneID = TimeZone.getDefault().getID();
 			nameValuePairs.add(new BasicNameValuePair("dateOfDiary", dateOfDiary));
 			nameValuePairs.add(new BasicNameValuePair("timeZoneID", timeZoneID));
-			new StringBuilder().append("dateOfDiary = ").append(dateOfDiary).append(", timeZoneID = ").append(timeZoneID);
 			
 			HttpURLConnection conn = null;
 			String result = "";
@@ -1559,7 +1543,6 @@ public class Growth extends BaseActivity {
 				reader.close();
 
 				result = result1;
-				new StringBuilder().append("RESPONSE = '").append(result).append("'");
 				try {
 					BufferedReader rd = new BufferedReader(new StringReader(result));
 					String tmp = null;
@@ -1606,7 +1589,6 @@ public class Growth extends BaseActivity {
 				});
 			}
 			final long end = System.currentTimeMillis();
-			new StringBuilder().append("time:").append((end - start));
 			if (!ret) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -1715,16 +1697,6 @@ public class Growth extends BaseActivity {
 		editor.putLong(PREF_KEY_CURRENT_COUNT, mCurrentCount);
 		editor.apply();
 
-		new StringBuilder().append(String.format("days=%d", days));
-		new StringBuilder().append(String.format("days_str=%s", days_str));
-		new StringBuilder().append(String.format("height=%f", height));
-		new StringBuilder().append(String.format("height_str=%s", height_str));
-		new StringBuilder().append(String.format("weight=%f", weight));
-		new StringBuilder().append(String.format("weight_str=%s", weight_str));
-		new StringBuilder().append(String.format("head=%f", info2));
-		new StringBuilder().append(String.format("head_str=%s", info2_str));
-		new StringBuilder().append(String.format("growth=%s", desc));
-		new StringBuilder().append(String.format("image (%d)", image == null? 0 : image.length));
 
 		long res;
 		synchronized (BabyTime.dbLock) {
@@ -2030,7 +2002,6 @@ public class Growth extends BaseActivity {
 			}
 	
 			String desc = etGrowth.getText().toString();
-			new StringBuilder().append( String.format("growth info: %d chars, %d bytes", desc.length(), desc.getBytes().length));
 		
 			final String date_string;
 
@@ -2419,10 +2390,6 @@ public class Growth extends BaseActivity {
 				closeInputLayout();
 				setVisibleActionNewButton(true);
 
-				new StringBuilder().append("onSave clicked: isAutomaticOn=").append(isAutomaticOn)
-				.append(", isWiFiOn=").append(isWiFiOn)
-				.append(", isWifiConnected=").append(Util.isWifiConnected(getApplication()))
-				.append(", isSent=").append(isSent);
 
 			}
 		}

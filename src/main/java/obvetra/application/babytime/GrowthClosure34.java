@@ -92,9 +92,6 @@ class GrowthClosure34 implements android.view.View.OnClickListener {
             headSize = 80F;
         }
         String growthInfo = this.activity.etGrowth.getText().toString();
-        String.format("growth info: %d chars, %d bytes", new Object[] {
-            Integer.valueOf(growthInfo.length()), Integer.valueOf(growthInfo.getBytes().length)
-        });
         byte image[] = this.activity.mImageInByte;
         eventData.setData(days, height, weight, headSize, growthInfo, SettingsUtil.getInstance().getLengthUnit(), SettingsUtil.getInstance().getWeightUnit(), SettingsUtil.getInstance().getLengthUnit(), image);
         eventData.setId(this.activity.selectedRowId);

@@ -19,8 +19,6 @@ class ItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new StringBuilder("Selected item(").append(which).append("): ")
-				.append(((Metadata) metadatas.get(which)).getDriveId().toString());
 		thread.task.mSelectedItemIdFromCloudHistory = which;
 		thread.task.showToast((String) names.get(which));
 	}

@@ -20,8 +20,6 @@ class RestoreSelectionListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new StringBuilder("Restore item(").append(thread.task.mSelectedItemIdFromCloudHistory).append("): ")
-				.append(((Metadata) metadatas.get(thread.task.mSelectedItemIdFromCloudHistory)).getDriveId().toString());
 		thread.task.mOnFileSelectionCallbacks.onFileSelected(((Metadata) metadatas.get(
 				thread.task.mSelectedItemIdFromCloudHistory)).getDriveId().toString(),
 				((Metadata) metadatas.get(thread.task.mSelectedItemIdFromCloudHistory)).getDescription());

@@ -17,8 +17,6 @@ class StopWatchManagerClosure8 implements Runnable {
         String txtId = "T" + (System.currentTimeMillis() % 1000);
         Thread.currentThread().setName(txtId);
         // Debug messages are built but not logged
-        new StringBuilder("StopWatchUpdater ").append(txtId).append("is created!");
-        new StringBuilder("StopWatchUpdater ").append(Thread.currentThread().getName()).append(" runs! doFinishStopWatchUpdater=").append(this.stopWatchManager.doFinishStopWatchUpdater);
         long prevTimeForPerSec = System.currentTimeMillis();
         long counter = 0;
         while (!this.stopWatchManager.doFinishStopWatchUpdater) {
@@ -28,7 +26,6 @@ class StopWatchManagerClosure8 implements Runnable {
                 prevTimeForPerSec = currMillis;
             }
             boolean isEven = counter % 2 == 0;
-            new StringBuilder().append(txtId).append(" StopWatchUpdater: ").append(BabyTimeUtils.getDateTimeNumberStringFromMillis(currMillis));
             this.stopWatchManager.mMotherMilkStopWatchView.updateUi(this.stopWatchManager.activity, currMillis, isEven);
             this.stopWatchManager.mMotherMilkBottleStopWatchView.updateUi(this.stopWatchManager.activity, currMillis, isEven);
             this.stopWatchManager.mPumpStopWatchView.updateUi(this.stopWatchManager.activity, currMillis, isEven);

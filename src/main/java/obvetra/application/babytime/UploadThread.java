@@ -50,9 +50,6 @@ class UploadThread extends Thread {
 			try {
 				while((bytesRead = in.read(buffer, 0, buffer.length)) != -1) {
 					uploadedBytes += bytesRead;
-					String.format(Locale.getDefault(),
-							" Total uploaded: %d bytes (%.2f%%)", uploadedBytes,
-							(uploadedBytes * 100f / totalFileSize));
 					callback.task.updateProgressDialog((int)(uploadedBytes * 100 / totalFileSize));
 					out.write(buffer, 0, bytesRead);
 				}
@@ -86,7 +83,6 @@ class UploadThread extends Thread {
 			callback.task.disconnectGoogleApi();
 			return;
 		}
-		new StringBuilder("Created a file: ").append(fileResult.getDriveFile().getDriveId());
 		callback.task.showToast(callback.task.mCtx.getString(R.string.backup_success));
 		Drive.DriveApi.requestSync(callback.task.mGoogleApiClient)
 				.await(20, TimeUnit.SECONDS);

@@ -30,7 +30,6 @@ final class UtilClosure15 implements View.OnClickListener {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Note that the range of allowed month is 0-11
-                new StringBuilder("year=").append(year).append(", month=").append(month).append(", dayOfMonth=").append(dayOfMonth);
                 birthCalendar.set(year, month, dayOfMonth);
                 Date dt = new Date();
                 dt.setTime(birthCalendar.getTimeInMillis());

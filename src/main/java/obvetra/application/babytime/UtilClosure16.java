@@ -31,7 +31,6 @@ final class UtilClosure16 implements View.OnClickListener {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Note that the range of allowed month is 0-11
-                new StringBuilder("year=").append(year).append(", month=").append(month).append(", dayOfMonth=").append(dayOfMonth);
                 Calendar cl = Calendar.getInstance();
                 cl.set(year, month, dayOfMonth);
                 // Days between the birth date and the chosen due date

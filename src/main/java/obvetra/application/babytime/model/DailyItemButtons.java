@@ -75,7 +75,6 @@ public class DailyItemButtons {
         }
         sp.edit().putString(PREF_KEY_BUTTONS_ORDER_STRING, sb.toString()).apply();
 
-        new StringBuilder("saved new order: ").append(sb.toString());
     }
 
     public static void removeSavedOrder(Context context) {
@@ -121,7 +120,6 @@ public class DailyItemButtons {
 		// makes parseInt throw NumberFormatException, and nothing here catches it.
 		for (int i=0; i<NUM_OF_ALL_BUTTONS && savedOrder.hasMoreTokens(); i++) {
 			savedListButtonId[i] = Integer.parseInt(savedOrder.nextToken());
-			String.format("savedListButtonId[%d] = %d", i, savedListButtonId[i]);
 			savedListIndex = i;
 		}
 		// After 9 tokens the index ends at 8 and becomes 9, the only count accepted as complete.

@@ -98,7 +98,6 @@ public class FullnessPeriod {
 
             if (remainTimeByMotherMilk > 0) {
                 if (logOn) {
-                    new StringBuilder("remainTime by MotherMilk = ").append(remainTimeByMotherMilk / (1000*60));
                 }
                 fullRemainTime += remainTimeByMotherMilk;
             }
@@ -114,7 +113,6 @@ public class FullnessPeriod {
 
             if (remainTimeByFood > 0) {
                 if (logOn) {
-                    new StringBuilder("remainTime by Food = ").append(remainTimeByFood / (1000*60));
                 }
                 fullRemainTime += remainTimeByFood;
             }
@@ -132,7 +130,6 @@ public class FullnessPeriod {
 
             if (remainTimeByMotherMilkBottle > 0) {
                 if (logOn) {
-                    new StringBuilder("remainTime by MotherMilkBottle = ").append(remainTimeByMotherMilkBottle / (1000*60));
                 }
                 fullRemainTime += remainTimeByMotherMilkBottle;
             }
@@ -146,7 +143,6 @@ public class FullnessPeriod {
 
             if (remainTimeByDryMilk > 0) {
                 if (logOn) {
-                    new StringBuilder("remainTime by DryMilk = ").append(remainTimeByDryMilk / (1000*60));
                 }
                 fullRemainTime += remainTimeByDryMilk;
             }

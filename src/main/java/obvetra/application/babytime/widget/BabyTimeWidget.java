@@ -105,8 +105,6 @@ public class BabyTimeWidget extends AppWidgetProvider {
 		
 		String widgetProviderClassName = intent.getComponent().getClassName();
 		
-		String.format("Action=%s", action.toString());
-		String.format("ProviderClassName=%s", widgetProviderClassName);
 		
 		
 		if (action.equals("CLICK_RELOAD")) {
@@ -142,7 +140,6 @@ public class BabyTimeWidget extends AppWidgetProvider {
 			};
 			
 			for (int i = 0; i < 5; i++) {
-				String.format("widgetProviderNames[%d]=%s", i, widgetProviderNames[i]);
 				int[] appWidgetIds = mgr.getAppWidgetIds(new ComponentName(context.getPackageName(), widgetProviderNames[i]));
 				
 				if (appWidgetIds.length > 0) {
@@ -200,7 +197,6 @@ public class BabyTimeWidget extends AppWidgetProvider {
 
 	protected static int layoutIdForTest = 0;
 	public static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-		String.format("updateAppWidget(appWidgetId=%d) called!", appWidgetId);
 		
 		if (context == null) {
 			Log.e(TAG, "Error: context is null on updateAppWidget!!!");
@@ -251,9 +247,6 @@ public class BabyTimeWidget extends AppWidgetProvider {
 			feedInterval = SettingsUtil.getInstance().getWidgetIntervalInt();
 			basisTime = SettingsUtil.getInstance().getWidgetFeedBaseInt();
 			widgetFavoriteItem = SettingsUtil.getInstance().getWidgetSecondItemInt();
-			String.format("bgType=%d, feedInterval=%d", bgType, feedInterval);
-			String.format("basisTime=%d, widgetFavoriteItem=%d", basisTime, widgetFavoriteItem);
-			String.format("widgetFavoriteItem=%d", widgetFavoriteItem);
 			
 			birthdayMillis = SettingsUtil.getInstance().getBirthdayMillis();
 			bBirthdaySet = SettingsUtil.getInstance().getBirthdayMillisSet();
@@ -351,7 +344,6 @@ public class BabyTimeWidget extends AppWidgetProvider {
 		}
 		
 		if (useTextColorTheme) {
-			String.format("textColorType=%d", textColorType);
 			
 			switch (textColorType) {
 			case 1:
@@ -474,7 +466,6 @@ public class BabyTimeWidget extends AppWidgetProvider {
 		
 		long timeNowInMillis = System.currentTimeMillis();
 		
-		String.format("  => %s", BabyTimeUtils.getTimeStringFromMillis(context, timeNowInMillis));
 		
 		long lastFeedFullMillis = getLastFeedFullMillis(context);
 		
@@ -584,12 +575,10 @@ public class BabyTimeWidget extends AppWidgetProvider {
 				views.setTextViewText(R.id.widget_layout_included_location_first_item_unit_feeds, " ");
 			}
 			
-			String.format("feedTimeText=%s, length=%d", feedTimeText, feedTimeText.length());
 			
 			views.setTextViewText(R.id.widget_layout_included_location_first_item_value_feeds, feedTimeText);
 			
 			if (lastEventInfo.type.equals("모유")) {
-				String.format("position=%s", lastEventInfo.position);
 				
 				if (lastEventInfo.position.equals("모름"))
 					views.setImageViewResource(R.id.widget_layout_first_item_position, R.drawable.widget_position_feeds_breast_mother);
@@ -630,7 +619,6 @@ public class BabyTimeWidget extends AppWidgetProvider {
 			} else {
 				long remainTimeInMillis = lastFeedFullMillis - timeNowInMillis;
 				
-				String.format("remainTime=%d, interval=%d", remainTimeInMillis / 1000L / 60L, feedIntervalMillis / 1000L / 60L);
 				
 				if (bBirthdaySet) {
 					if (remainTimeInMillis <= 0) {

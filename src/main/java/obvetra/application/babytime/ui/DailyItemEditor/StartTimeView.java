@@ -140,8 +140,6 @@ public class StartTimeView extends LinearLayout {
         long origin = dailyRecordItem.getMillis();
         long dest = origin + minutes * 60 * 1000L;
 
-        String.format("new millis = %d (%s%d) %s",
-                dest, minutes > 0 ? "+" : "", minutes, BabyTimeUtils.getTimeStringFromMillis(mContext, dest));
 
         setStartTime(dest);
     }
