@@ -26,6 +26,6 @@ class BabyTimeClosure23
       this.activity.updateList();
       return;
     }
-    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.reset_failed_type_magic_word_correctly), new Object[] { this.activity.getString(R.string.magic_word_to_confirm_reset) }), 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.reset_failed_type_magic_word_correctly), this.activity.getString(R.string.magic_word_to_confirm_reset)), 1).show();
   }
 }

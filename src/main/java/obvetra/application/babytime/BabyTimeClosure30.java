@@ -50,13 +50,13 @@ class BabyTimeClosure30
           } else if (hours > 0L)
           {
             if (minutes < 1L) {
-              feedTimeText = String.format(this.activity.getString(R.string.fed_n_hours_ago), new Object[] { Long.valueOf(hours) });
+              feedTimeText = String.format(this.activity.getString(R.string.fed_n_hours_ago), Long.valueOf(hours));
             } else {
-              feedTimeText = String.format(this.activity.getString(R.string.fed_n_hours_n_minutes_ago), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+              feedTimeText = String.format(this.activity.getString(R.string.fed_n_hours_n_minutes_ago), Long.valueOf(hours), Long.valueOf(minutes));
             }
           }
           else {
-            feedTimeText = "" + String.format(this.activity.getString(R.string.fed_n_minutes_ago), new Object[] { Long.valueOf(minutes) });
+            feedTimeText = "" + String.format(this.activity.getString(R.string.fed_n_minutes_ago), Long.valueOf(minutes));
           }
           if (hours > 48L) {
             feedTimeText = this.activity.getString(R.string.fed_long_time_ago);
@@ -85,13 +85,13 @@ class BabyTimeClosure30
           } else if (hours > 0L)
           {
             if (minutes < 1L) {
-              wasteTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_ago), new Object[] { Long.valueOf(hours) });
+              wasteTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_ago), Long.valueOf(hours));
             } else {
-              wasteTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_n_minutes_ago), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+              wasteTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_n_minutes_ago), Long.valueOf(hours), Long.valueOf(minutes));
             }
           }
           else {
-            wasteTimeText = "" + String.format(this.activity.getString(R.string.last_item_n_minutes_ago), new Object[] { Long.valueOf(minutes) });
+            wasteTimeText = "" + String.format(this.activity.getString(R.string.last_item_n_minutes_ago), Long.valueOf(minutes));
           }
           if (hours > 500L) {
             wasteTimeText = this.activity.getString(R.string.last_item_long_time_ago);
@@ -126,13 +126,13 @@ class BabyTimeClosure30
           } else if (hours > 0L)
           {
             if (minutes < 1L) {
-              sleepTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_ago), new Object[] { Long.valueOf(hours) });
+              sleepTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_ago), Long.valueOf(hours));
             } else {
-              sleepTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_n_minutes_ago), new Object[] { Long.valueOf(hours), Long.valueOf(minutes) });
+              sleepTimeText = String.format(this.activity.getString(R.string.last_item_n_hours_n_minutes_ago), Long.valueOf(hours), Long.valueOf(minutes));
             }
           }
           else {
-            sleepTimeText = "" + String.format(this.activity.getString(R.string.last_item_n_minutes_ago), new Object[] { Long.valueOf(minutes) });
+            sleepTimeText = "" + String.format(this.activity.getString(R.string.last_item_n_minutes_ago), Long.valueOf(minutes));
           }
           if (hours > 48L) {
             sleepTimeText = this.activity.getString(R.string.last_item_long_time_ago);

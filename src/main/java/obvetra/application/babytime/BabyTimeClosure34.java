@@ -36,7 +36,7 @@ class BabyTimeClosure34
       if (deletedCount > 0)
       {
         this.activity.mStopWatchManager.clearStopWatchByStartMillis(l);
-        Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.n_items_removed), new Object[] { Integer.valueOf(deletedCount) }), 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.n_items_removed), Integer.valueOf(deletedCount)), 0).show();
       }
       else
       {
@@ -45,6 +45,6 @@ class BabyTimeClosure34
       this.activity.updateList();
       return;
     }
-    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.remove_failed_type_magic_word_correctly), new Object[] { this.activity.getString(R.string.magic_word_to_confirm_remove) }), 1).show();
+    Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.remove_failed_type_magic_word_correctly), this.activity.getString(R.string.magic_word_to_confirm_remove)), 1).show();
   }
 }

@@ -27,7 +27,7 @@ class BackupActivity$16$1 implements Runnable {
         // second; for example, a growth backup while the daily label is selected goes to the else
         // branch and leaves the screen unchanged.
         if (((this.val$dbName.equals("baby_time.db")) && (this$1.this$0.mBackupType.equals("일일 기록"))) || ((this.val$dbName.equals("baby_time_growth.db")) && (this$1.this$0.mBackupType.equals("성장 일기")))) {
-        	this$1.this$0.tvLastBackupTime.setText(String.format(this$1.this$0.getString(R.string.last_backup_time), new Object[]{this.val$nowTimeStr}));
+        	this$1.this$0.tvLastBackupTime.setText(String.format(this$1.this$0.getString(R.string.last_backup_time), this.val$nowTimeStr));
             // LENGTH_INDEFINITE keeps the snackbar up until it is dismissed, for example through
             // its done action.
             Snackbar snackbar = Snackbar.make(this$1.this$0.findViewById(R.id.coordinatorlayout_backuprestore), R.string.backup_done_msg, Snackbar.LENGTH_INDEFINITE)

@@ -29,8 +29,8 @@ class BackupActivity$22 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_SUBJECT, String.format(this$0.getString(R.string.share_msg_title), new Object[]{this.val$dbTypeString, this.val$savedTimeString}));
-        share.putExtra(Intent.EXTRA_TEXT, String.format(this$0.getString(R.string.share_msg), new Object[]{this.val$savedFilePath, this.val$savedTimeString}));
+        share.putExtra(Intent.EXTRA_SUBJECT, String.format(this$0.getString(R.string.share_msg_title), this.val$dbTypeString, this.val$savedTimeString));
+        share.putExtra(Intent.EXTRA_TEXT, String.format(this$0.getString(R.string.share_msg), this.val$savedFilePath, this.val$savedTimeString));
         // The file is exposed through the obvetra.application.babytime.fileprovider authority;
         // getUriForFile throws IllegalArgumentException if the path lies outside that provider's
         // configured roots.

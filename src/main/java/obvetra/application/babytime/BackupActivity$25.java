@@ -27,7 +27,7 @@ class BackupActivity$25 implements View.OnClickListener {
             if ((this.this$0.mEtFilePath != null) && (TAG.contains(this.val$dbNameOfData))) {
                 this.this$0.mEtFilePath.setText(TAG);
             } else
-                Util.showToast(this.this$0, String.format(this.this$0.getString(R.string.backup_file_selected), new Object[]{this.val$dbNameOfData}));
+                Util.showToast(this.this$0, String.format(this.this$0.getString(R.string.backup_file_selected), this.val$dbNameOfData));
         }
     }
 }

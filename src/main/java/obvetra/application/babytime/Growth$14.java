@@ -28,13 +28,13 @@ class Growth$14 implements DialogInterface.OnClickListener {
 			int tmp = this.this$0.deleteOldEvent(this.val$rowId);
 			// A count of 0 reports no change instead of a removed count.
 			if(tmp > 0) {
-				Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_entries_removed), new Object[]{Integer.valueOf(tmp)}), 0).show();
+				Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_entries_removed), Integer.valueOf(tmp)), 0).show();
 			}else {
 				Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_no_change)), 0).show();
 			}
 			this.this$0.updateList();
 		}else {
-			Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_your_input_is_not), new Object[]{this.this$0.getString(R.string.string_remove)}), 1).show();
+			Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_your_input_is_not), this.this$0.getString(R.string.string_remove)), 1).show();
 		}
 	}
 }

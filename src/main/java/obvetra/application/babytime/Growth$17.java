@@ -79,15 +79,15 @@ class Growth$17 implements DialogInterface.OnClickListener {
 				}
 
 				s5 = s5 + ": ";
-				s5 = s5 + String.format(this.this$0.getString(R.string.string_send_growth_text_age), new Object[]{Integer.valueOf(days)});
+				s5 = s5 + String.format(this.this$0.getString(R.string.string_send_growth_text_age), Integer.valueOf(days));
 				s5 = s5 + "\n";
 				// Measurements are written only when height exceeds 6 or weight exceeds 1. For
 				// example, 50.0 and 0.5 print all three, while 5 and 0.8 print none. Weight uses
 				// two decimals and the lengths use one.
 				if(height > 6.0F || weight > 1.0F) {
-					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_height) + ":" + String.format("%.1f%s", new Object[]{Float.valueOf(height), SettingsUtil.getInstance().getLengthUnit()}) + ", ";
-					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_weight) + ":" + String.format("%.2f%s", new Object[]{Float.valueOf(weight), SettingsUtil.getInstance().getWeightUnit()}) + ", ";
-					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_head) + ":" + String.format("%.1f%s", new Object[]{Float.valueOf(head), SettingsUtil.getInstance().getLengthUnit()}) + "\n";
+					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_height) + ":" + String.format("%.1f%s", Float.valueOf(height), SettingsUtil.getInstance().getLengthUnit()) + ", ";
+					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_weight) + ":" + String.format("%.2f%s", Float.valueOf(weight), SettingsUtil.getInstance().getWeightUnit()) + ", ";
+					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_head) + ":" + String.format("%.1f%s", Float.valueOf(head), SettingsUtil.getInstance().getLengthUnit()) + "\n";
 				}
 
 				// An empty memo is left out; memo must not be null here, since equals is called on

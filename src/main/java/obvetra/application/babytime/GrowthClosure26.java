@@ -36,9 +36,7 @@ class GrowthClosure26 implements android.view.View.OnClickListener {
                 // a date before the birth day counts as day 0
                 int days = (int) BabyTimeUtils.getDaysBetween(birthDay, birthDay > selectedDay ? birthDay : selectedDay);
                 activity.mDays = days;
-                activity.etDays.setText(String.format("%d", new Object[] {
-                    Integer.valueOf(days)
-                }));
+                activity.etDays.setText(String.format("%d", Integer.valueOf(days)));
             }
         }, calendar.get(1), calendar.get(2), calendar.get(5))).show();
     }

@@ -15,16 +15,12 @@ class GrowthClosure27 implements android.view.View.OnClickListener {
         }
         this.activity.mDays = Integer.parseInt(this.activity.etDays.getText().toString());
         this.activity.mDays = this.activity.mDays - 1;
-        (new StringBuilder(String.valueOf(String.format("%d", new Object[] {
-            Integer.valueOf(this.activity.mDays)
-        })))).append("(-1)");
+        (new StringBuilder(String.valueOf(String.format("%d", Integer.valueOf(this.activity.mDays))))).append("(-1)");
         if (this.activity.mDays <= 0) {
             this.activity.mDays = 1;
         } else if (this.activity.mDays > 3000) {
             this.activity.mDays = 3000;
         }
-        this.activity.etDays.setText(String.format("%d", new Object[] {
-            Integer.valueOf(this.activity.mDays)
-        }));
+        this.activity.etDays.setText(String.format("%d", Integer.valueOf(this.activity.mDays)));
     }
 }

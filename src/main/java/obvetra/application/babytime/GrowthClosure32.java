@@ -12,9 +12,7 @@ class GrowthClosure32
 
     public void onFinishDialog(float weight) {
         if (weight > 0.0F) {
-            this.activity.etWeight.setText(String.format("%.2f", new Object[] {
-                Float.valueOf(weight)
-            }));
+            this.activity.etWeight.setText(String.format("%.2f", Float.valueOf(weight)));
         }
     }
 }

@@ -28,8 +28,8 @@ class GrowthSharedClosure5
     if (this.growthShared.mDaysForQuery <= 0) {
       this.growthShared.mDaysForQuery = 1;
     }
-    this.growthShared.etDays.setText(String.format("%d", new Object[] { Integer.valueOf(this.growthShared.mDaysForQuery) }));
+    this.growthShared.etDays.setText(String.format("%d", Integer.valueOf(this.growthShared.mDaysForQuery)));
     this.growthShared.pageNum = 1;
-    this.growthShared.etPage.setText(String.format("%d", new Object[] { Integer.valueOf(this.growthShared.pageNum) }));
+    this.growthShared.etPage.setText(String.format("%d", Integer.valueOf(this.growthShared.pageNum)));
   }
 }

@@ -28,8 +28,8 @@ class GrowthSharedClosure7
     if (this.growthShared.mDaysForQuery > 999) {
       this.growthShared.mDaysForQuery = 999;
     }
-    this.growthShared.etDays.setText(String.format("%d", new Object[] { Integer.valueOf(this.growthShared.mDaysForQuery) }));
+    this.growthShared.etDays.setText(String.format("%d", Integer.valueOf(this.growthShared.mDaysForQuery)));
     this.growthShared.pageNum = 1;
-    this.growthShared.etPage.setText(String.format("%d", new Object[] { Integer.valueOf(this.growthShared.pageNum) }));
+    this.growthShared.etPage.setText(String.format("%d", Integer.valueOf(this.growthShared.pageNum)));
   }
 }

@@ -32,8 +32,8 @@ class GrowthSharedClosure9
       if (this.growthShared.mDaysForQuery <= 0) {
         this.growthShared.mDaysForQuery = 1;
       }
-      this.growthShared.etDays.setText(String.format("%d", new Object[] { Integer.valueOf(this.growthShared.mDaysForQuery) }));
+      this.growthShared.etDays.setText(String.format("%d", Integer.valueOf(this.growthShared.mDaysForQuery)));
     }
-    this.growthShared.etPage.setText(String.format("%d", new Object[] { Integer.valueOf(this.growthShared.pageNum) }));
+    this.growthShared.etPage.setText(String.format("%d", Integer.valueOf(this.growthShared.pageNum)));
   }
 }

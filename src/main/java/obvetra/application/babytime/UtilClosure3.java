@@ -34,9 +34,7 @@ final class UtilClosure3 implements DialogInterface.OnClickListener
                 activity.finish();
             }
         } else {
-            Toast.makeText(activity, String.format(activity.getString(R.string.pref_reset_caution), new Object[] {
-                activity.getString(R.string.ducky)
-            }), 1).show();
+            Toast.makeText(activity, String.format(activity.getString(R.string.pref_reset_caution), activity.getString(R.string.ducky)), 1).show();
         }
     }
 }

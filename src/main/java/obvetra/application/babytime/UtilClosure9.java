@@ -76,9 +76,7 @@ final class UtilClosure9 implements Runnable
                     dialog.dismiss();
                     Intent tmp = new Intent("android.intent.action.SEND");
                     tmp.putExtra("android.intent.extra.SUBJECT", (new StringBuilder()).append(activity.getString(R.string.app_name)).append(": ").append(s5).toString());
-                    tmp.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.baby_time_diary_share_message), new Object[] {
-                        s5
-                    }));
+                    tmp.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.baby_time_diary_share_message), s5));
                     Uri tmp1 = FileProvider.getUriForFile(activity, "obvetra.application.babytime.fileprovider", new File(s1));
                     tmp.addFlags(1);
                     tmp.putExtra("android.intent.extra.STREAM", tmp1);
