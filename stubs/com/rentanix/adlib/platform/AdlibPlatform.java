@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK part: the platform singleton; it loads no config, stores nothing and asks no ad server.
-// It holds no anonymous class: AdlibPlatform$1..$8 are files of their own.
+// It holds no anonymous class: AdlibPlatformConfigResponseHandler..$8 are files of their own.
 package com.rentanix.adlib.platform;
 
 import android.content.Context;

@@ -143,14 +143,14 @@ public class BabyInfoActivity extends BaseActivity {
         final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         ViewTreeObserver viewTreeObserver = appBarLayout.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
-            viewTreeObserver.addOnGlobalLayoutListener(new BabyInfoActivityClosure2(this, appBarLayout));
+            viewTreeObserver.addOnGlobalLayoutListener(new BabyInfoActivityAppBarHeightSetter(this, appBarLayout));
         }
 
         final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setBackgroundTintList(ColorStateList.valueOf(getResources()
                 .getColor(R.color.fabBackgroundTint)));
 
-        fab.setOnClickListener(new BabyInfoActivityClosure3(this));
+        fab.setOnClickListener(new BabyInfoActivityPhotoFabClickListener(this));
 
         mCurrentPhotoPath = null;
 
@@ -165,21 +165,21 @@ public class BabyInfoActivity extends BaseActivity {
         btBirthday = (TextView)findViewById(R.id.ui_birthday_button);
         btPlannedBirthday = (Button)findViewById(R.id.ui_planned_birthday_button);
 
-        etName.addTextChangedListener(new BabyInfoActivityClosure4(this));
+        etName.addTextChangedListener(new BabyInfoActivityNameTextWatcher(this));
 
-        rbBoy.setOnCheckedChangeListener(new BabyInfoActivityClosure5(this));
+        rbBoy.setOnCheckedChangeListener(new BabyInfoActivityBoyCheckedListener(this));
 
-        rbGirl.setOnCheckedChangeListener(new BabyInfoActivityClosure6(this));
+        rbGirl.setOnCheckedChangeListener(new BabyInfoActivityGirlCheckedListener(this));
 
-        rbNone.setOnCheckedChangeListener(new BabyInfoActivityClosure7(this));
+        rbNone.setOnCheckedChangeListener(new BabyInfoActivitySexUnknownCheckedListener(this));
 
-        btBirthday.setOnClickListener(new BabyInfoActivityClosure8(this));
+        btBirthday.setOnClickListener(new BirthdayClickListener(this));
 
-        btBirthday.setOnLongClickListener(new BabyInfoActivityClosure9(this));
+        btBirthday.setOnLongClickListener(new BirthdayLongClickListener(this));
 
-        btPlannedBirthday.setOnClickListener(new BabyInfoActivityClosure10(this));
+        btPlannedBirthday.setOnClickListener(new PlannedBirthdayClickListener(this));
 
-        btPlannedBirthday.setOnLongClickListener(new BabyInfoActivityClosure11(this));
+        btPlannedBirthday.setOnLongClickListener(new PlannedBirthdayLongClickListener(this));
     }
 
     void getPhoto() {
@@ -208,7 +208,7 @@ public class BabyInfoActivity extends BaseActivity {
     void showPhotoSettingDialog() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.photo)
-                .setSingleChoiceItems(R.array.photo_select_menu, -1, new BabyInfoActivityClosure12(this))
+                .setSingleChoiceItems(R.array.photo_select_menu, -1, new BabyInfoActivityPhotoMenuClickListener(this))
                 .show();
     }
 
@@ -223,7 +223,7 @@ public class BabyInfoActivity extends BaseActivity {
         }
 
         mToolbar.setNavigationIcon(R.drawable.ic_toolbar_menu_24dp);
-        mToolbar.setNavigationOnClickListener(new BabyInfoActivityClosure13(this));
+        mToolbar.setNavigationOnClickListener(new BabyInfoActivityNavigationClickListener(this));
     }
 
     private void initPicture() {

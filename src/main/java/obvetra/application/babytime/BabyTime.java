@@ -524,14 +524,14 @@ public class BabyTime extends BaseActivity{
                 mStopWatchManager.showStopWatchSettingDialog();
                 break;
             case R.id.menu_item_reset:
-                // Deletes every record once the magic word is typed (BabyTimeClosure23).
+                // Deletes every record once the magic word is typed (BabyTimeResetConfirmListener).
                 View resetView = LayoutInflater.from(this).inflate(R.layout.dialog_widget_position, null);
                 EditText etResetWord = (EditText) resetView.findViewById(R.id.etPosition);
                 alert.setTitle(getString(R.string.menu_reset_daily_records));
                 alert.setMessage(String.format(getString(R.string.msg_confirm_reset_daily_records), getString(R.string.magic_word_to_confirm_reset)));
                 alert.setView(resetView);
-                alert.setPositiveButton(getString(R.string.button_confirm), new BabyTimeClosure23(this, etResetWord));
-                alert.setNegativeButton(getString(R.string.button_cancel), new BabyTimeClosure24(this));
+                alert.setPositiveButton(getString(R.string.button_confirm), new BabyTimeResetConfirmListener(this, etResetWord));
+                alert.setNegativeButton(getString(R.string.button_cancel), new BabyTimeResetCancelListener(this));
                 alert.show();
                 break;
             default:
@@ -606,9 +606,9 @@ public class BabyTime extends BaseActivity{
             btActionPeriodicPageMode.setEnabled(true);
             mStopWatchManager.onPause();
             mThresholdOfScrollToCollapse = THRESHOLD_OF_SCROLL_FOR_PERIOD_PAGE_MODE;
-            // BabyTimeClosure25 titles the mode and shows the close and pattern/list items of the
+            // BabyTimePeriodPageActionModeCallback titles the mode and shows the close and pattern/list items of the
             // current view; on destroy it leaves period-page mode and clears mActionMode.
-            mActionMode = startSupportActionMode(new BabyTimeClosure25(this));
+            mActionMode = startSupportActionMode(new BabyTimePeriodPageActionModeCallback(this));
             // The initial window ends today at 23:59:59.999 and starts periodDays-1 days before
             // today's midnight, so it covers periodDays whole calendar days. Example: 7 gives six
             // days ago 00:00 through today 23:59:59.999.
@@ -768,12 +768,12 @@ public class BabyTime extends BaseActivity{
             // both use it.
             mPeriodPageStatus = new PeriodPageStatus(this);
 
-            // Inflated into the toolbar itself. A tap opens the growth info screen (BabyTime$42,
+            // Inflated into the toolbar itself. A tap opens the growth info screen (BabyTimeAgeClickListener,
             // which first offers the age format when a birthday is set) and a long press opens
             // Growth, both with the age in days; the scroll listener also measures this view.
             final View headerAgeTextView = getLayoutInflater().inflate(R.layout.header_ageinfo, mToolbar);
             View ageInfoView = headerAgeTextView.findViewById(R.id.ageInfoLayout);
-            ageInfoView.setOnClickListener(new BabyTime$42(this));
+            ageInfoView.setOnClickListener(new BabyTimeAgeClickListener(this));
             ageInfoView.setOnLongClickListener(onAgeLongClickListener);
 
             // Placeholder until onResume loads the birthday or sets the current time.
@@ -790,7 +790,7 @@ public class BabyTime extends BaseActivity{
             tvTimeAfterWaste = (TextView) findViewById(R.id.tvDiaperTimeInfo);
             tvTimeAfterSleep = (TextView) findViewById(R.id.tvSleepTimeInfo);
             btActionPeriodicPageMode = (FloatingActionButton) findViewById(R.id.btActionPeriodicPageMode);
-            btActionPeriodicPageMode.setOnClickListener(new BabyTimeClosure16(this));
+            btActionPeriodicPageMode.setOnClickListener(new BabyTimePeriodPageModeClickListener(this));
 
             mListView = (ListView) findViewById(R.id.mainListView);
             mListView.setEmptyView(findViewById(R.id.db_table_loading_message_view));
@@ -954,8 +954,8 @@ public class BabyTime extends BaseActivity{
             findViewById(R.id.btPeriodPageStartDate).setOnClickListener(onClickPeriodPageStart);
             findViewById(R.id.btPeriodPageEndDate).setOnClickListener(onClickPeriodPageEnd);
             // Previous and next period of the same number of days.
-            findViewById(R.id.btPeriodPagePrev).setOnClickListener(new BabyTime$5(this));
-            findViewById(R.id.btPeriodPageNext).setOnClickListener(new BabyTime$6(this));
+            findViewById(R.id.btPeriodPagePrev).setOnClickListener(new BabyTimePeriodPagePrevClickListener(this));
+            findViewById(R.id.btPeriodPageNext).setOnClickListener(new BabyTimePeriodPageNextClickListener(this));
             // Every change of the memo checkbox re-queries the period list with the new memo-only
             // flag.
             findViewById(R.id.cbItemWithMemo).setOnClickListener(new View.OnClickListener() {
@@ -982,7 +982,7 @@ public class BabyTime extends BaseActivity{
                 }
             });
             // Dragging the drawer ends period-page mode.
-            getDrawerLayout().addDrawerListener(new BabyTime$8(this));
+            getDrawerLayout().addDrawerListener(new BabyTimeDrawerStateListener(this));
 
 
             // Migration runs before the first-use check, so moved settings are in place before the
@@ -1045,13 +1045,13 @@ public class BabyTime extends BaseActivity{
     /**
      * When the stopwatch guide is dismissed, the header and the toolbar are shown again.
      */
-    StopWatchManager.OnGuideListener onGuideListener = new BabyTime$9(this);
+    StopWatchManager.OnGuideListener onGuideListener = new BabyTimeStopWatchGuideDismissListener(this);
 
     /**
      * Callbacks handed to StopWatchManager in onCreate; they route its record reads and updates and
      * the "detail" button to this activity's database methods and the editor.
      */
-    StopWatchManager.OnStopWatchDataListener onStopWatchDataListener = new BabyTimeClosure10(this);
+    StopWatchManager.OnStopWatchDataListener onStopWatchDataListener = new BabyTimeStopWatchDataListener(this);
 
     View.OnClickListener onPeriodicPageMode = new View.OnClickListener() {
         @Override
@@ -1248,7 +1248,7 @@ public class BabyTime extends BaseActivity{
 
     /**
      * Rebuilt in every onResume, so the order returned by DailyItemButtons.getOrderedButtons is
-     * read again on each return. BabyTimeClosure11 and BabyTimeClosure12 pass the tapped button's
+     * read again on each return. BabyTimeDailyButtonLongClickListener and BabyTimeDailyButtonClickListener pass the tapped button's
      * buttonId to the two handlers; the "more" button opens the popup of all buttons.
      */
     private void setupGridView() {
@@ -1256,8 +1256,8 @@ public class BabyTime extends BaseActivity{
         DynamicGridView gridView = (DynamicGridView) findViewById(R.id.dynamic_grid_of_daily_view_buttons);
         DailyItemReorderAdapter adapter = new DailyItemReorderAdapter(BabyTime.this, new ArrayList<>(Arrays.asList(DailyItemButtons.getOrderedButtons(getApplicationContext(), (colCount - 1)))), colCount);
         gridView.setAdapter(adapter);
-        gridView.setOnItemLongClickListener(new BabyTimeClosure11(this));
-        gridView.setOnItemClickListener(new BabyTimeClosure12(this));
+        gridView.setOnItemLongClickListener(new BabyTimeDailyButtonLongClickListener(this));
+        gridView.setOnItemClickListener(new BabyTimeDailyButtonClickListener(this));
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class BabyTime extends BaseActivity{
 
     /**
      * Builds the pattern-mode grid from the same ordered buttons as the normal grid, with the
-     * icons swapped for toggle icons. A tap toggles a type filter (BabyTimeClosure15, whose "more"
+     * icons swapped for toggle icons. A tap toggles a type filter (BabyTimePatternButtonClickListener, whose "more"
      * button opens the popup of all toggles); a long press records a new event exactly like a
      * normal tap.
      */
@@ -1444,7 +1444,7 @@ public class BabyTime extends BaseActivity{
                 return false;
             }
         });
-        gridView.setOnItemClickListener(new BabyTimeClosure15(this));
+        gridView.setOnItemClickListener(new BabyTimePatternButtonClickListener(this));
     }
 
     final void setVisibleActionPeriodicViewButton(boolean enable) {
@@ -2144,7 +2144,7 @@ public class BabyTime extends BaseActivity{
                     final BabyTimeDBOpenHelper DBHelper = BabyTimeDBOpenHelper.getInstance(getApplicationContext());
                     updateLastNursingTime(DBHelper);
                     updateAgeText();
-                    // The widget's bottle total and fullness time, kept as BabyTimeClosure30 keeps them
+                    // The widget's bottle total and fullness time, kept as BabyTimeTimeCheckerRunnable keeps them
                     DBHelper.getTotalAmountOfTodayNursingBottle();
                     BabyTimeUtils.getFeedFullPeriodByAge(getApplicationContext(), (int) BabyTimeUtils.getDaysFromBirth(getApplicationContext()));
 
@@ -2803,7 +2803,7 @@ public class BabyTime extends BaseActivity{
     /**
      * A binder for rows built of the list_item_* views, created once. Returning true means the
      * binder filled the view; returning false, as for the memo column, lets SimpleCursorAdapter
-     * bind the plain text itself. The rows of both setAdaptor overloads are bound by BabyTime$38
+     * bind the plain text itself. The rows of both setAdaptor overloads are bound by BabyTimeDailyRecordViewBinder
      * (type icon, time span, date header with the day's bottle total), so this one is unused.
      */
     private SimpleCursorAdapter.ViewBinder getViewBinder() {
@@ -3126,7 +3126,7 @@ public class BabyTime extends BaseActivity{
                     break;
             }
 
-            // BabyTime$38 binds the type to the icon cell and the millis to the time cell; the other
+            // BabyTimeDailyRecordViewBinder binds the type to the icon cell and the millis to the time cell; the other
             // columns get the adapter's default text.
             mAdaptor = new SimpleCursorAdapter(
                     this, // context
@@ -3146,7 +3146,7 @@ public class BabyTime extends BaseActivity{
                     }
             );
 
-            ((SimpleCursorAdapter) mAdaptor).setViewBinder(new BabyTime$38(this));
+            ((SimpleCursorAdapter) mAdaptor).setViewBinder(new BabyTimeDailyRecordViewBinder(this));
 
             // Normal mode never shows the period-page tip, so it is hidden after the adapter is
             // set.
@@ -3346,7 +3346,7 @@ public class BabyTime extends BaseActivity{
                         }
                 );
 
-                ((SimpleCursorAdapter) mAdaptor).setViewBinder(new BabyTime$38(this));
+                ((SimpleCursorAdapter) mAdaptor).setViewBinder(new BabyTimeDailyRecordViewBinder(this));
 
                 mListView.setAdapter(mAdaptor);
             }
@@ -3503,7 +3503,7 @@ public class BabyTime extends BaseActivity{
      * stopwatch.
      */
     private void addMMEvent() {
-        mStopWatchManager.checkAndAddNewEvent("모유", new BabyTime$39(this));
+        mStopWatchManager.checkAndAddNewEvent("모유", new BabyTimeAddMotherMilkEventCallback(this));
     }
 
     /**
@@ -3511,7 +3511,7 @@ public class BabyTime extends BaseActivity{
      */
     private void addMMBEvent() {
         Util.sendGAEvent(getApplication(), "BabyTime", "Click Button", "Add MotherMilkBottle");
-        mStopWatchManager.checkAndAddNewEvent("유축", new BabyTime$40(this));
+        mStopWatchManager.checkAndAddNewEvent("유축", new BabyTimeAddMotherMilkBottleEventCallback(this));
     }
 
     /**
@@ -3528,7 +3528,7 @@ public class BabyTime extends BaseActivity{
      * Same flow as addMMEvent for the "분유" type.
      */
     private void addDMEvent() {
-        mStopWatchManager.checkAndAddNewEvent("분유", new BabyTime$41(this));
+        mStopWatchManager.checkAndAddNewEvent("분유", new BabyTimeAddDryMilkEventCallback(this));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 /**
  * The daily records' automatic backups that BabyTime starts on its own threads: to a file when
  * enough records were added (onStop), and to the cloud drive (checkAndDoAutoCloudBackup). The work
- * is that of BabyTimeClosure28 and BabyTimeClosure29.
+ * is that of BabyTimeAutoBackupToFileRunnable and BabyTimeAutoCloudBackupRunnable.
  */
 class BabyTimeBackupHelper {
     private final BabyTime activity;
@@ -34,11 +34,11 @@ class BabyTimeBackupHelper {
     void exportToExternalFile(Object lock, ProgressDialog dialog) {
         SharedPreferences pref = activity.getSharedPreferences(BabyTime.PREF, Context.MODE_PRIVATE);
         pref.edit().putLong("saved_count", pref.getLong("current_count", 0)).apply();
-        new BabyTimeClosure28(activity).run();
+        new BabyTimeAutoBackupToFileRunnable(activity).run();
     }
 
     /** A copy of the database uploaded to the account's drive with its version in the description. */
     void createBackupFileWithMetaInfoForCloudAutomaticBackup(Object lock, ProgressDialog dialog) {
-        new BabyTimeClosure29(activity, localPref, nowMillis, account).run();
+        new BabyTimeAutoCloudBackupRunnable(activity, localPref, nowMillis, account).run();
     }
 }

@@ -301,7 +301,7 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
     }
 
     private void showToast(String msg, int duration) {
-        runOnUiThread(new BabyTimeDailyStatActivityClosure6(this, msg, duration));
+        runOnUiThread(new BabyTimeDailyStatActivityShowToastRunnable(this, msg, duration));
     }
 
     private void showProgressDialog(String title, String msg) {
@@ -313,18 +313,18 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
             mProgressDlg.dismiss();
         }
 
-        runOnUiThread(new BabyTimeDailyStatActivityClosure7(this, title, msg, indeterminate));
+        runOnUiThread(new BabyTimeDailyStatActivityShowProgressRunnable(this, title, msg, indeterminate));
     }
 
     private void updateProgressDialog(final int progress) {
         if(mProgressDlg != null) {
-            runOnUiThread(new BabyTimeDailyStatActivityClosure8(this, progress));
+            runOnUiThread(new BabyTimeDailyStatActivityUpdateProgressRunnable(this, progress));
         }
     }
 
     final void dismissProgressDialog() {
         if(mProgressDlg != null) {
-            runOnUiThread(new BabyTimeDailyStatActivityClosure9(this));
+            runOnUiThread(new BabyTimeDailyStatActivityDismissProgressRunnable(this));
         }
     }
 
@@ -509,7 +509,7 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
 
                 dismissProgressDialog();
 
-                runOnUiThread(new BabyTimeDailyStatActivityClosure10(this, saveFolder, fileName, fileNameCSV, current_millis));
+                runOnUiThread(new BabyTimeDailyStatActivityExportDoneDialogRunnable(this, saveFolder, fileName, fileNameCSV, current_millis));
             } catch (Throwable e) {
                 Log.w(TAG, "Exception: " + e);
                 showToast("Exception: " + e.toString());
@@ -610,11 +610,11 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
         return statInfo;
     }
 
-    View.OnClickListener onTodayButtonClickListener = new BabyTimeDailyStatActivityClosure2(this);
+    View.OnClickListener onTodayButtonClickListener = new BabyTimeDailyStatActivityTodayClickListener(this);
 
-    View.OnClickListener onDayButtonClickListener = new BabyTimeDailyStatActivityClosure3(this);
+    View.OnClickListener onDayButtonClickListener = new BabyTimeDailyStatActivityDateClickListener(this);
 
-    private View.OnClickListener onPrev = new BabyTimeDailyStatActivityClosure4(this);
+    private View.OnClickListener onPrev = new BabyTimeDailyStatActivityPrevDayClickListener(this);
 
-    private View.OnClickListener onNext = new BabyTimeDailyStatActivityClosure5(this);
+    private View.OnClickListener onNext = new BabyTimeDailyStatActivityNextDayClickListener(this);
 }

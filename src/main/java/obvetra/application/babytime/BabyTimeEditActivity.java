@@ -115,7 +115,7 @@ public class BabyTimeEditActivity extends BaseActivity {
     if(hide) {
         findViewById(R.id.layoutTipMessage).setVisibility(View.GONE);
     }
-    findViewById(R.id.closeTipMessage).setOnClickListener(new BabyTimeEditActivity$1(this));
+    findViewById(R.id.closeTipMessage).setOnClickListener(new BabyTimeEditActivityCloseTipClickListener(this));
 
   }
 

@@ -275,7 +275,7 @@ public class BabyTimeEditFragment extends Fragment {
     private void initCommon() {
         mStartTimeView = (StartTimeView) mRootView.findViewById(R.id.start_time_view);
         mStartTimeView.init(mDailyRecordItem);
-        mStartTimeView.setOnStartTimeChanged(new BabyTimeEditFragmentClosure2(this));
+        mStartTimeView.setOnStartTimeChanged(new BabyTimeEditFragmentStartTimeChangeListener(this));
         mMemoView = (MemoView) mRootView.findViewById(R.id.memo_view);
         mMemoView.init(mDailyRecordItem);
 
@@ -290,7 +290,7 @@ public class BabyTimeEditFragment extends Fragment {
         mMotherMilkSpentTimeView = (MotherMilkSpentTimeView) mRootView.findViewById(R.id.spent_time_view_mm);
         mMotherMilkSpentTimeView.init(mDailyRecordItem);
         mMotherMilkSpentTimeView.setOnAddAlarm(onAddAlarm);
-        mMotherMilkSpentTimeView.setOnMotherMilkRecordChanged(new BabyTimeEditFragmentClosure3(this));
+        mMotherMilkSpentTimeView.setOnMotherMilkRecordChanged(new BabyTimeEditFragmentMotherMilkTimeChangeListener(this));
     }
 
     private void initMotherMilkPump() {
@@ -298,7 +298,7 @@ public class BabyTimeEditFragment extends Fragment {
         mMotherMilkSpentTimeView = (MotherMilkSpentTimeView) mRootView.findViewById(R.id.spent_time_view_mm);
         mMotherMilkSpentTimeView.init(mDailyRecordItem);
         mMotherMilkSpentTimeView.setOnAddAlarm(onAddAlarm);
-        mMotherMilkSpentTimeView.setOnMotherMilkRecordChanged(new BabyTimeEditFragmentClosure4(this));
+        mMotherMilkSpentTimeView.setOnMotherMilkRecordChanged(new BabyTimeEditFragmentMotherMilkPumpTimeChangeListener(this));
 
         mAmountView = (AmountView) mRootView.findViewById(R.id.amount_view);
         mAmountView.init(mDailyRecordItem);
@@ -398,8 +398,8 @@ public class BabyTimeEditFragment extends Fragment {
         new android.support.v7.app.AlertDialog.Builder(getActivity())
                 .setTitle(R.string.start_time)
                 .setView(timePicker, margin,margin,margin,margin)
-                .setNegativeButton(R.string.cancel, new BabyTimeEditFragmentClosure6(this))
-                .setPositiveButton(R.string.ok, new BabyTimeEditFragmentClosure5(this, timePicker))
+                .setNegativeButton(R.string.cancel, new BabyTimeEditFragmentCancelStartTimeListener(this))
+                .setPositiveButton(R.string.ok, new BabyTimeEditFragmentConfirmStartTimeListener(this, timePicker))
                 .show();
     }
 
@@ -435,12 +435,12 @@ public class BabyTimeEditFragment extends Fragment {
         new android.support.v7.app.AlertDialog.Builder(getActivity())
                 .setTitle(R.string.end_time)
                 .setView(timePicker, margin,margin,margin,margin)
-                .setNegativeButton(R.string.cancel, new BabyTimeEditFragmentClosure8(this))
-                .setPositiveButton(R.string.ok, new BabyTimeEditFragmentClosure7(this, timePicker, type))
+                .setNegativeButton(R.string.cancel, new BabyTimeEditFragmentCancelEndTimeListener(this))
+                .setPositiveButton(R.string.ok, new BabyTimeEditFragmentConfirmEndTimeListener(this, timePicker, type))
                 .show();
     }
 
-    private View.OnClickListener onAddAlarm = new BabyTimeEditFragmentClosure9(this);
+    private View.OnClickListener onAddAlarm = new BabyTimeEditFragmentAddAlarmClickListener(this);
 
     private View.OnClickListener onSaveItem = new View.OnClickListener() {
         @Override

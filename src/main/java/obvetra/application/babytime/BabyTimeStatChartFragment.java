@@ -144,7 +144,7 @@ public class BabyTimeStatChartFragment extends Fragment {
             SharedPreferences pref = getActivity().getSharedPreferences("babytime_pref", Activity.MODE_PRIVATE);
             bBaseOfSleepIsNap = pref.getBoolean(PREF_KEY_BASE_OF_SLEEP_IS_NAP, DEFAULT_BASE_OF_SLEEP_IS_NAP);
 
-            mRootView.findViewById(R.id.ll_chart_option).setOnClickListener(new BabyTimeStatChartFragmentClosure(this));
+            mRootView.findViewById(R.id.ll_chart_option).setOnClickListener(new BabyTimeStatChartFragmentSleepBaseToggleListener(this));
         } else {
             mRootView.findViewById(R.id.ll_chart_option).setVisibility(View.GONE);
         }
@@ -301,7 +301,7 @@ public class BabyTimeStatChartFragment extends Fragment {
         }
     }
 
-    RadioGroup.OnCheckedChangeListener mRadioLegendCheck = new BabyTimeStatChartFragmentClosure7(this);
+    RadioGroup.OnCheckedChangeListener mRadioLegendCheck = new BabyTimeStatChartFragmentLegendCheckListener(this);
 
     @Override
     public void onResume() {
@@ -570,7 +570,7 @@ public class BabyTimeStatChartFragment extends Fragment {
 
         mBarChart.setMaxVisibleValueCount(VIEWING_PERIOD);
 
-        mBarChart.setValueFormatter(new BabyTimeStatChartFragmentClosure2(this));
+        mBarChart.setValueFormatter(new BabyTimeStatChartFragmentBarValueFormatter(this));
 
         mBarChart.setDrawValuesForWholeStack(true);
         mBarChart.set3DEnabled(false);
@@ -967,7 +967,7 @@ public class BabyTimeStatChartFragment extends Fragment {
         mLineChart.getXLabels().setTextSize(CHART_FONT_SIZE);
         mLineChart.getYLabels().setTextSize(CHART_FONT_SIZE);
         mLineChart.getYLabels().setSeparateThousands(false);
-        mLineChart.getYLabels().setFormatter(new BabyTimeStatChartFragmentClosure3(this));
+        mLineChart.getYLabels().setFormatter(new BabyTimeStatChartFragmentLineYLabelFormatter(this));
 
         mLineChart.setValueTextSize(CHART_FONT_SIZE);
 
@@ -1048,7 +1048,7 @@ public class BabyTimeStatChartFragment extends Fragment {
 
         mBarChart.getYLabels().setTextSize(CHART_FONT_SIZE);
         mBarChart.getYLabels().setSeparateThousands(false);
-        mBarChart.getYLabels().setFormatter(new BabyTimeStatChartFragmentClosure4(this));
+        mBarChart.getYLabels().setFormatter(new BabyTimeStatChartFragmentBarYLabelFormatter(this));
 
         mBarChart.setValueTextSize(CHART_FONT_SIZE);
 
@@ -1077,9 +1077,9 @@ public class BabyTimeStatChartFragment extends Fragment {
         }
     }
 
-    private View.OnClickListener onPrev = new BabyTimeStatChartFragmentClosure5(this);
+    private View.OnClickListener onPrev = new BabyTimeStatChartFragmentPrevPeriodClickListener(this);
 
-    private View.OnClickListener onNext = new BabyTimeStatChartFragmentClosure6(this);
+    private View.OnClickListener onNext = new BabyTimeStatChartFragmentNextPeriodClickListener(this);
 
     private void enablePrevNextButton(boolean enabled) {
         enablePrevButton(enabled);

@@ -81,7 +81,7 @@ public class BackupActivity extends BaseActivity {
     String lastAction = "none";
     private long lastGACErrorResolveTime = 0;
     EditText mEtFilePath;
-    private RadioGroup.OnCheckedChangeListener onBackupType = new BackupActivity$12(this);
+    private RadioGroup.OnCheckedChangeListener onBackupType = new BackupActivityBackupTypeChangeListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,27 +149,27 @@ public class BackupActivity extends BaseActivity {
             tv.setText(errMsg);
         }
 
-        findViewById(R.id.backup_title).setOnClickListener(new BackupActivity$1(this));
+        findViewById(R.id.backup_title).setOnClickListener(new BackupActivityTitleClickListener(this));
 
-        findViewById(R.id.btn_request_restore).setOnClickListener(new BackupActivity$2(this));
+        findViewById(R.id.btn_request_restore).setOnClickListener(new BackupActivityRequestRestoreClickListener(this));
 
-        findViewById(R.id.backup_google_enable).setOnClickListener(new BackupActivity$3(this));
+        findViewById(R.id.backup_google_enable).setOnClickListener(new BackupActivityAutoGoogleBackupClickListener(this));
         
-        findViewById(R.id.btn_choose_account).setOnClickListener(new BackupActivityClosure4(this));
+        findViewById(R.id.btn_choose_account).setOnClickListener(new BackupActivityChooseAccountClickListener(this));
 
-        findViewById(R.id.btn_backup_settings).setOnClickListener(new BackupActivityClosure5(this));
+        findViewById(R.id.btn_backup_settings).setOnClickListener(new BackupActivityBackupSettingsClickListener(this));
 
-        findViewById(R.id.btn_backup_to_cloud).setOnClickListener(new BackupActivityClosure6(this));
+        findViewById(R.id.btn_backup_to_cloud).setOnClickListener(new BackupActivityBackupToCloudClickListener(this));
 
-        findViewById(R.id.btn_restore_from_cloud).setOnClickListener(new BackupActivityClosure7(this));
+        findViewById(R.id.btn_restore_from_cloud).setOnClickListener(new BackupActivityRestoreFromCloudClickListener(this));
 
-        findViewById(R.id.btn_restore_from_cloud_manually).setOnClickListener(new BackupActivityClosure8(this));
+        findViewById(R.id.btn_restore_from_cloud_manually).setOnClickListener(new BackupActivityRestoreFromCloudManuallyClickListener(this));
 
-        findViewById(R.id.btn_export_db).setOnClickListener(new BackupActivityClosure9(this));
+        findViewById(R.id.btn_export_db).setOnClickListener(new BackupActivityExportDbClickListener(this));
 
-        findViewById(R.id.btn_import_db).setOnClickListener(new BackupActivity$10(this));
+        findViewById(R.id.btn_import_db).setOnClickListener(new BackupActivityImportDbClickListener(this));
 
-        findViewById(R.id.btn_write_record_to_file).setOnClickListener(new BackupActivity$11(this));
+        findViewById(R.id.btn_write_record_to_file).setOnClickListener(new BackupActivityWriteRecordToFileClickListener(this));
     }
 
     @Override 
@@ -276,17 +276,17 @@ public class BackupActivity extends BaseActivity {
 
         mHandler = new BackupActivityMessageHandler(BackupActivity.this, progressDialog);
 
-        Runnable runnable2Run = new BackupActivity$13(this, runnable);
+        Runnable runnable2Run = new BackupActivityAsyncJobRunner(this, runnable);
 
         new Thread(runnable2Run).start();
     }
 
     final void showErrorFromAnotherThread (final String message) {
-        handler.post(new BackupActivity$14(this, message));
+        handler.post(new BackupActivityErrorDialogRunnable(this, message));
     }
     
     private static void setupEditTextEnterListener(final EditText editText, final AlertDialog alertDialog) {
-        editText.setOnKeyListener(new BackupActivity$15(alertDialog));
+        editText.setOnKeyListener(new BackupActivityEnterKeyListener(alertDialog));
     }
     
     //====================
@@ -313,7 +313,7 @@ public class BackupActivity extends BaseActivity {
 
         lastAction = "backup_add";
 
-        BackupActivity$16 callback = new BackupActivity$16(this);
+        BackupActivityCloudBackupResultCallback callback = new BackupActivityCloudBackupResultCallback(this);
         
         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this, getDatabasePath(dbName), "application/x-sqlite3", callback);
         task.execute(accountName, lastAction);
@@ -354,7 +354,7 @@ public class BackupActivity extends BaseActivity {
         final String accountName;
         accountName = mLocalPref.getString(PREF_KEY_ACCOUNT_FOR_CLOUD, null);
         
-        BackupActivity$17 callback = new BackupActivity$17(this, dbName, this, accountName);
+        BackupActivityCloudRestoreFileSelectionCallback callback = new BackupActivityCloudRestoreFileSelectionCallback(this, dbName, this, accountName);
         
         lastAction = "get_drive_id_of_file_to_choose";
         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this, getDatabasePath(dbName), "application/x-sqlite3", callback);
@@ -363,7 +363,7 @@ public class BackupActivity extends BaseActivity {
 
     final void requestRestore() {
         BackupManager bm = new BackupManager(BackupActivity.this);
-        bm.requestRestore(new BackupActivity$18(this));
+        bm.requestRestore(new BackupActivityRestoreObserver(this));
     }
     
     //====================
@@ -442,10 +442,10 @@ public class BackupActivity extends BaseActivity {
             builder.setView(textEntryView);
 
             builder.setPositiveButton(android.R.string.ok, 
-                    new BackupActivity$19(this, editText, targetFileNameWithoutPath, title_dbType));
+                    new BackupActivityExportConfirmListener(this, editText, targetFileNameWithoutPath, title_dbType));
 
             builder.setNegativeButton(android.R.string.cancel,
-                    new BackupActivity$20(this));
+                    new BackupActivityExportCancelListener(this));
 
             AlertDialog alertDialog = builder.create();
             setupEditTextEnterListener(editText, alertDialog);
@@ -477,9 +477,9 @@ public class BackupActivity extends BaseActivity {
 
             alertDialogBuilder
                 .setMessage(message)
-                .setPositiveButton(getString(R.string.ok), new BackupActivity$21(this))
+                .setPositiveButton(getString(R.string.ok), new BackupActivityExportDoneOkListener(this))
                 .setNegativeButton(getString(R.string.send_email),
-                        new BackupActivity$22(this, dbName, currentDate, filePath));
+                        new BackupActivityExportDoneSendListener(this, dbName, currentDate, filePath));
 
             alertDialogBuilder.show();
         }
@@ -490,7 +490,7 @@ public class BackupActivity extends BaseActivity {
     }
     
     private void showToast(final String message, final int length) {
-        runOnUiThread(new BackupActivity$23(this, message, length));
+        runOnUiThread(new BackupActivityShowToastRunnable(this, message, length));
     }
 
     protected void importRecordDB() {
@@ -531,13 +531,13 @@ public class BackupActivity extends BaseActivity {
         Button btnChooseFile = (Button) textEntryView.findViewById(R.id.btn_for_choose_file);
         btnChooseFile.setVisibility(View.VISIBLE);
         btnChooseFile.setText(getString(R.string.choose_file));
-        btnChooseFile.setOnClickListener(new BackupActivity$24(this, targetFileNameWithoutPath));
+        btnChooseFile.setOnClickListener(new BackupActivityImportChooseFileClickListener(this, targetFileNameWithoutPath));
         
         Button btnChooseLService = (Button) textEntryView.findViewById(R.id.btn_for_choose_fileservice);
         btnChooseLService.setVisibility(View.VISIBLE);
         btnChooseLService.setText(getString(R.string.auto_select));
-        btnChooseLService.setOnClickListener(new BackupActivity$25(this, targetFileNameWithoutPath));
-        btnChooseLService.setOnLongClickListener(new BackupActivity$26(this, targetFileNameWithoutPath));
+        btnChooseLService.setOnClickListener(new BackupActivityImportAutoSelectClickListener(this, targetFileNameWithoutPath));
+        btnChooseLService.setOnLongClickListener(new BackupActivityImportAutoSelectLongClickListener(this, targetFileNameWithoutPath));
         
         AlertDialog.Builder builder = new AlertDialog.Builder(BackupActivity.this);
         builder.setTitle(String.format(getString(R.string.str_d_importDB), title_dbType));
@@ -546,10 +546,10 @@ public class BackupActivity extends BaseActivity {
         builder.setView(textEntryView);
 
         builder.setPositiveButton(android.R.string.ok, 
-                new BackupActivity$27(this, targetFileNameWithoutPath));
+                new BackupActivityImportOkListener(this, targetFileNameWithoutPath));
 
         builder.setNegativeButton(android.R.string.cancel,
-                new BackupActivity$28(this));
+                new BackupActivityImportCancelListener(this));
 
         AlertDialog alertDialog = builder.create();
         setupEditTextEnterListener(mEtFilePath, alertDialog);
@@ -713,14 +713,14 @@ public class BackupActivity extends BaseActivity {
                     String retryDbName = BACKUP_TYPE_GROWTH_RECORD.equals(mBackupType) ? "baby_time_growth.db" : "baby_time.db";
 
                     if ("get_drive_id_of_file_to_choose".equals(lastAction)) {
-                        BackupActivity$17 callback = new BackupActivity$17(this, retryDbName, this, accountNameForSaving);
+                        BackupActivityCloudRestoreFileSelectionCallback callback = new BackupActivityCloudRestoreFileSelectionCallback(this, retryDbName, this, accountNameForSaving);
                         
                         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this,
                                 getDatabasePath(retryDbName), "application/x-sqlite3", callback);
                         task.execute(accountName, lastAction);
 
                     } else if ("backup_add".equals(lastAction) || "backup_overwrite_latest".equals(lastAction)) {
-                        BackupActivityClosure30 callback = new BackupActivityClosure30(this);
+                        BackupActivityCloudBackupRetryResultCallback callback = new BackupActivityCloudBackupRetryResultCallback(this);
                         
                         CloudBackupRestoreTask task = new CloudBackupRestoreTask(BackupActivity.this,
                                 getDatabasePath(retryDbName), "application/x-sqlite3", callback);
@@ -744,7 +744,7 @@ public class BackupActivity extends BaseActivity {
                     alertDialogBuilder.setTitle(R.string.error_warning);
                     alertDialogBuilder
                     .setMessage(getString(R.string.message_cloud_account_connection_failed))
-                    .setPositiveButton(android.R.string.ok, new BackupActivityClosure31(this));
+                    .setPositiveButton(android.R.string.ok, new BackupActivityConnectionFailedOkListener(this));
                     alertDialogBuilder.show();
                 }
                 break;
@@ -811,7 +811,7 @@ public class BackupActivity extends BaseActivity {
         String dirToFileChooser = Environment.getExternalStorageDirectory().toString()
                 + File.separator + "baby_time" + File.separator + "AutoBackup";
         
-        BackupActivityClosure32 filter = new BackupActivityClosure32(this, dbFileNameWithoutDir);
+        BackupActivityBackupFileFilter filter = new BackupActivityBackupFileFilter(this, dbFileNameWithoutDir);
         
         File[] foundFiles = (new File(dirToFileChooser)).listFiles(filter);
         if (foundFiles == null || foundFiles.length == 0) {
@@ -822,7 +822,7 @@ public class BackupActivity extends BaseActivity {
                 return null;
             }
         } else {
-            Arrays.sort(foundFiles, new BackupActivityClosure33(this));
+            Arrays.sort(foundFiles, new BackupActivityNewestFileComparator(this));
 
             for (File f:foundFiles){
             }

@@ -3,9 +3,9 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class BirthdayCancelListener implements DialogInterface.OnClickListener {
-    final BabyInfoActivityClosure9 listener;
+    final BirthdayLongClickListener listener;
 
-    BirthdayCancelListener(final BabyInfoActivityClosure9 listener) {
+    BirthdayCancelListener(final BirthdayLongClickListener listener) {
         this.listener = listener;
     }
 

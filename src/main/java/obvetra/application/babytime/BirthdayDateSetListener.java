@@ -6,9 +6,9 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
-    final BabyInfoActivityClosure8 listener;
+    final BirthdayClickListener listener;
 
-    BirthdayDateSetListener(final BabyInfoActivityClosure8 listener) {
+    BirthdayDateSetListener(final BirthdayClickListener listener) {
         this.listener = listener;
     }
 

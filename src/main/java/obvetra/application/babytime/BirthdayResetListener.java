@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import java.util.Calendar;
 
 class BirthdayResetListener implements DialogInterface.OnClickListener {
-    final BabyInfoActivityClosure9 listener;
+    final BirthdayLongClickListener listener;
 
-    BirthdayResetListener(final BabyInfoActivityClosure9 listener) {
+    BirthdayResetListener(final BirthdayLongClickListener listener) {
         this.listener = listener;
     }
 

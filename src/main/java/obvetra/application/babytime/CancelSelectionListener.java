@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.google.android.gms.drive.MetadataBuffer;
 
 class CancelSelectionListener implements DialogInterface.OnClickListener {
-	final CloudBackupRestoreTaskClosure8 thread;
+	final ListBackupsThread thread;
 	final MetadataBuffer metadataBuffer;
 
-	CancelSelectionListener(CloudBackupRestoreTaskClosure8 listBackupsThread, MetadataBuffer metaBuffer) {
+	CancelSelectionListener(ListBackupsThread listBackupsThread, MetadataBuffer metaBuffer) {
 		thread = listBackupsThread;
 		metadataBuffer = metaBuffer;
 	}

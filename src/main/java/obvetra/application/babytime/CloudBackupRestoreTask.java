@@ -502,7 +502,7 @@ class CloudBackupRestoreTask extends AsyncTask<String, Void, Void>
 				mCtx.getString(R.string.label_for_reading_file_in_progress));
 
 		Drive.DriveApi.newDriveContents(mGoogleApiClient).setResultCallback(
-				new CloudBackupRestoreTaskClosure6(this));
+				new UploadContentsCallback(this));
 	}
 
 	private void restoreFileFromDrive() {
@@ -516,7 +516,7 @@ class CloudBackupRestoreTask extends AsyncTask<String, Void, Void>
 			
 			showProgressDialog(mCtx.getString(R.string.caption_restore_file_from_cloud),
 					mCtx.getString(R.string.msg_background_searching_in_progress), true);
-			new CloudBackupRestoreTaskClosure7(this, driveId_).start();
+			new RestoreFileThread(this, driveId_).start();
 		}
 	}
 	
@@ -617,7 +617,7 @@ class CloudBackupRestoreTask extends AsyncTask<String, Void, Void>
 			showProgressDialog(mCtx.getString(R.string.caption_restore_file_from_cloud),
 					mCtx.getString(R.string.msg_chooser_searching), true);
 			
-			new CloudBackupRestoreTaskClosure8(this).start();
+			new ListBackupsThread(this).start();
 		}
 	}
 

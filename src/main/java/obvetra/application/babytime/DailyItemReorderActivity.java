@@ -1,5 +1,5 @@
 /*
- * Orders the record buttons of the main screen, opened from the "more" popup (BabyTimeClosure12).
+ * Orders the record buttons of the main screen, opened from the "more" popup (BabyTimeDailyButtonClickListener).
  * A tap moves a button one place forward; save keeps the order for the main grid
  * (DailyItemButtons.saveOrder) and closes the screen; default drops the saved order and shows the
  * built-in one.

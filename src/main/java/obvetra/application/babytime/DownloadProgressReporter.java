@@ -5,8 +5,8 @@ import com.google.android.gms.drive.DriveFile;
 import java.util.Locale;
 
 class DownloadProgressReporter implements DriveFile.DownloadProgressListener {
-	final CloudBackupRestoreTaskClosure7 restoreThread;
-	DownloadProgressReporter(CloudBackupRestoreTaskClosure7 restoreFileThread) {
+	final RestoreFileThread restoreThread;
+	DownloadProgressReporter(RestoreFileThread restoreFileThread) {
 		this.restoreThread = restoreFileThread;
 	}
 

@@ -195,7 +195,7 @@ public class Growth extends BaseActivity {
 	ProgressDialog pd;
 	
 	// Puts the hospital weight calculator's result into the weight field
-	DialogListener mWeightCalculatorDialogListener = new GrowthClosure32(this);
+	DialogListener mWeightCalculatorDialogListener = new GrowthWeightCalculatorResultListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -339,7 +339,7 @@ public class Growth extends BaseActivity {
 		btEditBabyInfo = (Button) findViewById(R.id.btEditBabyInfo);
 		btEditBabyInfo.setOnClickListener(onEditBabyInfo);
 
-		findViewById(R.id.btCalcWeight).setOnClickListener(new GrowthClosure4(this));
+		findViewById(R.id.btCalcWeight).setOnClickListener(new GrowthWeightCalculatorClickListener(this));
 
 		Intent intent = getIntent();
 		int days = 0;
@@ -882,7 +882,7 @@ public class Growth extends BaseActivity {
 		}).start();
 	}
 
-	// The growth DB into dir (its name ends with the DB's, as the restore looks for) and the readable report, as Growth$10 did
+	// The growth DB into dir (its name ends with the DB's, as the restore looks for) and the readable report, as GrowthLocalAutoBackupRunnable did
 	final void exportToFile(String dir, String prefix, String suffix) {
 		File saved = new File(dir, prefix + suffix + "_" + GrowthDBOpenHelper.DATABASE_NAME);
 		if (Util.copyDBToSD(getApplicationContext(), GrowthDBOpenHelper.DATABASE_NAME, saved) < 0) {
@@ -1170,8 +1170,8 @@ public class Growth extends BaseActivity {
 								}).setNegativeButton(R.string.editmode_cancel, null);
 						builder.show();
 					} else if (TextUtils.equals(cmd, sendItem) || TextUtils.equals(cmd, sendImageItem)) {
-						// as text or its photo, through another app (Growth$17)
-						new Growth$17(Growth.this, cmds, null, null, null, null, null, null, sendItem, sendImageItem).onClick(dialog, pos);
+						// as text or its photo, through another app (GrowthItemMenuClickListener)
+						new GrowthItemMenuClickListener(Growth.this, cmds, null, null, null, null, null, null, sendItem, sendImageItem).onClick(dialog, pos);
 					}
 					dialog.dismiss();
 				}
@@ -2112,8 +2112,8 @@ public class Growth extends BaseActivity {
 		Util.showBabyInfoEditDialog(this, new Util.OnEventListener<Void>() {
 			@Override
 			public void onSuccess(Void object) {
-				// the name and sex here and in the drawer's header (GrowthClosure30)
-				new GrowthClosure30(Growth.this).onChanged();
+				// the name and sex here and in the drawer's header (GrowthBabyInfoChangedListener)
+				new GrowthBabyInfoChangedListener(Growth.this).onChanged();
 			}
 
 			@Override
@@ -2305,7 +2305,7 @@ public class Growth extends BaseActivity {
 		}
 	};
 	
-	private View.OnClickListener onSelectDate = new GrowthClosure26(this);
+	private View.OnClickListener onSelectDate = new GrowthSelectDateClickListener(this);
 
 	private View.OnClickListener onMinus = new View.OnClickListener() {
 		@Override

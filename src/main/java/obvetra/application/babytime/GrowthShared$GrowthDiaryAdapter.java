@@ -209,15 +209,15 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
 
-                viewHolder.mGrowthDiaryInfoLayout.setOnClickListener(new GrowthSharedGrowthDiaryAdapterClosure(this, growthDiary));
+                viewHolder.mGrowthDiaryInfoLayout.setOnClickListener(new GrowthDiaryLinkClickListener(this, growthDiary));
 
 
-                viewHolder.mGrowthDiaryMenuButton.setOnClickListener(new GrowthSharedGrowthDiaryAdapterClosure2(this, growthDiary));
+                viewHolder.mGrowthDiaryMenuButton.setOnClickListener(new GrowthDiaryMenuClickListener(this, growthDiary));
 
 
-                viewHolder.mGrowthDiaryLikesButton.setOnClickListener(new GrowthSharedGrowthDiaryAdapterClosure3(this, growthDiary));
+                viewHolder.mGrowthDiaryLikesButton.setOnClickListener(new GrowthDiaryLikesClickListener(this, growthDiary));
 
-                viewHolder.mGrowthDiaryCommentsButton.setOnClickListener(new GrowthSharedGrowthDiaryAdapterClosure4(this, growthDiary));
+                viewHolder.mGrowthDiaryCommentsButton.setOnClickListener(new GrowthDiaryCommentsClickListener(this, growthDiary));
 
             } else if (holder instanceof GrowthShared$GrowthDiaryAdapter$HeaderViewHolder) {
                 GrowthShared$GrowthDiaryAdapter$HeaderViewHolder viewHolder = (GrowthShared$GrowthDiaryAdapter$HeaderViewHolder) holder;
@@ -409,8 +409,8 @@ public class GrowthShared$GrowthDiaryAdapter extends RecyclerView.Adapter<Recycl
 
             caculateAvg(data);
 
-            Collections.sort(mDataSet, new GrowthSharedGrowthDiaryAdapterClosure5(this));
+            Collections.sort(mDataSet, new GrowthDiaryUpdatedTimeComparator(this));
 
-            Collections.sort(mDataSet, new GrowthSharedGrowthDiaryAdapterClosure6(this));
+            Collections.sort(mDataSet, new GrowthDiaryDaysComparator(this));
         }
     }

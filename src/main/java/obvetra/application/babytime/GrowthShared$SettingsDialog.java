@@ -18,8 +18,8 @@ public class GrowthShared$SettingsDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.settings)
                     .setView(getView())
-                    .setNegativeButton(R.string.cancel, new GrowthShared$SettingsDialog$2(this))
-                    .setPositiveButton(R.string.ok, new GrowthShared$SettingsDialog$1(this, listener));
+                    .setNegativeButton(R.string.cancel, new GrowthSharedSettingsDialogNegativeListener(this))
+                    .setPositiveButton(R.string.ok, new GrowthSharedSettingsDialogPositiveListener(this, listener));
 
             mDialog = builder.create();
         }

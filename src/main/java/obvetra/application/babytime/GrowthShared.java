@@ -975,7 +975,7 @@ public class GrowthShared extends BaseActivity {
      * A short click looks the item up by its place in the list's data. A long click receives the item
      * directly. Both open the same dialog with the stored averages.
      */
-    GrowthShared$GrowthDiaryItemClickListener mGrowthDiaryClickListener = new GrowthSharedClosure17(this) {
+    GrowthShared$GrowthDiaryItemClickListener mGrowthDiaryClickListener = new GrowthSharedDiaryItemActionListener(this) {
         @Override
         public void onItemClick(int clickedPosition) {
             Log.d(TAG, "onItemClick position: " + clickedPosition);
@@ -990,7 +990,7 @@ public class GrowthShared extends BaseActivity {
         }
     };
 
-    GrowthShared$SettingsDialog$SettingsDialogListener mSettingsDialogListener = new GrowthSharedClosure16(this) {
+    GrowthShared$SettingsDialog$SettingsDialogListener mSettingsDialogListener = new GrowthSharedSeeTextOnlySettingListener(this) {
         @Override
         public void onBirthdaySet(Calendar calendar) {
             long birthday = calendar.getTimeInMillis();

@@ -139,11 +139,11 @@ public class GrowthStatChartFragment extends Fragment {
 	int mBiasDays; // 예정일과 출생일의 차이
 	boolean mUseBiasDaysForPlannedBirthday;
 
-	private View.OnClickListener onChartView = new GrowthStatChartFragmentClosure4(this);
+	private View.OnClickListener onChartView = new GrowthStatChartFragmentViewStatusClickListener(this);
 
-	private View.OnClickListener onPercent = new GrowthStatChartFragmentClosure5(this);
+	private View.OnClickListener onPercent = new GrowthStatChartFragmentPercentClickListener(this);
 
-	private CompoundButton.OnCheckedChangeListener onBaseChange = new GrowthStatChartFragmentClosure6(this);
+	private CompoundButton.OnCheckedChangeListener onBaseChange = new GrowthStatChartFragmentPlannedBirthdayCheckListener(this);
 
 	/**
 	 * Creates a new fragment, and given an int and title to the new fragment's
@@ -685,7 +685,7 @@ public class GrowthStatChartFragment extends Fragment {
 			YLabels yLabels = mLineChart.getYLabels();
 			yLabels.setTextSize(CHART_FONT_SIZE);
 			yLabels.setSeparateThousands(false);
-			yLabels.setFormatter(new GrowthStatChartFragmentClosure(this));
+			yLabels.setFormatter(new GrowthStatChartFragmentLineYLabelFormatter(this));
 
 			mLineChart.setValueTextSize(CHART_FONT_SIZE);
 
@@ -788,7 +788,7 @@ public class GrowthStatChartFragment extends Fragment {
 			YLabels yLabels = mLineChart.getYLabels();
 			yLabels.setTextSize(CHART_FONT_SIZE);
 			yLabels.setSeparateThousands(false);
-			yLabels.setFormatter(new GrowthStatChartFragmentClosure2(this));
+			yLabels.setFormatter(new GrowthStatChartFragmentObesityYLabelFormatter(this));
 
 			// low limit line
 			LimitLine ll = new LimitLine(13f);
@@ -823,7 +823,7 @@ public class GrowthStatChartFragment extends Fragment {
 				.setTitle(getString(R.string.growth_attention_message1))
 				.setMessage(Html.fromHtml(msg.toString()))
 				.setPositiveButton(getString(R.string.growth_attention_ok),
-						new GrowthStatChartFragmentClosure3(this))
+						new GrowthStatChartFragmentAttentionOkListener(this))
 				.show();
 	}
 

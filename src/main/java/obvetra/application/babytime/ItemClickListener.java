@@ -7,11 +7,11 @@ import com.google.android.gms.drive.Metadata;
 import java.util.ArrayList;
 
 class ItemClickListener implements DialogInterface.OnClickListener {
-	final CloudBackupRestoreTaskClosure8 thread;
+	final ListBackupsThread thread;
 	final ArrayList metadatas;
 	final ArrayList names;
 
-	ItemClickListener(CloudBackupRestoreTaskClosure8 listBackupsThread, ArrayList metadataList, ArrayList nameList) {
+	ItemClickListener(ListBackupsThread listBackupsThread, ArrayList metadataList, ArrayList nameList) {
 		thread = listBackupsThread;
 		metadatas = metadataList;
 		names = nameList;

@@ -3,9 +3,9 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class PercentCancelClickListener implements DialogInterface.OnClickListener {
-    final GrowthStatChartFragmentClosure5 listener;
+    final GrowthStatChartFragmentPercentClickListener listener;
 
-    PercentCancelClickListener(GrowthStatChartFragmentClosure5 listener) {
+    PercentCancelClickListener(GrowthStatChartFragmentPercentClickListener listener) {
         this.listener = listener;
     }
 

@@ -5,10 +5,10 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.widget.LinearLayout;
 
 class PercentConfirmClickListener implements DialogInterface.OnClickListener {
-    final GrowthStatChartFragmentClosure5 listener;
+    final GrowthStatChartFragmentPercentClickListener listener;
     final LinearLayout layout;
 
-    PercentConfirmClickListener(GrowthStatChartFragmentClosure5 listener, LinearLayout layout) {
+    PercentConfirmClickListener(GrowthStatChartFragmentPercentClickListener listener, LinearLayout layout) {
         this.listener = listener;
         this.layout = layout;
     }

@@ -3,9 +3,9 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class PlannedBirthdayCancelListener implements DialogInterface.OnClickListener {
-    final BabyInfoActivityClosure11 listener;
+    final PlannedBirthdayLongClickListener listener;
 
-    PlannedBirthdayCancelListener(final BabyInfoActivityClosure11 listener) {
+    PlannedBirthdayCancelListener(final PlannedBirthdayLongClickListener listener) {
         this.listener = listener;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import java.util.Calendar;
 
 class PlannedBirthdayResetListener implements DialogInterface.OnClickListener {
-    final BabyInfoActivityClosure11 listener;
+    final PlannedBirthdayLongClickListener listener;
 
-    PlannedBirthdayResetListener(final BabyInfoActivityClosure11 listener) {
+    PlannedBirthdayResetListener(final PlannedBirthdayLongClickListener listener) {
         this.listener = listener;
     }
 

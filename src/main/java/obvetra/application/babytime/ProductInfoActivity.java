@@ -315,10 +315,10 @@ public class ProductInfoActivity extends AppCompatActivity implements Observable
 
         if (mProduct instanceof Diaper) {
             detailFragment = DiaperDetailFragment.newInstance((Diaper)mProduct);
-            ((DiaperDetailFragment)detailFragment).setListener(new ProductInfoActivityClosure6(this));
+            ((DiaperDetailFragment)detailFragment).setListener(new ProductInfoActivityDiaperDetailListener(this));
         } else if (mProduct instanceof DryMilk) {
             detailFragment = DryMilkDetailFragment.newInstance((DryMilk)mProduct, mUserID);
-            ((DryMilkDetailFragment)detailFragment).setListener(new ProductInfoActivityClosure7(this));
+            ((DryMilkDetailFragment)detailFragment).setListener(new ProductInfoActivityDryMilkDetailListener(this));
         }
 
         ft.replace(R.id.detail_fragment_container, detailFragment);
@@ -333,7 +333,7 @@ public class ProductInfoActivity extends AppCompatActivity implements Observable
 
         if (mProduct instanceof Diaper) {
             mReviewFragment = DiaperReviewFragment.newInstance((Diaper)mProduct);
-            ((DiaperReviewFragment)mReviewFragment).setListener(new ProductInfoActivityClosure8(this));
+            ((DiaperReviewFragment)mReviewFragment).setListener(new ProductInfoActivityDiaperReviewListener(this));
         }
 
         ft.replace(R.id.detail_fragment_container, mReviewFragment);
@@ -345,7 +345,7 @@ public class ProductInfoActivity extends AppCompatActivity implements Observable
     void showReviewItemFragment(boolean isReset) {
         if (mProduct instanceof Diaper) {
             mReviewItemFragment = DiaperReviewItemFragment.newInstance(mReviewData);
-            ((DiaperReviewItemFragment)mReviewItemFragment).setListener(new ProductInfoActivityClosure9(this));
+            ((DiaperReviewItemFragment)mReviewItemFragment).setListener(new ProductInfoActivityDiaperReviewItemListener(this));
         }
 
         FragmentManager fm = getSupportFragmentManager();

@@ -8,11 +8,11 @@ import com.google.android.gms.drive.MetadataBuffer;
 import java.util.ArrayList;
 
 class RestoreSelectionListener implements DialogInterface.OnClickListener {
-	final CloudBackupRestoreTaskClosure8 thread;
+	final ListBackupsThread thread;
 	final ArrayList metadatas;
 	final MetadataBuffer metadataBuffer;
 
-	RestoreSelectionListener(CloudBackupRestoreTaskClosure8 listBackupsThread, ArrayList metadataList, MetadataBuffer metaBuffer) {
+	RestoreSelectionListener(ListBackupsThread listBackupsThread, ArrayList metadataList, MetadataBuffer metaBuffer) {
 		thread = listBackupsThread;
 		metadatas = metadataList;
 		metadataBuffer = metaBuffer;

@@ -3,10 +3,10 @@ package obvetra.application.babytime;
 import android.support.v7.app.AlertDialog;
 
 class ShowDialogRunnable implements Runnable {
-	final CloudBackupRestoreTaskClosure8 thread;
+	final ListBackupsThread thread;
 	final AlertDialog.Builder dialogBuilder;
 
-	ShowDialogRunnable(CloudBackupRestoreTaskClosure8 listBackupsThread, AlertDialog.Builder builder) {
+	ShowDialogRunnable(ListBackupsThread listBackupsThread, AlertDialog.Builder builder) {
 		thread = listBackupsThread;
 		dialogBuilder = builder;
 	}

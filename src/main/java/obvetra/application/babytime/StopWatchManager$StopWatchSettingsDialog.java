@@ -19,7 +19,7 @@ public class StopWatchManager$StopWatchSettingsDialog extends Dialog {
     CheckBox cbUseStopWatchForPump;
     CheckBox cbUseStopWatchForSleep;
     CheckBox cbUseStopWatchesForFeeding;
-    CompoundButton.OnCheckedChangeListener onFeedingCheckedChangeListener = new StopWatchManager$StopWatchSettingsDialog$4(this);
+    CompoundButton.OnCheckedChangeListener onFeedingCheckedChangeListener = new StopWatchManagerSettingsDialogFeedingCheckListener(this);
     StopWatchManager$StopWatchSettingsDialog$SettingsDialogListener settingsDialogListener;
 
     public StopWatchManager$StopWatchSettingsDialog(Context context, StopWatchManager$StopWatchSettingsDialog$SettingsDialogListener settingsDialogListener) {
@@ -74,8 +74,8 @@ public class StopWatchManager$StopWatchSettingsDialog extends Dialog {
         this.cbUseStopWatchForMotherMilk.setOnCheckedChangeListener(this.onFeedingCheckedChangeListener);
         this.cbUseStopWatchForMotherMilkBottle.setOnCheckedChangeListener(this.onFeedingCheckedChangeListener);
         this.cbUseStopWatchForDryMilk.setOnCheckedChangeListener(this.onFeedingCheckedChangeListener);
-        findViewById(R.id.btn_done).setOnClickListener(new StopWatchManager$StopWatchSettingsDialog$1(this));
-        findViewById(R.id.btn_turn_off_stopwatches).setOnClickListener(new StopWatchManager$StopWatchSettingsDialog$2(this));
-        findViewById(R.id.btn_cancel).setOnClickListener(new StopWatchManager$StopWatchSettingsDialog$3(this));
+        findViewById(R.id.btn_done).setOnClickListener(new StopWatchManagerSettingsDialogDoneListener(this));
+        findViewById(R.id.btn_turn_off_stopwatches).setOnClickListener(new StopWatchManagerSettingsDialogTurnOffListener(this));
+        findViewById(R.id.btn_cancel).setOnClickListener(new StopWatchManagerSettingsDialogCancelListener(this));
     }
 }

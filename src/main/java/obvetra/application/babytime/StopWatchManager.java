@@ -107,9 +107,9 @@ public class StopWatchManager {
                 builder.setMessage(String.format(mContext.getString(R.string.check_before_save_data),
                         playingTimerNames,
                         saveTypeName));
-                builder.setNeutralButton(R.string.cancel, new StopWatchManagerClosure(this, callback));
-                builder.setNegativeButton(R.string.button_finish_running_timer, new StopWatchManagerClosure2(this, callback, saveType));
-                builder.setPositiveButton(R.string.button_discard_running_timer, new StopWatchManagerClosure3(this, callback, saveType));
+                builder.setNeutralButton(R.string.cancel, new StopWatchManagerRunningTimersCancelListener(this, callback));
+                builder.setNegativeButton(R.string.button_finish_running_timer, new StopWatchManagerFinishRunningTimersListener(this, callback, saveType));
+                builder.setPositiveButton(R.string.button_discard_running_timer, new StopWatchManagerDiscardRunningTimersListener(this, callback, saveType));
                 builder.show();
                 return;
         }
@@ -227,10 +227,10 @@ public class StopWatchManager {
         view.startAnimation(fadeInAnimation);
 
         View keepTracking = mListHeaderView.findViewById(R.id.keep_tracking);
-        keepTracking.setOnClickListener(new StopWatchManagerClosure5(this, onGuideListener));
+        keepTracking.setOnClickListener(new StopWatchManagerGuideKeepTrackingListener(this, onGuideListener));
 
         View stopTracking = mListHeaderView.findViewById(R.id.stop_tracking);
-        stopTracking.setOnClickListener(new StopWatchManagerClosure6(this, onGuideListener));
+        stopTracking.setOnClickListener(new StopWatchManagerGuideStopTrackingListener(this, onGuideListener));
     }
 
     private void initQuickPanelForMotherMilk() {
@@ -265,7 +265,7 @@ public class StopWatchManager {
 
 
     public void showStopWatchSettingDialog() {
-        StopWatchManager$StopWatchSettingsDialog stopWatchSettingsDialog = new StopWatchManager$StopWatchSettingsDialog(activity, new StopWatchManagerClosure7(this));
+        StopWatchManager$StopWatchSettingsDialog stopWatchSettingsDialog = new StopWatchManager$StopWatchSettingsDialog(activity, new StopWatchManagerSettingsApplyListener(this));
         stopWatchSettingsDialog.show();
     }
 
@@ -595,7 +595,7 @@ public class StopWatchManager {
     }
 
 
-    private OnStopWatchUpdaterListener onStopWatchUpdaterListener = new StopWatchManagerClosure4(this);
+    private OnStopWatchUpdaterListener onStopWatchUpdaterListener = new StopWatchManagerUpdaterListener(this);
 
     final synchronized void startStopWatchUpdater() {
         boolean enableMotherMilk = mContext.getSharedPreferences("babytime_pref", 0).getBoolean(PREF_KEY_USE_STOP_WATCH_FOR_MOTHER_MILK, true);
@@ -612,7 +612,7 @@ public class StopWatchManager {
             }
         } else {
             doFinishStopWatchUpdater = false;
-            mStopWatchUpdateThread = new Thread(new StopWatchManagerClosure8(this));
+            mStopWatchUpdateThread = new Thread(new StopWatchManagerUpdaterLoop(this));
             mStopWatchUpdateThread.start();
         }
     }

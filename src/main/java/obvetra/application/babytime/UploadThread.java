@@ -19,9 +19,9 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 class UploadThread extends Thread {
-	final CloudBackupRestoreTaskClosure6 callback;
+	final UploadContentsCallback callback;
 	final DriveApi.DriveContentsResult result;
-	UploadThread(CloudBackupRestoreTaskClosure6 uploadContentsCallback, DriveApi.DriveContentsResult result) {
+	UploadThread(UploadContentsCallback uploadContentsCallback, DriveApi.DriveContentsResult result) {
 		this.callback = uploadContentsCallback;
 		this.result = result;
 	}

@@ -2,7 +2,7 @@
  * The helpers that every screen shares: analytics through MyApplication's tracker, toasts, unit
  * conversion and amount texts, sizes and colours, HTTP with the response cache, the files on
  * storage (the baby_time folder: database copies, reports, images) and the dialogs that the
- * settings and the growth diary open. The pieces UtilClosure ... UtilClosure19 are the listeners
+ * settings and the growth diary open. The pieces UtilShowToastRunnable ... UtilPlayServicesErrorDialogRunnable are the listeners
  * and runnables that these members hand their work to.
  */
 package obvetra.application.babytime;
@@ -101,10 +101,10 @@ public final class Util {
 
     public static final JsonFactory JSON_FACTORY = new AndroidJsonFactory();
 
-    /** The toast on screen, replaced by the next one (UtilClosure, UtilClosure2). */
+    /** The toast on screen, replaced by the next one (UtilShowToastRunnable, UtilCancelToastRunnable). */
     static Toast toast;
 
-    /** Told when the baby-info dialog has saved (UtilClosure18). */
+    /** Told when the baby-info dialog has saved (UtilBabyInfoSaveListener). */
     interface OnBabyInfoChangListener {
 
         void onChanged();
@@ -173,11 +173,11 @@ public final class Util {
     }
 
     public static void showToast(Activity activity, String msg, int duration) {
-        activity.runOnUiThread(new UtilClosure(msg, activity, duration));
+        activity.runOnUiThread(new UtilShowToastRunnable(msg, activity, duration));
     }
 
     public static void cancelToast(Activity activity) {
-        activity.runOnUiThread(new UtilClosure2());
+        activity.runOnUiThread(new UtilCancelToastRunnable());
     }
 
     // ---- units and texts ----
@@ -492,7 +492,7 @@ public final class Util {
     public static boolean checkGooglePlayServicesAvailable(Activity activity) {
         final int connectionStatusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (GooglePlayServicesUtil.isUserRecoverableError(connectionStatusCode)) {
-            activity.runOnUiThread(new UtilClosure19(connectionStatusCode, activity));
+            activity.runOnUiThread(new UtilPlayServicesErrorDialogRunnable(connectionStatusCode, activity));
             return false;
         }
         return connectionStatusCode == ConnectionResult.SUCCESS;
@@ -865,7 +865,7 @@ public final class Util {
     }
 
     /**
-     * The daily records as text in baby_time/fileName[_time].txt, written by UtilClosure9 on a new
+     * The daily records as text in baby_time/fileName[_time].txt, written by UtilDailyReportExporter on a new
      * thread under a progress dialog (the backup screen's export).
      */
     public static void exportDailyReportToFileInThread(Activity activity, String fileName, boolean showPopup, boolean withTime) {
@@ -890,8 +890,8 @@ public final class Util {
         if (export == null) return;
         export.run();
         if (showPopup) {
-            showSavedDialog(activity, new File(dir, name), millis, new UtilClosure11(),
-                    new UtilClosure12(activity, BabyTimeUtils.getTimeStringFromMillis(activity, millis), new File(dir, name).getPath()));
+            showSavedDialog(activity, new File(dir, name), millis, new UtilDailyReportSavedOkListener(),
+                    new UtilDailyReportShareListener(activity, BabyTimeUtils.getTimeStringFromMillis(activity, millis), new File(dir, name).getPath()));
         }
     }
 
@@ -905,7 +905,7 @@ public final class Util {
             if (progressDialog == null) {
                 progressDialog = showProgress(activity);
             }
-            return new UtilClosure9(cursor, activity, dir, out, progressDialog, name, millis, showPopup, db, file);
+            return new UtilDailyReportExporter(cursor, activity, dir, out, progressDialog, name, millis, showPopup, db, file);
         } catch (Exception e) {
             showToast(activity, activity.getString(R.string.backup_failed) + "\nException: " + e);
             return null;
@@ -914,7 +914,7 @@ public final class Util {
 
     /**
      * The growth diary as text and as an HTML page with its photos (baby_time/DiaryBackup/<time>/),
-     * by UtilClosure10 on a new thread with a progress dialog.
+     * by UtilGrowthReportExporter on a new thread with a progress dialog.
      */
     public static void exportGrowthReportToFileInThread(Activity activity, String fileName, boolean showPopup, boolean withTime) {
         Runnable export = growthReport(activity, fileName, withTime ? null : "", System.currentTimeMillis(), showPopup, null);
@@ -931,8 +931,8 @@ public final class Util {
         export.run();
         if (showPopup) {
             File dir = new File(new File(getBabyTimeDir(), "DiaryBackup"), withTime ? BabyTimeUtils.getDateTimeNumberStringFromMillis(millis) : subDir);
-            showSavedDialog(activity, new File(dir, "index.html"), millis, new UtilClosure13(),
-                    new UtilClosure14(activity, BabyTimeUtils.getTimeStringFromMillis(activity, millis), new File(dir, fileName + ".txt").getPath()));
+            showSavedDialog(activity, new File(dir, "index.html"), millis, new UtilGrowthReportSavedOkListener(),
+                    new UtilGrowthReportShareListener(activity, BabyTimeUtils.getTimeStringFromMillis(activity, millis), new File(dir, fileName + ".txt").getPath()));
         }
     }
 
@@ -954,7 +954,7 @@ public final class Util {
             if (progressDialog == null) {
                 progressDialog = showProgress(activity);
             }
-            return new UtilClosure10(activity, title, title, dateNumberString, birthCalendar, progressDialog,
+            return new UtilGrowthReportExporter(activity, title, title, dateNumberString, birthCalendar, progressDialog,
                     targetDir, txtOut, htmlOut, millis, showPopup, txtFile);
         } catch (IOException e) {
             showToast(activity, activity.getString(R.string.fail_to_save_csv_html) + " \nException: " + e);
@@ -1010,7 +1010,7 @@ public final class Util {
         activity.startActivity(new Intent(activity, BabyInfoActivity.class));
     }
 
-    /** Name, sex, birthday and due date in a dialog; saved by UtilClosure18. */
+    /** Name, sex, birthday and due date in a dialog; saved by UtilBabyInfoSaveListener. */
     public static void showBabyInfoEditDialog(Activity activity, final OnEventListener<Void> listener) {
         SettingsUtil.initializeInstance(activity.getApplicationContext());
         SettingsUtil settings = SettingsUtil.getInstance();
@@ -1036,7 +1036,7 @@ public final class Util {
             birthCalendarInit.setTimeInMillis(settings.getBirthdayMillis());
             btBirthday.setText(BabyTimeUtils.getFullDateStringFromMillis(activity, settings.getBirthdayMillis()));
         }
-        btBirthday.setOnClickListener(new UtilClosure15(activity, birthCalendar, btBirthday, birthCalendarInit));
+        btBirthday.setOnClickListener(new UtilBabyInfoBirthdayClickListener(activity, birthCalendar, btBirthday, birthCalendarInit));
 
         Calendar plannedBirthCalendar = Calendar.getInstance();
         Calendar plannedBirthCalendarInit = Calendar.getInstance();
@@ -1047,19 +1047,19 @@ public final class Util {
             plannedBirthCalendarInit.setTimeInMillis(settings.getDueDateMillis());
             btPlannedBirthday.setText(BabyTimeUtils.getFullDateStringFromMillis(activity, settings.getDueDateMillis()));
         }
-        btPlannedBirthday.setOnClickListener(new UtilClosure16(activity, birthCalendar, plannedBirthCalendar, btPlannedBirthday, plannedBirthCalendarInit));
+        btPlannedBirthday.setOnClickListener(new UtilBabyInfoPlannedBirthdayClickListener(activity, birthCalendar, plannedBirthCalendar, btPlannedBirthday, plannedBirthCalendarInit));
 
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.baby_info_edit))
                 .setView(linear)
-                .setPositiveButton(activity.getString(R.string.ok), new UtilClosure18(linear, birthCalendar, plannedBirthCalendar,
+                .setPositiveButton(activity.getString(R.string.ok), new UtilBabyInfoSaveListener(linear, birthCalendar, plannedBirthCalendar,
                         new OnBabyInfoChangListener() {
                             @Override
                             public void onChanged() {
                                 listener.onSuccess(null);
                             }
                         }))
-                .setNegativeButton(activity.getString(R.string.cancel), new UtilClosure17())
+                .setNegativeButton(activity.getString(R.string.cancel), new UtilBabyInfoCancelListener())
                 .show();
     }
 
@@ -1075,8 +1075,8 @@ public final class Util {
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.app_name) + " " + version)
                 .setMessage(activity.getString(R.string.app_info_message))
-                .setPositiveButton(activity.getString(R.string.ok), new UtilClosure5())
-                .setNeutralButton(activity.getString(R.string.more_apps), new UtilClosure8(activity))
+                .setPositiveButton(activity.getString(R.string.ok), new UtilAppInfoOkListener())
+                .setNeutralButton(activity.getString(R.string.more_apps), new UtilAppInfoMoreAppsListener(activity))
                 .show();
     }
 
@@ -1084,7 +1084,7 @@ public final class Util {
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.pref_opensource_title))
                 .setMessage(activity.getString(R.string.opensource_license))
-                .setPositiveButton(activity.getString(R.string.ok), new UtilClosure6())
+                .setPositiveButton(activity.getString(R.string.ok), new UtilOpensourceDialogOkListener())
                 .show();
     }
 
@@ -1092,19 +1092,19 @@ public final class Util {
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.pref_ccl_title))
                 .setMessage(activity.getString(R.string.ccl_license))
-                .setPositiveButton(activity.getString(R.string.ok), new UtilClosure7())
+                .setPositiveButton(activity.getString(R.string.ok), new UtilCclDialogOkListener())
                 .show();
     }
 
-    /** Clears every settings file once the magic word is typed (UtilClosure3). */
+    /** Clears every settings file once the magic word is typed (UtilResetPreferencesConfirmListener). */
     public static void showResetPreferencesDialog(Activity activity, boolean finishOnSuccess) {
         EditText editTextResetPref = new EditText(activity);
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.pref_reset_pref_title))
                 .setMessage(String.format(activity.getString(R.string.pref_reset_message), activity.getString(R.string.ducky)))
                 .setView(editTextResetPref)
-                .setPositiveButton(activity.getString(R.string.ok), new UtilClosure3(editTextResetPref, activity, finishOnSuccess))
-                .setNegativeButton(activity.getString(R.string.cancel), new UtilClosure4())
+                .setPositiveButton(activity.getString(R.string.ok), new UtilResetPreferencesConfirmListener(editTextResetPref, activity, finishOnSuccess))
+                .setNegativeButton(activity.getString(R.string.cancel), new UtilResetPreferencesCancelListener())
                 .show();
     }
 

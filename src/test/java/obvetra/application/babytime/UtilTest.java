@@ -69,7 +69,7 @@ public class UtilTest {
         Util.exportDailyReportToFileInThread(activity, "babytime", false, false);
         File report = new File(Environment.getExternalStorageDirectory(), "baby_time/babytime.txt");
         String text = "";
-        // UtilClosure9 writes on its own thread and closes the file last.
+        // UtilDailyReportExporter writes on its own thread and closes the file last.
         for (int i = 0; i < 50 && !text.endsWith("-----------------\r\n"); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

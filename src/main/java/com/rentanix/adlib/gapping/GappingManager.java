@@ -30,8 +30,8 @@ final public class GappingManager {
     public Hashtable<String, GappingState> requestStates = new Hashtable<String, GappingState>();
     public Hashtable<String, GappingCacheEntry> cache = new Hashtable<String, GappingCacheEntry>();
 
-    /** The handler of GappingAdLoader's request; GappingManager$1 holds its body. */
-    final class ResponseHandler extends GappingManager$1 {
+    /** The handler of GappingAdLoader's request; GappingManagerAdResponseHandler holds its body. */
+    final class ResponseHandler extends GappingManagerAdResponseHandler {
         ResponseHandler(JSONObject params, String cacheKey) {
             super(GappingManager.this, params, cacheKey);
         }

@@ -34,7 +34,7 @@ class AdWebViewClient extends WebViewClient{
 			interruptCheckThread();   //이전에 실행되었던 컨텐츠 타임아웃 검사용 thread를 종료시킨다.
 			if (owner == null) return;   
 			
-			delayCheckThread = new JCClosure(this, "CheckIfContentDelayLoading", owner);
+			delayCheckThread = new AdWebViewClientContentDelayCheckThread(this, "CheckIfContentDelayLoading", owner);
 			
 			int priority = delayCheckThread.getPriority();
 			try{
@@ -47,7 +47,7 @@ class AdWebViewClient extends WebViewClient{
 				dismissProgressDialog();
 				progressDialog = ProgressDialog.show(owner.getContext(), "",  "\ud398\uc774\uc9c0\ub97c \ubd88\ub7ec\uc624\uace0 \uc788\uc2b5\ub2c8\ub2e4.\n\uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824\uc8fc\uc138\uc694.", false);
 				progressDialog.setCancelable(true); //onCancelListener 를 호출하기 위해서는 progressDialog를 cancelable 하게 띄워야 한다.
-				progressDialog.setOnCancelListener(new JCClosure2(this, owner));
+				progressDialog.setOnCancelListener(new AdWebViewClientLoadingCancelListener(this, owner));
 			}
 			
 		}catch(Exception e){

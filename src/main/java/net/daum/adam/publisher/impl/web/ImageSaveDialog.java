@@ -146,7 +146,7 @@ final class ImageSaveDialog extends HttpResponseHandler {
         // The positive button gets no listener here. onResponse later sets a View.OnClickListener
         // on the button itself, which replaces the dialog's own handler, so a click does not
         // dismiss the dialog automatically.
-        this.dialog = new AlertDialog.Builder(this.context).setIcon(android.R.drawable.stat_sys_download).setTitle(this.dialogTitle).setMessage(this.progressMessage).setView(this.imageView).setCancelable(true).setOnCancelListener(new ImageSaveDialog$2(this)).setPositiveButton(this.saveButtonLabel, null).setNegativeButton(this.cancelButtonLabel, new ImageSaveDialog$1(this)).show();
+        this.dialog = new AlertDialog.Builder(this.context).setIcon(android.R.drawable.stat_sys_download).setTitle(this.dialogTitle).setMessage(this.progressMessage).setView(this.imageView).setCancelable(true).setOnCancelListener(new ImageSaveDialogCloseOnCancelListener(this)).setPositiveButton(this.saveButtonLabel, null).setNegativeButton(this.cancelButtonLabel, new ImageSaveDialogCancelClickListener(this)).show();
         // The image view's parent and the positive button exist only after show() has built the
         // dialog's views, so these reads must follow show().
         this.dialogContainer = (FrameLayout) this.imageView.getParent();
@@ -190,7 +190,7 @@ final class ImageSaveDialog extends HttpResponseHandler {
                             } catch (NullPointerException e) {
                             }
                             this.imageView.postInvalidate();
-                            this.positiveButton.setOnClickListener(new ImageSaveDialog$3(this, bitmap));
+                            this.positiveButton.setOnClickListener(new ImageSaveDialogSaveClickListener(this, bitmap));
                             break;
                         }
                         break;
@@ -202,7 +202,7 @@ final class ImageSaveDialog extends HttpResponseHandler {
                                 setState(STATE_FAILED);
                                 // The retry handler keeps the URL taken from this failed
                                 // response's Location header.
-                                this.positiveButton.setOnClickListener(new ImageSaveDialog$4(this, imageUrl));
+                                this.positiveButton.setOnClickListener(new ImageSaveDialogRetryClickListener(this, imageUrl));
                                 break;
                             }
                             setState(STATE_CANCELED);

@@ -134,7 +134,7 @@ final class OrientationTracker extends OrientationEventListener {
               view.postInvalidate();
               // The task runs 300 ms later on the view's thread and reads lastOrientation at that
               // moment, so a rotation in between makes it report the newer angle.
-              view.postDelayed(new OrientationTracker$1(this, view), 300);
+              view.postDelayed(new OrientationTrackerMraidNotifier(this, view), 300);
             }
           }
         }

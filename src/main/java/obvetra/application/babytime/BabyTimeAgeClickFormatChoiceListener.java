@@ -1,0 +1,18 @@
+/*
+ * Item listener for the dialog's single-choice list. It is empty because the choice is read only
+ * when OK is pressed.
+ */
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+class BabyTimeAgeClickFormatChoiceListener implements DialogInterface.OnClickListener {
+    final BabyTimeAgeClickListener this$1;
+
+    BabyTimeAgeClickFormatChoiceListener(BabyTimeAgeClickListener outer) {
+        this.this$1 = outer;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

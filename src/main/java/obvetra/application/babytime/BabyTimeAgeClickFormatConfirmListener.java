@@ -1,0 +1,23 @@
+/*
+ * OK button of that dialog: saves the checked list index as a string age-expression setting, shows
+ * a toast, then starts intentGrowthInfo, which BabyTimeAgeClickListener has already filled with the days extra.
+ */
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+class BabyTimeAgeClickFormatConfirmListener implements DialogInterface.OnClickListener {
+    final BabyTimeAgeClickListener this$1;
+
+    BabyTimeAgeClickFormatConfirmListener(BabyTimeAgeClickListener outer) {
+        this.this$1 = outer;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        int idx = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+        SettingsUtil.getInstance().setTypeOfAgeExpression(Integer.toString(idx));
+        Util.showToast(this.this$1.this$0, this.this$1.this$0.getString(R.string.BTMsg_BabyAgeAppearOnNextTime));
+        this.this$1.this$0.startActivity(this.this$1.this$0.intentGrowthInfo);
+    }
+}

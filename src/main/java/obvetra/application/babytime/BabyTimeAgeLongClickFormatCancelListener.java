@@ -1,0 +1,19 @@
+/*
+ * Cancel button of the age-format dialog opened by BabyTimeAgeLongClickListener; it closes the dialog and leaves
+ * the setting unchanged.
+ */
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+class BabyTimeAgeLongClickFormatCancelListener implements DialogInterface.OnClickListener {
+    final BabyTimeAgeLongClickListener this$1;
+
+    BabyTimeAgeLongClickFormatCancelListener(BabyTimeAgeLongClickListener outer) {
+        this.this$1 = outer;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Copies the checkbox state into mPeriodPageStatus.isMemoOnlyChecked, sets the box back from that
+ * field so both agree, and rebuilds the period-page adapter so the memo-only setting takes effect.
+ */
+package obvetra.application.babytime;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class BabyTimeMemoOnlyClickListener implements View.OnClickListener {
+    final BabyTime this$0;
+
+    BabyTimeMemoOnlyClickListener(BabyTime babyTime) {
+        this.this$0 = babyTime;
+    }
+
+    public void onClick(View v) {
+        CheckBox cb = (CheckBox) v;
+        BabyTime.mPeriodPageStatus.isMemoOnlyChecked = cb.isChecked();
+        cb.setChecked(BabyTime.mPeriodPageStatus.isMemoOnlyChecked);
+        BabyTime.mPeriodPageStatus.setAdapterForPeriodPageMode();
+    }
+}

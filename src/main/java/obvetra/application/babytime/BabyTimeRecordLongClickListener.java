@@ -1,0 +1,20 @@
+package obvetra.application.babytime;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BabyTimeRecordLongClickListener implements AdapterView.OnItemLongClickListener {
+    final BabyTime babyTime;
+
+    BabyTimeRecordLongClickListener(BabyTime babytime)
+    {
+        babyTime = babytime;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
+    {
+        if(id != -1L || position != 0)
+            babyTime.popupCmd(id);
+        return true;
+    }
+}

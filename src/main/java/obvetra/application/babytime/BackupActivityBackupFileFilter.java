@@ -1,0 +1,18 @@
+package obvetra.application.babytime;
+
+import java.io.File;
+import java.io.FileFilter;
+
+class BackupActivityBackupFileFilter implements FileFilter {
+    final BackupActivity activity;
+
+    final String dbNameOfData;
+
+    BackupActivityBackupFileFilter(final BackupActivity o, final String s) {
+        activity = o;
+        dbNameOfData = s;
+    }
+    public boolean accept(File f) {
+        return f.getName().endsWith(dbNameOfData) && !f.isDirectory();
+    }
+}

@@ -1,0 +1,36 @@
+package obvetra.application.babytime;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+class GrowthDaysTextWatcher implements TextWatcher {
+    final Growth activity;
+    
+    GrowthDaysTextWatcher(Growth growth) {
+        this.activity = growth;
+    }
+    
+    public void afterTextChanged(Editable editable) {
+        String dateString = "Error";
+        try {
+            dateString = this.activity.getDateStringByAgeDay(Integer.parseInt(editable.toString()));
+        } catch (NumberFormatException numberformatexception) {
+            Log.w("Growth", Log.getStackTraceString(numberformatexception));
+        }
+        this.activity.tvDateFromDays.setText(dateString);
+        if ("Error".equals(dateString) || "".equals(dateString)) {
+            this.activity.tvDateFromDays.setVisibility(8);
+            return;
+        } else {
+            this.activity.tvDateFromDays.setVisibility(0);
+            return;
+        }
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)  {
+    }
+
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,25 @@
+package obvetra.application.babytime;
+
+import android.view.View;
+
+import obvetra.application.babytime.data.GrowthDiary;
+
+class GrowthDiaryMenuClickListener
+  implements View.OnClickListener
+{
+  final GrowthShared$GrowthDiaryAdapter adapter;
+  final GrowthDiary growthDiary;
+  
+  GrowthDiaryMenuClickListener(GrowthShared$GrowthDiaryAdapter adapter, GrowthDiary growthDiary)
+  {
+    this.adapter = adapter;
+    this.growthDiary = growthDiary;
+  }
+  
+  public void onClick(View v) {
+    if (this.growthDiary != null) {
+      this.adapter.mGrowthDiaryItemClickListener.itemClick(this.adapter.mDataSet.indexOf(this.growthDiary), v, "ClickMenu");
+    }
+    
+  }
+}

@@ -1,0 +1,20 @@
+/*
+ * Shows the message given at construction in a long toast, using the application context.
+ */
+package obvetra.application.babytime;
+
+import android.widget.Toast;
+
+class GrowthMessageToastRunnable implements Runnable {
+	final Growth this$0;
+	final String val$msg;
+
+	GrowthMessageToastRunnable(Growth growth, String msg) {
+		this.this$0 = growth;
+		this.val$msg = msg;
+	}
+
+	public void run() {
+		Toast.makeText(this.this$0.getApplicationContext(), this.val$msg, 1).show();
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Button handler whose only effect is to dismiss the dialog it belongs to.
+ */
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+class GrowthRemoveAllAfterCancelListener implements DialogInterface.OnClickListener {
+	final Growth this$0;
+
+	GrowthRemoveAllAfterCancelListener(Growth growth) {
+		this.this$0 = growth;
+	}
+
+	public void onClick(DialogInterface dlg, int which) {
+		dlg.dismiss();
+	}
+}

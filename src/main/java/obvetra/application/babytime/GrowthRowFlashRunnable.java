@@ -1,0 +1,26 @@
+/*
+ * Flashes an updated row by fading it from full to 40 percent opacity over 300 ms. The fade
+ * reverses on each repeat, giving four passes in total.
+ */
+package obvetra.application.babytime;
+
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+
+class GrowthRowFlashRunnable implements Runnable {
+	final GrowthListViewBinder this$1;
+	final ViewGroup val$itemView;
+
+	GrowthRowFlashRunnable(GrowthListViewBinder outer, ViewGroup itemView) {
+		this.this$1 = outer;
+		this.val$itemView = itemView;
+	}
+
+	public void run() {
+		AlphaAnimation aa = new AlphaAnimation(1.0F, 0.4F);
+		aa.setDuration(300L);
+		aa.setRepeatCount(3);
+		aa.setRepeatMode(2);
+		this.val$itemView.startAnimation(aa);
+	}
+}

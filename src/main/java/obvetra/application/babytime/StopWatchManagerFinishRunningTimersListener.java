@@ -1,0 +1,28 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+class StopWatchManagerFinishRunningTimersListener implements DialogInterface.OnClickListener {
+    final StopWatchManager stopWatchManager;
+    final StopWatchManager.CheckResultCallback checkResultCallback;
+    final String type;
+
+    StopWatchManagerFinishRunningTimersListener(StopWatchManager stopWatchManager, StopWatchManager.CheckResultCallback checkResultCallback, String type) {
+        this.stopWatchManager = stopWatchManager;
+        this.checkResultCallback = checkResultCallback;
+        this.type = type;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        this.checkResultCallback.onSuccess(this.type);
+        if (!"모유".equals(this.type) && this.stopWatchManager.mMotherMilkStopWatchView.getStopWatchMotherMilk().isPlaying()) {
+            this.stopWatchManager.mMotherMilkStopWatchView.getStopWatchMotherMilk().finish();
+        }
+        if (!"유축".equals(this.type) && this.stopWatchManager.mMotherMilkBottleStopWatchView.getStopWatchMotherMilkBottle().isPlaying()) {
+            this.stopWatchManager.mMotherMilkBottleStopWatchView.getStopWatchMotherMilkBottle().finish();
+        }
+        if (!"분유".equals(this.type) && this.stopWatchManager.mDryMilkStopWatchView.getStopWatchDryMilk().isPlaying()) {
+            this.stopWatchManager.mDryMilkStopWatchView.getStopWatchDryMilk().finish();
+        }
+    }
+}

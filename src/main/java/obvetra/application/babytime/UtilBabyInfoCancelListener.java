@@ -1,0 +1,10 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+final class UtilBabyInfoCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

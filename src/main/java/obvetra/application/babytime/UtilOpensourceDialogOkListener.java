@@ -1,0 +1,10 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+final class UtilOpensourceDialogOkListener implements DialogInterface.OnClickListener
+{
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

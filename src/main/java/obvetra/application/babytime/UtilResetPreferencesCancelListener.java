@@ -1,0 +1,7 @@
+package obvetra.application.babytime;
+
+import android.content.DialogInterface;
+
+final class UtilResetPreferencesCancelListener implements DialogInterface.OnClickListener {
+    public final void onClick(DialogInterface dialoginterface, int i) {}
+}

@@ -1,8 +1,0 @@
-// Stand-in for the ad SDK part: the web view client's content-timeout check thread; it checks nothing.
-package net.daum.adam.publisher.impl.web;
-
-class JCClosure extends Thread {
-	JCClosure(AdWebViewClient client, String name, AdWebView view) {
-		super(name);
-	}
-}
