@@ -7,18 +7,18 @@ package obvetra.application.babytime;
 import obvetra.application.babytime.data.DailyRecordItem;
 
 class BabyTimeAddMotherMilkBottleEventCallback implements StopWatchManager.CheckResultCallback {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeAddMotherMilkBottleEventCallback(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public void onCancel() {
     }
 
     public void onSuccess(String params) {
-        long millis = this.this$0.addNewEvent(params, "");
-        DailyRecordItem dailyRecordItem = this.this$0.getEventData(millis);
-        this.this$0.mStopWatchManager.addStopWatch(dailyRecordItem);
+        long millis = this.babyTime.addNewEvent(params, "");
+        DailyRecordItem dailyRecordItem = this.babyTime.getEventData(millis);
+        this.babyTime.mStopWatchManager.addStopWatch(dailyRecordItem);
     }
 }

@@ -7,10 +7,10 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class BabyTimeAgeClickFormatCancelListener implements DialogInterface.OnClickListener {
-    final BabyTimeAgeClickListener this$1;
+    final BabyTimeAgeClickListener babyTimeAgeClickListener;
 
     BabyTimeAgeClickFormatCancelListener(BabyTimeAgeClickListener outer) {
-        this.this$1 = outer;
+        this.babyTimeAgeClickListener = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {

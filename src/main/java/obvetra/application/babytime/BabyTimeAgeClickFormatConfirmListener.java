@@ -8,16 +8,16 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 class BabyTimeAgeClickFormatConfirmListener implements DialogInterface.OnClickListener {
-    final BabyTimeAgeClickListener this$1;
+    final BabyTimeAgeClickListener babyTimeAgeClickListener;
 
     BabyTimeAgeClickFormatConfirmListener(BabyTimeAgeClickListener outer) {
-        this.this$1 = outer;
+        this.babyTimeAgeClickListener = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         int idx = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
         SettingsUtil.getInstance().setTypeOfAgeExpression(Integer.toString(idx));
-        Util.showToast(this.this$1.this$0, this.this$1.this$0.getString(R.string.BTMsg_BabyAgeAppearOnNextTime));
-        this.this$1.this$0.startActivity(this.this$1.this$0.intentGrowthInfo);
+        Util.showToast(this.babyTimeAgeClickListener.babyTime, this.babyTimeAgeClickListener.babyTime.getString(R.string.BTMsg_BabyAgeAppearOnNextTime));
+        this.babyTimeAgeClickListener.babyTime.startActivity(this.babyTimeAgeClickListener.babyTime.intentGrowthInfo);
     }
 }

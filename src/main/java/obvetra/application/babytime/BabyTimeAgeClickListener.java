@@ -12,40 +12,40 @@ import android.view.View;
 import android.widget.Toast;
 
 class BabyTimeAgeClickListener implements View.OnClickListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeAgeClickListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public void onClick(View v) {
-        Util.sendGAEvent(this.this$0.getApplication(), "BabyTime", "LongClick Button", "Age");
+        Util.sendGAEvent(this.babyTime.getApplication(), "BabyTime", "LongClick Button", "Age");
         // The days extra is put on the shared intentGrowthInfo before any branch, so every path
         // below starts it with a current value.
-        int days = (int) BabyTimeUtils.getDaysFromBirth(this.this$0.getApplicationContext());
-        this.this$0.intentGrowthInfo.putExtra("days", days);
-        boolean exist = this.this$0.getSharedPreferences("babytime_pref", Context.MODE_PRIVATE)
-                .contains(this.this$0.getString(R.string.pref_key_babybirth_timestamp));
+        int days = (int) BabyTimeUtils.getDaysFromBirth(this.babyTime.getApplicationContext());
+        this.babyTime.intentGrowthInfo.putExtra("days", days);
+        boolean exist = this.babyTime.getSharedPreferences("babytime_pref", Context.MODE_PRIVATE)
+                .contains(this.babyTime.getString(R.string.pref_key_babybirth_timestamp));
         if (BabyTime.birthdaySet && !exist) {
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.this$0);
-            String[] names = this.this$0.getResources().getStringArray(R.array.type_of_babyage_name);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.babyTime);
+            String[] names = this.babyTime.getResources().getStringArray(R.array.type_of_babyage_name);
             // With an empty or null name array there is nothing to choose, so the activity is
             // started directly.
             if (names != null && names.length > 0) {
                 // Item 0 is preselected, so OK without touching the list stores index 0.
-                alertBuilder.setTitle(this.this$0.getString(R.string.DRT_BabyAgeSettingsTitle))
+                alertBuilder.setTitle(this.babyTime.getString(R.string.DRT_BabyAgeSettingsTitle))
                         .setSingleChoiceItems(names, 0, new BabyTimeAgeClickFormatChoiceListener(this))
                         .setPositiveButton(R.string.ok, new BabyTimeAgeClickFormatConfirmListener(this))
                         .setNegativeButton(R.string.cancel, new BabyTimeAgeClickFormatCancelListener(this)).show();
                 return;
             }
-            this.this$0.startActivity(this.this$0.intentGrowthInfo);
+            this.babyTime.startActivity(this.babyTime.intentGrowthInfo);
             return;
         }
-        this.this$0.startActivity(this.this$0.intentGrowthInfo);
+        this.babyTime.startActivity(this.babyTime.intentGrowthInfo);
         if (!BabyTime.birthdaySet) {
             // Shown after starting the activity, with Toast.LENGTH_LONG (value 1) duration.
-            Toast.makeText(this.this$0.getApplicationContext(), this.this$0.getString(R.string.BTMsg_BabyAgeSettingNotYet), 1).show();
+            Toast.makeText(this.babyTime.getApplicationContext(), this.babyTime.getString(R.string.BTMsg_BabyAgeSettingNotYet), 1).show();
         }
     }
 }

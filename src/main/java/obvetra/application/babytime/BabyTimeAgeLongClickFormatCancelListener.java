@@ -7,10 +7,10 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class BabyTimeAgeLongClickFormatCancelListener implements DialogInterface.OnClickListener {
-    final BabyTimeAgeLongClickListener this$1;
+    final BabyTimeAgeLongClickListener babyTimeAgeLongClickListener;
 
     BabyTimeAgeLongClickFormatCancelListener(BabyTimeAgeLongClickListener outer) {
-        this.this$1 = outer;
+        this.babyTimeAgeLongClickListener = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {

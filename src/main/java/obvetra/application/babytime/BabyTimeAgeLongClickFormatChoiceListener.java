@@ -6,10 +6,10 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class BabyTimeAgeLongClickFormatChoiceListener implements DialogInterface.OnClickListener {
-    final BabyTimeAgeLongClickListener this$1;
+    final BabyTimeAgeLongClickListener babyTimeAgeLongClickListener;
 
     BabyTimeAgeLongClickFormatChoiceListener(BabyTimeAgeLongClickListener outer) {
-        this.this$1 = outer;
+        this.babyTimeAgeLongClickListener = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {

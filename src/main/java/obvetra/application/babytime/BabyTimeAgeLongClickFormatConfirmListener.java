@@ -8,16 +8,16 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 class BabyTimeAgeLongClickFormatConfirmListener implements DialogInterface.OnClickListener {
-    final BabyTimeAgeLongClickListener this$1;
+    final BabyTimeAgeLongClickListener babyTimeAgeLongClickListener;
 
     BabyTimeAgeLongClickFormatConfirmListener(BabyTimeAgeLongClickListener outer) {
-        this.this$1 = outer;
+        this.babyTimeAgeLongClickListener = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         int idx = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
         SettingsUtil.getInstance().setTypeOfAgeExpression(Integer.toString(idx));
-        this.this$1.this$0.updateAgeText();
+        this.babyTimeAgeLongClickListener.babyTime.updateAgeText();
     }
 }

@@ -8,10 +8,10 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class BabyTimeAgeLongClickListener implements View.OnLongClickListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeAgeLongClickListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public boolean onLongClick(View v) {
@@ -23,17 +23,17 @@ class BabyTimeAgeLongClickListener implements View.OnLongClickListener {
             // The stored index becomes the preselected item, so pressing OK without a change
             // writes the same value back.
             int idx = SettingsUtil.getInstance().getTypeOfAgeExpressionInt();
-            String[] names = this.this$0.getResources().getStringArray(R.array.type_of_babyage_name);
+            String[] names = this.babyTime.getResources().getStringArray(R.array.type_of_babyage_name);
             if (names == null || names.length <= 0) {
                 isShown = false;
             } else {
-                new AlertDialog.Builder(this.this$0).setTitle(this.this$0.getString(R.string.DRT_BabyAgeSettingsTitle))
+                new AlertDialog.Builder(this.babyTime).setTitle(this.babyTime.getString(R.string.DRT_BabyAgeSettingsTitle))
                         .setSingleChoiceItems(names, idx, new BabyTimeAgeLongClickFormatChoiceListener(this))
                         .setPositiveButton(R.string.ok, new BabyTimeAgeLongClickFormatConfirmListener(this))
                         .setNegativeButton(R.string.cancel, new BabyTimeAgeLongClickFormatCancelListener(this)).show();
             }
         } else {
-            Util.showToast(this.this$0, this.this$0.getString(R.string.BTMsg_BabyAgeSettingNotYet));
+            Util.showToast(this.babyTime, this.babyTime.getString(R.string.BTMsg_BabyAgeSettingNotYet));
         }
         return isShown;
     }

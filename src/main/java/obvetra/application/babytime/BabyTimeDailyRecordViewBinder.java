@@ -27,10 +27,10 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
      * Enclosing activity; resources, preferences, the list view and every shared field below are
      * reached through it.
      */
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeDailyRecordViewBinder(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     @Override
@@ -38,7 +38,7 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
         boolean isHandled = false;
         // Read again on every bind. Small and normal row layouts nest their views differently, so
         // this flag picks which parent and child index paths are used below.
-        boolean isSmallListMode = PrefUtils.PrefDailyRecordSize.SMALL == PrefUtils.getDailyRecordSize(this.this$0.getApplicationContext());
+        boolean isSmallListMode = PrefUtils.PrefDailyRecordSize.SMALL == PrefUtils.getDailyRecordSize(this.babyTime.getApplicationContext());
         int iconResId;
         int textResId;
         if (view.getId() == R.id.Table_IconImage) {
@@ -92,7 +92,7 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                     textResId = R.string.etc;
                     break;
             }
-            iconImage.setImageDrawable(this.this$0.getResources().getDrawable(iconResId));
+            iconImage.setImageDrawable(this.babyTime.getResources().getDrawable(iconResId));
             iconText.setText(textResId);
             if (isSmallListMode) {
                 // Only the small layout has a memo marker, the first child of the grandparent's
@@ -109,14 +109,14 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
             // mRowIdToNeedUpdatingAnimation holds a cursor position, with -1 meaning none. It is
             // reset before the animation is posted, so a later rebind of the same row does not
             // animate again; a value of 3 animates only the row bound at position 3.
-            if (this.this$0.mRowIdToNeedUpdatingAnimation >= 0 &&
-                    cursor.getPosition() == this.this$0.mRowIdToNeedUpdatingAnimation) {
-                this.this$0.mRowIdToNeedUpdatingAnimation = -1;
+            if (this.babyTime.mRowIdToNeedUpdatingAnimation >= 0 &&
+                    cursor.getPosition() == this.babyTime.mRowIdToNeedUpdatingAnimation) {
+                this.babyTime.mRowIdToNeedUpdatingAnimation = -1;
                 // The ancestor three levels above the icon is handed to BabyTimeUpdatedRowBlinkRunnable on the UI
                 // thread; nothing is posted when that ancestor is null.
                 ViewGroup vg = (ViewGroup) view.getParent().getParent().getParent();
                 if (vg != null) {
-                    this.this$0.runOnUiThread(new BabyTimeUpdatedRowBlinkRunnable(this, vg));
+                    this.babyTime.runOnUiThread(new BabyTimeUpdatedRowBlinkRunnable(this, vg));
                 }
             }
             isHandled = true;
@@ -163,41 +163,41 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                 ms_end_opt = 0;
             }
             String sTime = BabyTimeUtils.getTimeDigitalClockStringFromMillisAndDuration(
-                    this.this$0.getApplicationContext(), millis, ms_end_opt, false);
+                    this.babyTime.getApplicationContext(), millis, ms_end_opt, false);
             int textColor;
             // Rows from today get the highlight text color. The normal layout paints the
             // grandparent with yellow_box_style and a transparent list selector; the small layout
             // colors the great-grandparent and uses mSelectableBackground as the selector.
             if (isToday) {
-                textColor = this.this$0.getResources().getColor(R.color.relative_text_color_highlight);
+                textColor = this.babyTime.getResources().getColor(R.color.relative_text_color_highlight);
                 timeText.setText(sTime);
                 timeText.setTextColor(textColor);
                 if (!isSmallListMode) {
                     ((LinearLayout) view.getParent().getParent()).setBackgroundResource(R.drawable.yellow_box_style);
-                    this.this$0.mListView.setSelector(android.R.color.transparent);
+                    this.babyTime.mListView.setSelector(android.R.color.transparent);
                 } else {
                     ((LinearLayout) view.getParent().getParent().getParent())
-                            .setBackgroundColor(this.this$0.getResources()
+                            .setBackgroundColor(this.babyTime.getResources()
                                     .getColor(R.color.relative_text_color_background_highlight));
-                    this.this$0.mListView.setSelector(this.this$0.mSelectableBackground);
+                    this.babyTime.mListView.setSelector(this.babyTime.mSelectableBackground);
                 }
             } else {
                 // Rows from other days get the same treatment with the normal color and
                 // gray_box_style.
-                textColor = this.this$0.getResources().getColor(R.color.relative_text_color_normal);
+                textColor = this.babyTime.getResources().getColor(R.color.relative_text_color_normal);
                 timeText.setText(sTime);
                 timeText.setTextColor(textColor);
                 if (!isSmallListMode) {
                     ((LinearLayout) view.getParent().getParent()).setBackgroundResource(R.drawable.gray_box_style);
-                    this.this$0.mListView.setSelector(android.R.color.transparent);
+                    this.babyTime.mListView.setSelector(android.R.color.transparent);
                 } else {
                     ((LinearLayout) view.getParent().getParent().getParent())
-                            .setBackgroundColor(this.this$0.getResources()
+                            .setBackgroundColor(this.babyTime.getResources()
                                     .getColor(R.color.relative_text_color_background_normal));
-                    this.this$0.mListView.setSelector(this.this$0.mSelectableBackground);
+                    this.babyTime.mListView.setSelector(this.babyTime.mSelectableBackground);
                 }
             }
-            String dateString = BabyTimeUtils.getFullDateStringFromMillis(this.this$0.getApplicationContext(), millis);
+            String dateString = BabyTimeUtils.getFullDateStringFromMillis(this.babyTime.getApplicationContext(), millis);
             // Both stay at their defaults for the first cursor row. A base time of 0 later gives
             // that row the end indicator, and a null date forces its date header.
             long interval_base_time = 0;
@@ -211,7 +211,7 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                 int interval_base_minutes = cursor.getInt(cursor.getColumnIndex("spent_time"));
                 int interval_base_speed = cursor.getInt(cursor.getColumnIndex("spent_time2"));
                 interval_base_date = BabyTimeUtils.getFullDateStringFromMillis(
-                        this.this$0.getApplicationContext(), interval_base_time);
+                        this.babyTime.getApplicationContext(), interval_base_time);
                 // If the previous row has the label tested here and a positive spent_time, the gap
                 // is measured from its end instead of its start, but only when this row starts
                 // after that end.
@@ -221,7 +221,7 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                     }
                 } else if (("\ubaa8\uc720".equals(interval_base_type) ||
                         "\ubd84\uc720".equals(interval_base_type)) &&
-                        (this.this$0.basisTimeType == 1) &&
+                        (this.babyTime.basisTimeType == 1) &&
                         ((interval_base_minutes + interval_base_speed) > 0)) {
                     // For the two labels in the condition above, the same switch to the end time
                     // applies only when basisTimeType is 1 and the two minute columns sum to more
@@ -255,9 +255,9 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                 long interval_net = (millis - (millis % 60000)) - (interval_base_time - (interval_base_time % 60000));
                 if ((interval_net > 0) && (interval_base_time > 0)) {
                     textIntervalTime.setVisibility(View.VISIBLE);
-                    textIntervalTime.setText(String.format(this.this$0.getString(R.string.ptn_time_between_with_arg),
+                    textIntervalTime.setText(String.format(this.babyTime.getString(R.string.ptn_time_between_with_arg),
                             BabyTimeUtils.getTimeIntervalStringFromMillis(
-                                    this.this$0.getApplicationContext(), interval_net)));
+                                    this.babyTime.getApplicationContext(), interval_net)));
                 }
                 periodText.setVisibility(View.VISIBLE);
                 // The row number shown is the 1-based cursor position.
@@ -288,14 +288,14 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                         !BabyTime.mPeriodPageStatus.isMMBChecked)) {
                     float amount = 0;
                     if (!BabyTime.mPeriodPageStatus.isEnabled) {
-                        amount = this.this$0.getDailyTotalNursingBottleAmount(millis);
+                        amount = this.babyTime.getDailyTotalNursingBottleAmount(millis);
                     } else {
                         if (BabyTime.mPeriodPageStatus.isDMChecked && BabyTime.mPeriodPageStatus.isMMBChecked) {
-                            amount = this.this$0.getDailyTotalNursingBottleAmount(millis);
+                            amount = this.babyTime.getDailyTotalNursingBottleAmount(millis);
                         } else if (BabyTime.mPeriodPageStatus.isDMChecked) {
-                            amount = this.this$0.getDailyTotalDryMilkAmount(millis);
+                            amount = this.babyTime.getDailyTotalDryMilkAmount(millis);
                         } else if (BabyTime.mPeriodPageStatus.isMMBChecked) {
-                            amount = this.this$0.getDailyTotalMotherMilkBottleAmount(millis);
+                            amount = this.babyTime.getDailyTotalMotherMilkBottleAmount(millis);
                         }
                     }
                     // For today, a zero total is still shown as 0 if either last-feed preference
@@ -304,18 +304,18 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                     if (isToday) {
                         if (amount > 0) {
                             textTotalFeedLocal.setVisibility(View.VISIBLE);
-                            textTotalFeedLocal.setText(this.this$0.getString(R.string.DRT_Total) + " " +
-                                    Util.getStringOfAmount(amount, this.this$0.mVolumeUnit));
+                            textTotalFeedLocal.setText(this.babyTime.getString(R.string.DRT_Total) + " " +
+                                    Util.getStringOfAmount(amount, this.babyTime.mVolumeUnit));
                         } else {
-                            SharedPreferences sharedPref = this.this$0.getSharedPreferences(
+                            SharedPreferences sharedPref = this.babyTime.getSharedPreferences(
                                     "babytime_pref", Context.MODE_PRIVATE);
                             long tmp_comp = sharedPref.getLong("last_dry_milk_feed_millis", 0);
                             long tmp_comp2 = sharedPref.getLong("last_mother_milk_bottle_feed_millis", 0);
                             double TIME_COMP_3DAYS_MS = 60 * 60 * 24 * 1000 * 3;
                             if ((nowMs - tmp_comp < TIME_COMP_3DAYS_MS) || (nowMs - tmp_comp2 < TIME_COMP_3DAYS_MS)) {
                                 textTotalFeedLocal.setVisibility(View.VISIBLE);
-                                textTotalFeedLocal.setText(this.this$0.getString(R.string.DRT_Total) + " " +
-                                        Util.getStringOfAmount(0.0f, this.this$0.mVolumeUnit));
+                                textTotalFeedLocal.setText(this.babyTime.getString(R.string.DRT_Total) + " " +
+                                        Util.getStringOfAmount(0.0f, this.babyTime.mVolumeUnit));
                             } else {
                                 textTotalFeedLocal.setVisibility(View.GONE);
                             }
@@ -324,8 +324,8 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
                         // Earlier days show the total only when it is positive.
                         if (amount > 0) {
                             textTotalFeedLocal.setVisibility(View.VISIBLE);
-                            textTotalFeedLocal.setText(this.this$0.getString(R.string.DRT_Total) + " " +
-                                    Util.getStringOfAmount(amount, this.this$0.mVolumeUnit));
+                            textTotalFeedLocal.setText(this.babyTime.getString(R.string.DRT_Total) + " " +
+                                    Util.getStringOfAmount(amount, this.babyTime.mVolumeUnit));
                         } else {
                             textTotalFeedLocal.setVisibility(View.GONE);
                         }

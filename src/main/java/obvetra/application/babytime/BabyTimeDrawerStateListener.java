@@ -10,10 +10,10 @@ import android.util.Log;
 import android.view.View;
 
 class BabyTimeDrawerStateListener implements DrawerLayout.DrawerListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeDrawerStateListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -31,8 +31,8 @@ class BabyTimeDrawerStateListener implements DrawerLayout.DrawerListener {
         // action mode; the null check covers the case where no mode was started.
         if (newState != 0 && BabyTime.mPeriodPageStatus.isEnabled) {
             Log.w("BabyTime", "Close ActionMode (CAB)!");
-            if (this.this$0.mActionMode != null) {
-                this.this$0.mActionMode.finish();
+            if (this.babyTime.mActionMode != null) {
+                this.babyTime.mActionMode.finish();
             }
         }
     }

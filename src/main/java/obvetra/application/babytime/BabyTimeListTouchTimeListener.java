@@ -8,14 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class BabyTimeListTouchTimeListener implements View.OnTouchListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeListTouchTimeListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        this.this$0.mLastTimeOfListViewTouch = System.currentTimeMillis();
+        this.babyTime.mLastTimeOfListViewTouch = System.currentTimeMillis();
         return false;
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.CheckBox;
 
 class BabyTimeMemoOnlyClickListener implements View.OnClickListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeMemoOnlyClickListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public void onClick(View v) {

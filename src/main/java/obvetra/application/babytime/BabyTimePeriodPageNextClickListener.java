@@ -7,14 +7,14 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BabyTimePeriodPageNextClickListener implements View.OnClickListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimePeriodPageNextClickListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public void onClick(View v) {
-        this.this$0.changePeriod(false);
+        this.babyTime.changePeriod(false);
         BabyTime.mPeriodPageStatus.setAdapterForPeriodPageMode();
     }
 }

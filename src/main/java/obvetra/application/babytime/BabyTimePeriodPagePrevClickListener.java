@@ -7,14 +7,14 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BabyTimePeriodPagePrevClickListener implements View.OnClickListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimePeriodPagePrevClickListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public void onClick(View v) {
-        this.this$0.changePeriod(true);
+        this.babyTime.changePeriod(true);
         BabyTime.mPeriodPageStatus.setAdapterForPeriodPageMode();
     }
 }

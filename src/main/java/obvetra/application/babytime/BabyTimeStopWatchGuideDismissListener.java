@@ -5,14 +5,14 @@
 package obvetra.application.babytime;
 
 class BabyTimeStopWatchGuideDismissListener implements StopWatchManager.OnGuideListener {
-    final BabyTime this$0;
+    final BabyTime babyTime;
 
     BabyTimeStopWatchGuideDismissListener(BabyTime babyTime) {
-        this.this$0 = babyTime;
+        this.babyTime = babyTime;
     }
 
     public void onDismiss() {
-        this.this$0.onHeaderLayoutAutoShowOrHide(true);
-        this.this$0.onToolBarAutoShowOrHide(true);
+        this.babyTime.onHeaderLayoutAutoShowOrHide(true);
+        this.babyTime.onToolBarAutoShowOrHide(true);
     }
 }

@@ -1,21 +1,21 @@
 /*
- * Runs val$go and only then sends empty message 0 to the activity's mHandler; if val$go throws, no
+ * Runs go and only then sends empty message 0 to the activity's mHandler; if go throws, no
  * message is sent.
  */
 package obvetra.application.babytime;
 
 class BackupActivityAsyncJobRunner implements Runnable {
-    final BackupActivity this$0;
-    final Runnable val$go;
+    final BackupActivity backupActivity;
+    final Runnable go;
 
     BackupActivityAsyncJobRunner(BackupActivity activity, Runnable go) {
-        this.this$0 = activity;
-        this.val$go = go;
+        this.backupActivity = activity;
+        this.go = go;
     }
 
     public void run() {
-        this.val$go.run();
-        this$0.mHandler.sendEmptyMessage(0);
+        this.go.run();
+        backupActivity.mHandler.sendEmptyMessage(0);
     }
 
 }

@@ -7,15 +7,15 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BackupActivityAutoGoogleBackupClickListener implements View.OnClickListener {
-    final BackupActivity this$0;
+    final BackupActivity backupActivity;
 
     BackupActivityAutoGoogleBackupClickListener(BackupActivity activity) {
-        this.this$0 = activity;
+        this.backupActivity = activity;
     }
 
     public void onClick(View v) {
-        Util.sendGAEvent(this.this$0.getApplication(), "BackupActivity", "Click Button", "Toggle AutoGoogleBackup");
-        this.this$0.toggleAutoGoogleBackup();
+        Util.sendGAEvent(this.backupActivity.getApplication(), "BackupActivity", "Click Button", "Toggle AutoGoogleBackup");
+        this.backupActivity.toggleAutoGoogleBackup();
     }
 
 

@@ -7,10 +7,10 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BackupActivityBackupDoneSnackbarActionListener implements View.OnClickListener {
-    final BackupActivityCloudBackupDoneUiUpdater this$1;
+    final BackupActivityCloudBackupDoneUiUpdater backupActivityCloudBackupDoneUiUpdater;
 
     BackupActivityBackupDoneSnackbarActionListener(BackupActivityCloudBackupDoneUiUpdater outer) {
-        this.this$1 = outer;
+        this.backupActivityCloudBackupDoneUiUpdater = outer;
     }
 
     public void onClick(View view) {

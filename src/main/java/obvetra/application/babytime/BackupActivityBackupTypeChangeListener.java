@@ -7,15 +7,15 @@ package obvetra.application.babytime;
 import android.widget.RadioGroup;
 
 class BackupActivityBackupTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
-    final BackupActivity this$0;
+    final BackupActivity backupActivity;
 
     BackupActivityBackupTypeChangeListener(BackupActivity activity) {
-        this.this$0 = activity;
+        this.backupActivity = activity;
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        Util.sendGAEvent(this.this$0.getApplication(), "BackupActivity", "Click Button", "Set BackupType");
-        this.this$0.setBackupType(checkedId);
+        Util.sendGAEvent(this.backupActivity.getApplication(), "BackupActivity", "Click Button", "Set BackupType");
+        this.backupActivity.setBackupType(checkedId);
     }
 
 }

@@ -11,10 +11,10 @@ import java.util.Date;
 
 class BackupActivityCloudBackupResultCallback
         implements CloudBackupRestoreTask.OnBackupResultCallbacks {
-    final BackupActivity this$0;
+    final BackupActivity backupActivity;
 
     BackupActivityCloudBackupResultCallback(BackupActivity activity) {
-        this.this$0 = activity;
+        this.backupActivity = activity;
     }
 
     public void onBackuped(String dbName) {
@@ -23,13 +23,13 @@ class BackupActivityCloudBackupResultCallback
                 .format(new Date(System.currentTimeMillis()));
         if (dbName.equals("baby_time.db")) {
             // commit() writes synchronously, so the time is stored before the UI update is queued.
-            this$0.mLocalPref.edit().putString("last_time_daily_record_backup_to_cloud", nowTimeStr).commit();
+            backupActivity.mLocalPref.edit().putString("last_time_daily_record_backup_to_cloud", nowTimeStr).commit();
         } else if (dbName.equals("baby_time_growth.db")) {
-            this$0.mLocalPref.edit().putString("last_time_growth_record_backup_to_cloud", nowTimeStr).commit();
+            backupActivity.mLocalPref.edit().putString("last_time_growth_record_backup_to_cloud", nowTimeStr).commit();
         } else {
             Log.w("BackupActivity", "unknown dbName: " + dbName);
         }
         // The UI update is queued even for an unknown dbName; in that case the runnable only logs.
-        this$0.runOnUiThread(new BackupActivityCloudBackupDoneUiUpdater(this, dbName, nowTimeStr));
+        backupActivity.runOnUiThread(new BackupActivityCloudBackupDoneUiUpdater(this, dbName, nowTimeStr));
     }
 }

@@ -2,7 +2,7 @@
  * Handles the user's choice of a cloud file to restore into one database. The file's description
  * is checked with isVersionSupported, and an unsupported description only shows a toast asking for
  * the latest version. Otherwise lastAction becomes restore_with_drive_id and a
- * CloudBackupRestoreTask writes into the local path of val$dbName, receiving the account, the
+ * CloudBackupRestoreTask writes into the local path of dbName, receiving the account, the
  * action and the drive id in that order.
  */
 package obvetra.application.babytime;
@@ -11,25 +11,25 @@ import android.app.Activity;
 import android.util.Log;
 
 class BackupActivityCloudRestoreFileSelectionCallback implements CloudBackupRestoreTask.OnFileSelectionCallbacks {
-    final BackupActivity this$0;
-    final String val$currentAccount;
-    final String val$dbName;
-    final Activity val$hostActivity;
+    final BackupActivity backupActivity;
+    final String currentAccount;
+    final String dbName;
+    final Activity hostActivity;
 
     BackupActivityCloudRestoreFileSelectionCallback(BackupActivity activity, String dbName, Activity hostActivity, String currentAccount) {
-        this.this$0 = activity;
-        this.val$dbName = dbName;
-        this.val$hostActivity = hostActivity;
-        this.val$currentAccount = currentAccount;
+        this.backupActivity = activity;
+        this.dbName = dbName;
+        this.hostActivity = hostActivity;
+        this.currentAccount = currentAccount;
     }
 
     public void onFileSelected(String driveId, String description) {
-        if (!CloudBackupRestoreTask.isVersionSupported(this.val$dbName, description)) {
-        	Util.showToast(this$0, this$0.getString(R.string.toast_require_latest_version));
+        if (!CloudBackupRestoreTask.isVersionSupported(this.dbName, description)) {
+        	Util.showToast(backupActivity, backupActivity.getString(R.string.toast_require_latest_version));
         } else {
-            this$0.lastAction = "restore_with_drive_id";
-            new CloudBackupRestoreTask(this.val$hostActivity, this$0.getDatabasePath(this.val$dbName), "application/x-sqlite3")
-            		.execute(new String[]{this.val$currentAccount, this$0.lastAction, driveId});
+            backupActivity.lastAction = "restore_with_drive_id";
+            new CloudBackupRestoreTask(this.hostActivity, backupActivity.getDatabasePath(this.dbName), "application/x-sqlite3")
+            		.execute(new String[]{this.currentAccount, backupActivity.lastAction, driveId});
         }
     }
 

@@ -9,21 +9,21 @@ import android.app.Activity;
 import android.util.Log;
 
 class BackupActivityDailyRecordRestoreFileSelectionCallback implements CloudBackupRestoreTask.OnFileSelectionCallbacks {
-    final BackupActivity this$0;
-    final String val$currentAccount;
-    final Activity val$hostActivity;
+    final BackupActivity backupActivity;
+    final String currentAccount;
+    final Activity hostActivity;
 
     BackupActivityDailyRecordRestoreFileSelectionCallback(BackupActivity activity, Activity hostActivity, String currentAccount) {
-        this.this$0 = activity;
-        this.val$hostActivity = hostActivity;
-        this.val$currentAccount = currentAccount;
+        this.backupActivity = activity;
+        this.hostActivity = hostActivity;
+        this.currentAccount = currentAccount;
     }
 
     public void onFileSelected(String driveId, String description) {
         // lastAction is stored on the activity and also passed as the task's second argument.
-        this$0.lastAction = "restore_with_drive_id";
-        new CloudBackupRestoreTask(this.val$hostActivity, this$0.getDatabasePath("baby_time.db"), 
-        		"application/x-sqlite3").execute(new String[]{this.val$currentAccount, this$0.lastAction, driveId});
+        backupActivity.lastAction = "restore_with_drive_id";
+        new CloudBackupRestoreTask(this.hostActivity, backupActivity.getDatabasePath("baby_time.db"), 
+        		"application/x-sqlite3").execute(new String[]{this.currentAccount, backupActivity.lastAction, driveId});
     }
 
     /**

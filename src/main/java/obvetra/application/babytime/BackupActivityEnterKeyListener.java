@@ -10,17 +10,17 @@ import android.view.KeyEvent;
 import android.view.View;
 
 final class BackupActivityEnterKeyListener implements View.OnKeyListener {
-    final AlertDialog val$alertDialog;
+    final AlertDialog alertDialog;
 
     BackupActivityEnterKeyListener(AlertDialog alertDialog) {
-        this.val$alertDialog = alertDialog;
+        this.alertDialog = alertDialog;
     }
 
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                this.val$alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                this.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }
             ret = true;
         }

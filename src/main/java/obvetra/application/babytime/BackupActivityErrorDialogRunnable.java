@@ -7,15 +7,15 @@ package obvetra.application.babytime;
 import android.support.v7.app.AlertDialog;
 
 class BackupActivityErrorDialogRunnable implements Runnable {
-    final BackupActivity this$0;
-    final String val$msg;
+    final BackupActivity backupActivity;
+    final String msg;
 
     BackupActivityErrorDialogRunnable(BackupActivity activity, String msg) {
-        this.this$0 = activity;
-        this.val$msg = msg;
+        this.backupActivity = activity;
+        this.msg = msg;
     }
 
     public void run() {
-        new AlertDialog.Builder(this.this$0).setTitle(this.this$0.getString(R.string.error)).setMessage(this.val$msg).show();
+        new AlertDialog.Builder(this.backupActivity).setTitle(this.backupActivity.getString(R.string.error)).setMessage(this.msg).show();
     }
 }

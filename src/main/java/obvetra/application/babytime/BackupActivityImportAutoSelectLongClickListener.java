@@ -7,26 +7,26 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BackupActivityImportAutoSelectLongClickListener implements View.OnLongClickListener {
-    final BackupActivity this$0;
-    final String val$dbNameOfData;
+    final BackupActivity backupActivity;
+    final String dbNameOfData;
 
     BackupActivityImportAutoSelectLongClickListener(BackupActivity activity, String dbNameOfData) {
-        this.this$0 = activity;
-        this.val$dbNameOfData = dbNameOfData;
+        this.backupActivity = activity;
+        this.dbNameOfData = dbNameOfData;
     }
 
     public boolean onLongClick(View v) {
-        Util.sendGAEvent(this.this$0.getApplication(), "BackupActivity", "Click Button", "GetAutoBackupFile:" + this.val$dbNameOfData);
-        String TAG = this.this$0.selectBackupFileAutomatically(this.val$dbNameOfData, false);
+        Util.sendGAEvent(this.backupActivity.getApplication(), "BackupActivity", "Click Button", "GetAutoBackupFile:" + this.dbNameOfData);
+        String TAG = this.backupActivity.selectBackupFileAutomatically(this.dbNameOfData, false);
         if (TAG == null)
-            Util.showToast(this.this$0, this.this$0.getString(R.string.toast_cannot_find_backup_file));
+            Util.showToast(this.backupActivity, this.backupActivity.getString(R.string.toast_cannot_find_backup_file));
         else {
             // A null mEtFilePath, or a path that does not contain the database name, falls back to
             // the selected-file toast.
-            if ((this.this$0.mEtFilePath != null) && (TAG.contains(this.val$dbNameOfData))) {
-                this.this$0.mEtFilePath.setText(TAG);
+            if ((this.backupActivity.mEtFilePath != null) && (TAG.contains(this.dbNameOfData))) {
+                this.backupActivity.mEtFilePath.setText(TAG);
             } else
-                Util.showToast(this.this$0, String.format(this.this$0.getString(R.string.backup_file_selected), this.val$dbNameOfData));
+                Util.showToast(this.backupActivity, String.format(this.backupActivity.getString(R.string.backup_file_selected), this.dbNameOfData));
         }
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -8,20 +8,20 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BackupActivityImportChooseFileClickListener implements View.OnClickListener {
-    final BackupActivity this$0;
-    final String val$dbNameOfData;
+    final BackupActivity backupActivity;
+    final String dbNameOfData;
 
     BackupActivityImportChooseFileClickListener(BackupActivity activity, String dbNameOfData) {
-        this.this$0 = activity;
-        this.val$dbNameOfData = dbNameOfData;
+        this.backupActivity = activity;
+        this.dbNameOfData = dbNameOfData;
     }
 
     public void onClick(View v) {
-        Util.sendGAEvent(this.this$0.getApplication(), "BackupActivity", "Click Button", "ChooseFile:" + this.val$dbNameOfData);
-        if ("baby_time.db".equals(this.val$dbNameOfData)) {
-            this.this$0.showFileChooser(101);
-        } else if ("baby_time_growth.db".equals(this.val$dbNameOfData)) {
-            this.this$0.showFileChooser(102);
+        Util.sendGAEvent(this.backupActivity.getApplication(), "BackupActivity", "Click Button", "ChooseFile:" + this.dbNameOfData);
+        if ("baby_time.db".equals(this.dbNameOfData)) {
+            this.backupActivity.showFileChooser(101);
+        } else if ("baby_time_growth.db".equals(this.dbNameOfData)) {
+            this.backupActivity.showFileChooser(102);
         }
     }
 

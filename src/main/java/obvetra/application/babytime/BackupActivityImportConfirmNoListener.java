@@ -6,10 +6,10 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class BackupActivityImportConfirmNoListener implements DialogInterface.OnClickListener {
-    final BackupActivityImportOkListener this$1;
+    final BackupActivityImportOkListener backupActivityImportOkListener;
 
     BackupActivityImportConfirmNoListener(BackupActivityImportOkListener outer) {
-        this.this$1 = outer;
+        this.backupActivityImportOkListener = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {

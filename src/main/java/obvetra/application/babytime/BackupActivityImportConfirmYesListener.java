@@ -12,22 +12,22 @@ import android.util.Log;
 import java.io.File;
 
 class BackupActivityImportConfirmYesListener implements DialogInterface.OnClickListener {
-    final BackupActivityImportOkListener this$1;
+    final BackupActivityImportOkListener backupActivityImportOkListener;
 
     BackupActivityImportConfirmYesListener(BackupActivityImportOkListener outer) {
-        this.this$1 = outer;
+        this.backupActivityImportOkListener = outer;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        String inputPath = this$1.this$0.mEtFilePath.getText().toString();
+        String inputPath = backupActivityImportOkListener.backupActivity.mEtFilePath.getText().toString();
         final File inputFile = new File(inputPath);
 
         // canRead() is also false for a missing path, so an empty or wrong path ends here with a
         // toast.
         if (!inputFile.canRead()) {
             Log.e("BackupActivity", "Error: cannot read SDcard!");
-            Util.sendGAEvent(this$1.this$0.getApplication(), "BackupActivity", "Error", "저장소에서 해당 파일 읽기 에러");
-            this$1.this$0.showToast(this$1.this$0.getString(R.string.err_cannot_read_sd_card));
+            Util.sendGAEvent(backupActivityImportOkListener.backupActivity.getApplication(), "BackupActivity", "Error", "저장소에서 해당 파일 읽기 에러");
+            backupActivityImportOkListener.backupActivity.showToast(backupActivityImportOkListener.backupActivity.getString(R.string.err_cannot_read_sd_card));
             return;
         }
 
@@ -42,21 +42,21 @@ class BackupActivityImportConfirmYesListener implements DialogInterface.OnClickL
             }
         } catch (SQLiteException e) {
             Log.e("BackupActivity", "Error: cannot open database file", e);
-            this$1.this$0.showToast(this$1.this$0.getString(R.string.err_cannot_read_sd_card));
+            backupActivityImportOkListener.backupActivity.showToast(backupActivityImportOkListener.backupActivity.getString(R.string.err_cannot_read_sd_card));
             return;
         }
         int currentVersion = -1;
-        if ("baby_time.db".equals(this$1.val$dbNameOfData)) {
+        if ("baby_time.db".equals(backupActivityImportOkListener.dbNameOfData)) {
             currentVersion = 4;
-        } else if ("baby_time_growth.db".equals(this$1.val$dbNameOfData)) {
+        } else if ("baby_time_growth.db".equals(backupActivityImportOkListener.dbNameOfData)) {
             currentVersion = 4;
         }
         // Both known databases use version 4, so a file at version 5 from either is rejected and
         // one at 4 or lower proceeds; an unknown name keeps -1 and skips this check.
         if ((currentVersion >= 0) && (newVersion > 4))
-            Util.showToast(this$1.this$0, this$1.this$0.getString(R.string.toast_require_latest_version));
+            Util.showToast(backupActivityImportOkListener.backupActivity, backupActivityImportOkListener.backupActivity.getString(R.string.toast_require_latest_version));
         else
-            this$1.this$0.runAsynchronously(this$1.this$0.getString(R.string.msg_title_read_file),
-            		this$1.this$0.getString(R.string.read_file_msg), new BackupActivityImportCopyRunnable(this, inputFile, inputPath));
+            backupActivityImportOkListener.backupActivity.runAsynchronously(backupActivityImportOkListener.backupActivity.getString(R.string.msg_title_read_file),
+            		backupActivityImportOkListener.backupActivity.getString(R.string.read_file_msg), new BackupActivityImportCopyRunnable(this, inputFile, inputPath));
     }
 }

@@ -7,14 +7,14 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BackupActivityImportDbClickListener implements View.OnClickListener {
-    final BackupActivity this$0;
+    final BackupActivity backupActivity;
 
     BackupActivityImportDbClickListener(BackupActivity activity) {
-        this.this$0 = activity;
+        this.backupActivity = activity;
     }
 
     public void onClick(View view) {
-        Util.sendGAEvent(this.this$0.getApplication(), "BackupActivity", "Click Button", "ImportRecordDB");
-        this.this$0.importRecordDB();
+        Util.sendGAEvent(this.backupActivity.getApplication(), "BackupActivity", "Click Button", "ImportRecordDB");
+        this.backupActivity.importRecordDB();
     }
 }

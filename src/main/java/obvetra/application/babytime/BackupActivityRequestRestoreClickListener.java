@@ -7,15 +7,15 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class BackupActivityRequestRestoreClickListener implements View.OnClickListener {
-    final BackupActivity this$0;
+    final BackupActivity backupActivity;
 
     BackupActivityRequestRestoreClickListener(BackupActivity activity) {
-        this.this$0 = activity;
+        this.backupActivity = activity;
     }
 
     public void onClick(View v) {
-        Util.sendGAEvent(this.this$0.getApplication(), "BackupActivity", "Click Button", "Request Restore");
-        this.this$0.requestRestore();
+        Util.sendGAEvent(this.backupActivity.getApplication(), "BackupActivity", "Click Button", "Request Restore");
+        this.backupActivity.requestRestore();
     }
 
 

@@ -9,25 +9,25 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 class BackupActivityRestoreObserver extends RestoreObserver {
-    final BackupActivity this$0;
+    final BackupActivity backupActivity;
 
     BackupActivityRestoreObserver(BackupActivity activity) {
-        this.this$0 = activity;
+        this.backupActivity = activity;
     }
 
     public void restoreStarting(int numPackages) {
-        this.this$0.showToast("restoreStarting: numPackages=" + numPackages);
+        this.backupActivity.showToast("restoreStarting: numPackages=" + numPackages);
         Log.w("BackupActivity", "restoreStarting: numPackages=" + numPackages);
     }
 
     public void onUpdate(int nowBeingRestored, String currentPackage) {
-        this.this$0.showToast("onUpdate(" + nowBeingRestored + ", " + currentPackage + ")");
+        this.backupActivity.showToast("onUpdate(" + nowBeingRestored + ", " + currentPackage + ")");
         Log.w("BackupActivity", "onUpdate(" + nowBeingRestored + ", " + currentPackage + ")");
     }
 
     public void restoreFinished(int error) {
         Log.w("BackupActivity", "Restore finished: error=" + error);
-        SharedPreferences pref = this.this$0.getSharedPreferences("backupPref", 0);
+        SharedPreferences pref = this.backupActivity.getSharedPreferences("backupPref", 0);
         // A missing lastRestoredTimeUnchecked defaults to 0, which makes the time gap huge and
         // selects the failure toast.
         long lastRestoredTimeUnchecked = pref.getLong("lastRestoredTimeUnchecked", 0L);
@@ -35,9 +35,9 @@ class BackupActivityRestoreObserver extends RestoreObserver {
         // ms, not by the error code; a value 1200 ms old shows the OK toast, one 5000 ms old shows
         // the failure toast.
         if (System.currentTimeMillis() - lastRestoredTimeUnchecked < 3000L) {
-            this.this$0.showToast("Restore OK! (err=" + error + ")");
+            this.backupActivity.showToast("Restore OK! (err=" + error + ")");
         } else {
-            this.this$0.showToast("Restore 실패! (err=" + error + ")");
+            this.backupActivity.showToast("Restore 실패! (err=" + error + ")");
         }
     }
 

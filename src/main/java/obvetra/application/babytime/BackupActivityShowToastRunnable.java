@@ -7,26 +7,26 @@ package obvetra.application.babytime;
 import android.widget.Toast;
 
 class BackupActivityShowToastRunnable implements Runnable {
-    final BackupActivity this$0;
-    final int val$duration;
-    final String val$msg;
+    final BackupActivity backupActivity;
+    final int duration;
+    final String msg;
 
     BackupActivityShowToastRunnable(BackupActivity activity, String msg, int duration) {
-        this.this$0 = activity;
-        this.val$msg = msg;
-        this.val$duration = duration;
+        this.backupActivity = activity;
+        this.msg = msg;
+        this.duration = duration;
     }
 
     public void run() {
         // A null message does nothing. The first call creates the toast and later calls only
-        // replace its text, so val$duration takes effect only when the toast is created.
-        if (this.val$msg != null) {
-            if (this$0.mToast == null)
-                this$0.mToast = Toast.makeText(this$0.getApplicationContext(), this.val$msg, this.val$duration);
+        // replace its text, so duration takes effect only when the toast is created.
+        if (this.msg != null) {
+            if (backupActivity.mToast == null)
+                backupActivity.mToast = Toast.makeText(backupActivity.getApplicationContext(), this.msg, this.duration);
             else {
-                this$0.mToast.setText(this.val$msg);
+                backupActivity.mToast.setText(this.msg);
             }
-            this$0.mToast.show();
+            backupActivity.mToast.show();
         }
     }
 }

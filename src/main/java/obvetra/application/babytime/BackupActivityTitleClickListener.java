@@ -8,19 +8,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 class BackupActivityTitleClickListener implements View.OnClickListener {
-    final BackupActivity this$0;
+    final BackupActivity backupActivity;
 
     BackupActivityTitleClickListener(BackupActivity activity) {
-        this.this$0 = activity;
+        this.backupActivity = activity;
     }
 
     public void onClick(View view) {
         // mTitleClickCount lives on the activity, and the reset keeps it between 0 and 4.
-        if (++this.this$0.mTitleClickCount >= 5) {
-            this.this$0.mTitleClickCount = 0;
-            Util.sendGAEvent(this.this$0.getApplication(), "BackupActivity", "Click Button", "Show Hidden Menu");
-            this.this$0.showToast(this.this$0.getString(R.string.toast_coding_master));
-            ((LinearLayout) this.this$0.findViewById(R.id.hidden_options)).setVisibility(View.VISIBLE);
+        if (++this.backupActivity.mTitleClickCount >= 5) {
+            this.backupActivity.mTitleClickCount = 0;
+            Util.sendGAEvent(this.backupActivity.getApplication(), "BackupActivity", "Click Button", "Show Hidden Menu");
+            this.backupActivity.showToast(this.backupActivity.getString(R.string.toast_coding_master));
+            ((LinearLayout) this.backupActivity.findViewById(R.id.hidden_options)).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -6,13 +6,13 @@ package obvetra.application.babytime;
 import android.widget.Toast;
 
 class GrowthCancelledToastRunnable implements Runnable {
-	final Growth this$0;
+	final Growth growth;
 
 	GrowthCancelledToastRunnable(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 	}
 
 	public void run() {
-		Toast.makeText(this.this$0.getApplicationContext(), this.this$0.getString(R.string.string_process_was_cancelled), 0).show();
+		Toast.makeText(this.growth.getApplicationContext(), this.growth.getString(R.string.string_process_was_cancelled), 0).show();
 	}
 }

@@ -7,15 +7,15 @@ package obvetra.application.babytime;
 import android.content.SharedPreferences;
 
 class GrowthCloudAutoBackupDoneCallback implements CloudBackupRestoreTask.OnBackupResultCallbacks {
-	final GrowthCloudAutoBackupRunnable this$1;
+	final GrowthCloudAutoBackupRunnable growthCloudAutoBackupRunnable;
 
 	GrowthCloudAutoBackupDoneCallback(GrowthCloudAutoBackupRunnable outer) {
-		this.this$1 = outer;
+		this.growthCloudAutoBackupRunnable = outer;
 	}
 
 	public void onBackuped(String result) {
-		SharedPreferences.Editor editor = this.this$1.localPref.edit();
-		editor.putLong("last_time_growth_record_auto_backup_to_cloud", this.this$1.nowMillis);
+		SharedPreferences.Editor editor = this.growthCloudAutoBackupRunnable.localPref.edit();
+		editor.putLong("last_time_growth_record_auto_backup_to_cloud", this.growthCloudAutoBackupRunnable.nowMillis);
 		editor.apply();
 	}
 }

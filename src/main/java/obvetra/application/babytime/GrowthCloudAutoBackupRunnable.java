@@ -11,13 +11,13 @@ import android.util.Log;
 import java.io.File;
 
 class GrowthCloudAutoBackupRunnable implements Runnable {
-	final Growth this$0;
+	final Growth growth;
 	final SharedPreferences localPref;
 	final long nowMillis;
 	final String currentAccount;
 
 	GrowthCloudAutoBackupRunnable(Growth growth, SharedPreferences localPref, long nowMillis, String currentAccount) {
-		this.this$0 = growth;
+		this.growth = growth;
 		this.localPref = localPref;
 		this.nowMillis = nowMillis;
 		this.currentAccount = currentAccount;
@@ -25,7 +25,7 @@ class GrowthCloudAutoBackupRunnable implements Runnable {
 
 	public void run() {
 		try {
-			File saved = Util.saveGrowthDB(this.this$0.getApplicationContext(), "Temp", "AutoSave_DB", false);
+			File saved = Util.saveGrowthDB(this.growth.getApplicationContext(), "Temp", "AutoSave_DB", false);
 			if(saved == null) {
 				Log.e("Growth", "Error: Failed to copy DB file!");
 			}
@@ -33,8 +33,8 @@ class GrowthCloudAutoBackupRunnable implements Runnable {
 				CloudBackupRestoreTask.OnBackupResultCallbacks callback = new GrowthCloudAutoBackupDoneCallback(this);
 				// The flag is cleared only once a copy exists, so a failed copy leaves
 				// mNeedToAutoCloudBackup set.
-				this.this$0.mNeedToAutoCloudBackup = false;
-				new CloudBackupRestoreTask(this.this$0, saved, "application/x-sqlite3", callback).execute(new String[]{this.currentAccount, "auto_backup"});
+				this.growth.mNeedToAutoCloudBackup = false;
+				new CloudBackupRestoreTask(this.growth, saved, "application/x-sqlite3", callback).execute(new String[]{this.currentAccount, "auto_backup"});
 			}
 		}catch (Throwable e) {
 			Log.w("Growth", Log.getStackTraceString(e));

@@ -6,13 +6,13 @@ package obvetra.application.babytime;
 import android.widget.Toast;
 
 class GrowthDbUpdatedToastRunnable implements Runnable {
-	final Growth this$0;
+	final Growth growth;
 
 	GrowthDbUpdatedToastRunnable(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 	}
 
 	public void run() {
-		Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_db_updated)), 0).show();
+		Toast.makeText(this.growth.getApplicationContext(), String.format(this.growth.getString(R.string.string_db_updated)), 0).show();
 	}
 }

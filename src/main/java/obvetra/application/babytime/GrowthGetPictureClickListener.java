@@ -9,15 +9,15 @@ import android.provider.MediaStore;
 import android.view.View;
 
 class GrowthGetPictureClickListener implements View.OnClickListener {
-	final Growth this$0;
+	final Growth growth;
 
 	GrowthGetPictureClickListener(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 	}
 
 	public void onClick(View view) {
-		Util.sendGAEvent(this.this$0.getApplication(), "Growth", "Click Button", "Get Picture");
+		Util.sendGAEvent(this.growth.getApplication(), "Growth", "Click Button", "Get Picture");
 		Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		this.this$0.startActivityForResult(intent, 2);
+		this.growth.startActivityForResult(intent, 2);
 	}
 }

@@ -6,10 +6,10 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 class GrowthItemMenuCancelListener implements DialogInterface.OnClickListener {
-	final Growth this$0;
+	final Growth growth;
 
 	GrowthItemMenuCancelListener(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 	}
 
 	public void onClick(DialogInterface dlg, int which) {

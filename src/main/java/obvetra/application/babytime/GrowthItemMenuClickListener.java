@@ -16,53 +16,53 @@ import android.telephony.TelephonyManager;
 import java.io.File;
 
 class GrowthItemMenuClickListener implements DialogInterface.OnClickListener {
-	final Growth this$0;
+	final Growth growth;
 	/**
 	 * Holds the menu's labels, indexed by the which argument passed to onClick.
 	 */
-	final CharSequence[] val$cmd;
-	final String val$cmdRemoveOne;
-	final String val$cmdRemoveAllAfter;
-	final String val$cmdDetail;
-	final String val$cmdShare;
-	final String val$cmdShareWithoutPhoto;
-	final String val$cmdCancelShared;
-	final String val$cmdSend;
-	final String val$cmdSendImage;
+	final CharSequence[] cmd;
+	final String cmdRemoveOne;
+	final String cmdRemoveAllAfter;
+	final String cmdDetail;
+	final String cmdShare;
+	final String cmdShareWithoutPhoto;
+	final String cmdCancelShared;
+	final String cmdSend;
+	final String cmdSendImage;
 
 	GrowthItemMenuClickListener(Growth growth, CharSequence[] cmd, String cmdRemoveOne, String cmdRemoveAllAfter, String cmdDetail, String cmdShare, String cmdShareWithoutPhoto, String cmdCancelShared, String cmdSend, String cmdSendImage) {
-		this.this$0 = growth;
-		this.val$cmd = cmd;
-		this.val$cmdRemoveOne = cmdRemoveOne;
-		this.val$cmdRemoveAllAfter = cmdRemoveAllAfter;
-		this.val$cmdDetail = cmdDetail;
-		this.val$cmdShare = cmdShare;
-		this.val$cmdShareWithoutPhoto = cmdShareWithoutPhoto;
-		this.val$cmdCancelShared = cmdCancelShared;
-		this.val$cmdSend = cmdSend;
-		this.val$cmdSendImage = cmdSendImage;
+		this.growth = growth;
+		this.cmd = cmd;
+		this.cmdRemoveOne = cmdRemoveOne;
+		this.cmdRemoveAllAfter = cmdRemoveAllAfter;
+		this.cmdDetail = cmdDetail;
+		this.cmdShare = cmdShare;
+		this.cmdShareWithoutPhoto = cmdShareWithoutPhoto;
+		this.cmdCancelShared = cmdCancelShared;
+		this.cmdSend = cmdSend;
+		this.cmdSendImage = cmdSendImage;
 	}
 
 	public void onClick(DialogInterface dlg, int which) {
-		Util.sendGAEvent(this.this$0.getApplication(), "Growth", "Click Item Menu", this.val$cmd[which].toString());
+		Util.sendGAEvent(this.growth.getApplication(), "Growth", "Click Item Menu", this.cmd[which].toString());
 		dlg.cancel();
 		Intent i;
-		if(this.val$cmd[which].toString().equals(this.val$cmdRemoveOne)) {
-			this.this$0.checkRemoveOne(this.this$0.selectedRowId);
-		}else if(this.val$cmd[which].toString().equals(this.val$cmdRemoveAllAfter)) {
-			this.this$0.checkRemoveAllAfter(this.this$0.selectedRowId);
-		}else if(this.val$cmd[which].toString().equals(this.val$cmdDetail)) {
-			Growth.EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
+		if(this.cmd[which].toString().equals(this.cmdRemoveOne)) {
+			this.growth.checkRemoveOne(this.growth.selectedRowId);
+		}else if(this.cmd[which].toString().equals(this.cmdRemoveAllAfter)) {
+			this.growth.checkRemoveAllAfter(this.growth.selectedRowId);
+		}else if(this.cmd[which].toString().equals(this.cmdDetail)) {
+			Growth.EventData data = this.growth.getEventData(this.growth.selectedRowId);
 			// The row id is stored on the data before the input form is filled from it and shown.
-			data.setId(this.this$0.selectedRowId);
-			this.this$0.prepareInputOfGrowthData(data);
-			this.this$0.showInputOfGrowthData(true);
-		}else if(!this.val$cmd[which].toString().equals(this.val$cmdShare) && !this.val$cmd[which].toString().equals(this.val$cmdShareWithoutPhoto) && !this.val$cmd[which].toString().equals(this.val$cmdCancelShared)) {
-			if(this.val$cmd[which].toString().equals(this.val$cmdSend)) {
+			data.setId(this.growth.selectedRowId);
+			this.growth.prepareInputOfGrowthData(data);
+			this.growth.showInputOfGrowthData(true);
+		}else if(!this.cmd[which].toString().equals(this.cmdShare) && !this.cmd[which].toString().equals(this.cmdShareWithoutPhoto) && !this.cmd[which].toString().equals(this.cmdCancelShared)) {
+			if(this.cmd[which].toString().equals(this.cmdSend)) {
 				i = new Intent("android.intent.action.SEND");
-				String s = this.this$0.getString(R.string.string_send_record_subject);
-				Growth.EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
-				data.setId(this.this$0.selectedRowId);
+				String s = this.growth.getString(R.string.string_send_record_subject);
+				Growth.EventData data = this.growth.getEventData(this.growth.selectedRowId);
+				data.setId(this.growth.selectedRowId);
 				int days = data.getDays();
 				float height = data.getHeight();
 				float weight = data.getWeight();
@@ -74,88 +74,88 @@ class GrowthItemMenuClickListener implements DialogInterface.OnClickListener {
 				s5 = s5 + name;
 				// Sex appears in brackets only when it equals the male or female setting label,
 				// giving the name, then (sex), then ": ".
-				if(sex.equals(this.this$0.getString(R.string.pref_baby_sex_male)) || sex.equals(this.this$0.getString(R.string.pref_baby_sex_female))) {
+				if(sex.equals(this.growth.getString(R.string.pref_baby_sex_male)) || sex.equals(this.growth.getString(R.string.pref_baby_sex_female))) {
 					s5 = s5 + "(" + sex + ")";
 				}
 
 				s5 = s5 + ": ";
-				s5 = s5 + String.format(this.this$0.getString(R.string.string_send_growth_text_age), Integer.valueOf(days));
+				s5 = s5 + String.format(this.growth.getString(R.string.string_send_growth_text_age), Integer.valueOf(days));
 				s5 = s5 + "\n";
 				// Measurements are written only when height exceeds 6 or weight exceeds 1. For
 				// example, 50.0 and 0.5 print all three, while 5 and 0.8 print none. Weight uses
 				// two decimals and the lengths use one.
 				if(height > 6.0F || weight > 1.0F) {
-					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_height) + ":" + String.format("%.1f%s", Float.valueOf(height), SettingsUtil.getInstance().getLengthUnit()) + ", ";
-					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_weight) + ":" + String.format("%.2f%s", Float.valueOf(weight), SettingsUtil.getInstance().getWeightUnit()) + ", ";
-					s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_head) + ":" + String.format("%.1f%s", Float.valueOf(head), SettingsUtil.getInstance().getLengthUnit()) + "\n";
+					s5 = s5 + this.growth.getString(R.string.string_send_growth_text_height) + ":" + String.format("%.1f%s", Float.valueOf(height), SettingsUtil.getInstance().getLengthUnit()) + ", ";
+					s5 = s5 + this.growth.getString(R.string.string_send_growth_text_weight) + ":" + String.format("%.2f%s", Float.valueOf(weight), SettingsUtil.getInstance().getWeightUnit()) + ", ";
+					s5 = s5 + this.growth.getString(R.string.string_send_growth_text_head) + ":" + String.format("%.1f%s", Float.valueOf(head), SettingsUtil.getInstance().getLengthUnit()) + "\n";
 				}
 
 				// An empty memo is left out; memo must not be null here, since equals is called on
 				// it.
 				if(!memo.equals("")) {
-					s5 = s5 + this.this$0.getString(R.string.string_send_growth_memo) + memo + "\n\n";
+					s5 = s5 + this.growth.getString(R.string.string_send_growth_memo) + memo + "\n\n";
 				}
 
-				s5 = s5 + this.this$0.getString(R.string.string_send_growth_text_footer);
+				s5 = s5 + this.growth.getString(R.string.string_send_growth_text_footer);
 				i.putExtra("android.intent.extra.SUBJECT", s);
 				i.putExtra("android.intent.extra.TEXT", s5);
 				i.setType("text/plain");
 			}else {
-				if(!this.val$cmd[which].toString().equals(this.val$cmdSendImage)) {
+				if(!this.cmd[which].toString().equals(this.cmdSendImage)) {
 					return;
 				}
 
 				i = new Intent("android.intent.action.SEND");
-				Growth.EventData data = this.this$0.getEventData(this.this$0.selectedRowId);
-				data.setId(this.this$0.selectedRowId);
+				Growth.EventData data = this.growth.getEventData(this.growth.selectedRowId);
+				data.setId(this.growth.selectedRowId);
 				int days = data.getDays();
 				// The file name carries the age, so day 100 gives BabyTime_Image_of_day_100.jpg. A
 				// null file means the write failed.
 				File file = Util.writeBytesToFile(data.getImage(), "Images", "BabyTime_Image_of_day_" + days + ".jpg");
 				if(file == null) {
-					Util.showToast(this.this$0, this.this$0.getString(R.string.string_failed_to_copy_file_please_check_permission));
+					Util.showToast(this.growth, this.growth.getString(R.string.string_failed_to_copy_file_please_check_permission));
 					return;
 				}
 
 				i.setType("image/*");
 				// The photo is shared as a FileProvider content URI, and flag 1 grants the
 				// receiving app read access to it.
-				Uri imageUri = FileProvider.getUriForFile(this.this$0, "obvetra.application.babytime.fileprovider", file);
+				Uri imageUri = FileProvider.getUriForFile(this.growth, "obvetra.application.babytime.fileprovider", file);
 				i.addFlags(1);
 				i.putExtra("android.intent.extra.STREAM", imageUri);
 			}
 
-			this.this$0.startActivity(Intent.createChooser(i, this.this$0.getString(R.string.string_send)));
+			this.growth.startActivity(Intent.createChooser(i, this.growth.getString(R.string.string_send)));
 		}else {
 			// Share without photo leaves both flags false, which is what tells it apart from
 			// share.
 			boolean share = false;
-			if(this.val$cmd[which].toString().equals(this.val$cmdShare)) {
+			if(this.cmd[which].toString().equals(this.cmdShare)) {
 				share = true;
 			}
 
 			boolean cancelShared = false;
-			if(this.val$cmd[which].toString().equals(this.val$cmdCancelShared)) {
+			if(this.cmd[which].toString().equals(this.cmdCancelShared)) {
 				cancelShared = true;
 			}
 
-			TelephonyManager tm = (TelephonyManager)this.this$0.getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager)this.growth.getSystemService("phone");
 			String deviceId = tm.getDeviceId();
 			// getDeviceId can return null; it is then sent as the literal text null.
 			if(deviceId == null) {
 				deviceId = "null";
 			}
 
-			if(this.this$0.pd != null) {
-				this.this$0.pd.cancel();
+			if(this.growth.pd != null) {
+				this.growth.pd.cancel();
 			}
 
 			// The dialog is indeterminate and not cancelable, so the user waits until the worker
 			// dismisses it.
-			this.this$0.pd = ProgressDialog.show(this.this$0, this.this$0.getString(R.string.string_share_down), this.this$0.getString(R.string.string_send_to_the_server) + "\n" + this.this$0.getString(R.string.string_growth_share_text), true, false);
+			this.growth.pd = ProgressDialog.show(this.growth, this.growth.getString(R.string.string_share_down), this.growth.getString(R.string.string_send_to_the_server) + "\n" + this.growth.getString(R.string.string_growth_share_text), true, false);
 			// The worker gets this exact dialog rather than reading pd later, so a newer dialog in
 			// pd does not change which one it dismisses.
-			ProgressDialog progressDialog = this.this$0.pd;
+			ProgressDialog progressDialog = this.growth.pd;
 			new Thread(new GrowthShareSendRunnable(this, deviceId, share, cancelShared, progressDialog)).start();
 		}
 	}

@@ -4,13 +4,13 @@
 package obvetra.application.babytime;
 
 class GrowthListRefreshRunnable implements Runnable {
-	final Growth this$0;
+	final Growth growth;
 
 	GrowthListRefreshRunnable(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 	}
 
 	public void run() {
-		this.this$0.updateList();
+		this.growth.updateList();
 	}
 }

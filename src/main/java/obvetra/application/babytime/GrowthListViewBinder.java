@@ -16,14 +16,14 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 class GrowthListViewBinder implements SimpleCursorAdapter.ViewBinder {
-	final Growth this$0;
+	final Growth growth;
 	/**
 	 * One listener serves all rows and tells them apart by the clicked button's tag.
 	 */
 	final View.OnClickListener itemMenuClickListener;
 
 	GrowthListViewBinder(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 		this.itemMenuClickListener = new GrowthRowMenuClickListener(this);
 	}
 
@@ -34,14 +34,14 @@ class GrowthListViewBinder implements SimpleCursorAdapter.ViewBinder {
 			String indexStr = cursor.getString(index);
 			// parseInt throws if days is null or not a number.
 			int daysIndex = Integer.parseInt(indexStr);
-			seq.setText(this.this$0.getDateStringByAgeDay(daysIndex));
+			seq.setText(this.growth.getDateStringByAgeDay(daysIndex));
 			return true;
 		}else if(view.getId() == R.id.tvGrowthBody) {
 			TextView seq = (TextView)view;
 			int index = cursor.getColumnIndex("info2");
 			String growthInfo2 = cursor.getString(index);
 			if(growthInfo2 == null) {
-				seq.setText(this.this$0.getString(R.string.no_infomation));
+				seq.setText(this.growth.getString(R.string.no_infomation));
 			}else {
 				seq.setText(growthInfo2);
 			}
@@ -57,11 +57,11 @@ class GrowthListViewBinder implements SimpleCursorAdapter.ViewBinder {
 			}
 			// The field holds a list position, not a row id. It is reset to -1 on the first match,
 			// so the flash plays only once.
-			if(this.this$0.mRowIdToNeedUpdatingAnimation >= 0 && cursor.getPosition() == this.this$0.mRowIdToNeedUpdatingAnimation) {
-				this.this$0.mRowIdToNeedUpdatingAnimation = -1;
+			if(this.growth.mRowIdToNeedUpdatingAnimation >= 0 && cursor.getPosition() == this.growth.mRowIdToNeedUpdatingAnimation) {
+				this.growth.mRowIdToNeedUpdatingAnimation = -1;
 				ViewGroup itemView = (ViewGroup)seq.getParent().getParent().getParent().getParent();
 				if(itemView != null) {
-					this.this$0.runOnUiThread(new GrowthRowFlashRunnable(this, itemView));
+					this.growth.runOnUiThread(new GrowthRowFlashRunnable(this, itemView));
 				}
 			}
 			return true;

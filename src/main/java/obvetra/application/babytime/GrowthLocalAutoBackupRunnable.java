@@ -10,30 +10,30 @@ import android.util.Log;
 import java.io.File;
 
 class GrowthLocalAutoBackupRunnable implements Runnable {
-	final Growth this$0;
+	final Growth growth;
 
 	GrowthLocalAutoBackupRunnable(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 	}
 
 	public void run() {
 		File saved;
 		try {
-			saved = Util.saveGrowthDB(this.this$0.getApplicationContext(), "AutoBackup", "AutoSave_DB", true);
+			saved = Util.saveGrowthDB(this.growth.getApplicationContext(), "AutoBackup", "AutoSave_DB", true);
 			if(saved == null) {
 				Log.e("Growth", "Error: Failed to copy DB file!");
 			}
 			else {
-				Util.exportGrowthReportToFile(this.this$0, saved, "AutoBackup", "AutoSave_babytime_growth", false, false);
+				Util.exportGrowthReportToFile(this.growth, saved, "AutoBackup", "AutoSave_babytime_growth", false, false);
 			}
 		}catch (Throwable e) {
 			Log.w("Growth", Log.getStackTraceString(e));
 		}
 		// This step runs even when the backup threw, so a failed backup still closes the dialog.
-		if(this.this$0.mProgressDialogForAutoBackup != null && this.this$0.mProgressDialogForAutoBackup.isShowing()) {
+		if(this.growth.mProgressDialogForAutoBackup != null && this.growth.mProgressDialogForAutoBackup.isShowing()) {
 			try {
-				if(Util.isActivityAlive(this.this$0)) {
-					this.this$0.mProgressDialogForAutoBackup.dismiss();
+				if(Util.isActivityAlive(this.growth)) {
+					this.growth.mProgressDialogForAutoBackup.dismiss();
 				}
 			}catch (Exception e) {
 				Log.w("Growth", Log.getStackTraceString(e));

@@ -6,15 +6,15 @@ package obvetra.application.babytime;
 import android.widget.Toast;
 
 class GrowthMessageToastRunnable implements Runnable {
-	final Growth this$0;
-	final String val$msg;
+	final Growth growth;
+	final String msg;
 
 	GrowthMessageToastRunnable(Growth growth, String msg) {
-		this.this$0 = growth;
-		this.val$msg = msg;
+		this.growth = growth;
+		this.msg = msg;
 	}
 
 	public void run() {
-		Toast.makeText(this.this$0.getApplicationContext(), this.val$msg, 1).show();
+		Toast.makeText(this.growth.getApplicationContext(), this.msg, 1).show();
 	}
 }

@@ -9,32 +9,32 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 class GrowthRemoveAllAfterConfirmListener implements DialogInterface.OnClickListener {
-	final Growth this$0;
-	final EditText val$editText;
-	final long val$rowId;
+	final Growth growth;
+	final EditText editText;
+	final long rowId;
 
 	GrowthRemoveAllAfterConfirmListener(Growth growth, EditText editText, long rowId) {
-		this.this$0 = growth;
-		this.val$editText = editText;
-		this.val$rowId = rowId;
+		this.growth = growth;
+		this.editText = editText;
+		this.rowId = rowId;
 	}
 
 	public void onClick(DialogInterface dlg, int which) {
-		String inputString = this.val$editText.getText().toString();
+		String inputString = this.editText.getText().toString();
 		// The match is exact and case-sensitive, so any other input deletes nothing and shows a
 		// long warning naming the required word.
-		if(this.this$0.getString(R.string.string_remove).equals(inputString)) {
+		if(this.growth.getString(R.string.string_remove).equals(inputString)) {
 			dlg.dismiss();
-			int tmp = this.this$0.deleteOldEvent(this.val$rowId);
+			int tmp = this.growth.deleteOldEvent(this.rowId);
 			// A count of 0 reports no change instead of a removed count.
 			if(tmp > 0) {
-				Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_entries_removed), Integer.valueOf(tmp)), 0).show();
+				Toast.makeText(this.growth.getApplicationContext(), String.format(this.growth.getString(R.string.string_entries_removed), Integer.valueOf(tmp)), 0).show();
 			}else {
-				Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_no_change)), 0).show();
+				Toast.makeText(this.growth.getApplicationContext(), String.format(this.growth.getString(R.string.string_no_change)), 0).show();
 			}
-			this.this$0.updateList();
+			this.growth.updateList();
 		}else {
-			Toast.makeText(this.this$0.getApplicationContext(), String.format(this.this$0.getString(R.string.string_your_input_is_not), this.this$0.getString(R.string.string_remove)), 1).show();
+			Toast.makeText(this.growth.getApplicationContext(), String.format(this.growth.getString(R.string.string_your_input_is_not), this.growth.getString(R.string.string_remove)), 1).show();
 		}
 	}
 }

@@ -8,22 +8,22 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 class GrowthRemoveOneConfirmListener implements DialogInterface.OnClickListener {
-	final Growth this$0;
-	final long val$rowId;
+	final Growth growth;
+	final long rowId;
 
 	GrowthRemoveOneConfirmListener(Growth growth, long rowId) {
-		this.this$0 = growth;
-		this.val$rowId = rowId;
+		this.growth = growth;
+		this.rowId = rowId;
 	}
 
 	public void onClick(DialogInterface dlg, int which) {
 		dlg.dismiss();
-		if(this.this$0.deleteEvent(this.val$rowId)) {
-			Toast.makeText(this.this$0.getApplicationContext(), this.this$0.getString(R.string.string_deleted), 0).show();
+		if(this.growth.deleteEvent(this.rowId)) {
+			Toast.makeText(this.growth.getApplicationContext(), this.growth.getString(R.string.string_deleted), 0).show();
 		}else {
-			Toast.makeText(this.this$0.getApplicationContext(), this.this$0.getString(R.string.string_no_change), 0).show();
+			Toast.makeText(this.growth.getApplicationContext(), this.growth.getString(R.string.string_no_change), 0).show();
 		}
 		// The list is refreshed in both cases so it matches the database.
-		this.this$0.updateList();
+		this.growth.updateList();
 	}
 }

@@ -8,15 +8,15 @@ import android.view.View;
 
 class GrowthRemovePictureClickListener
 implements View.OnClickListener {
-	final Growth this$0;
+	final Growth growth;
 
 	GrowthRemovePictureClickListener(Growth growth) {
-		this.this$0 = growth;
+		this.growth = growth;
 	}
 
 	public void onClick(View v) {
-		Util.sendGAEvent(this.this$0.getApplication(), "Growth", "Click Button", "Remove Picture");
-		this.this$0.ivPicture.setImageDrawable(this.this$0.getResources().getDrawable(0x7f0200bf));
-		this.this$0.mImageInByte = null;
+		Util.sendGAEvent(this.growth.getApplication(), "Growth", "Click Button", "Remove Picture");
+		this.growth.ivPicture.setImageDrawable(this.growth.getResources().getDrawable(0x7f0200bf));
+		this.growth.mImageInByte = null;
 	}
 }

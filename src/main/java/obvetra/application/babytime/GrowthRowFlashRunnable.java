@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 
 class GrowthRowFlashRunnable implements Runnable {
-	final GrowthListViewBinder this$1;
-	final ViewGroup val$itemView;
+	final GrowthListViewBinder growthListViewBinder;
+	final ViewGroup itemView;
 
 	GrowthRowFlashRunnable(GrowthListViewBinder outer, ViewGroup itemView) {
-		this.this$1 = outer;
-		this.val$itemView = itemView;
+		this.growthListViewBinder = outer;
+		this.itemView = itemView;
 	}
 
 	public void run() {
@@ -21,6 +21,6 @@ class GrowthRowFlashRunnable implements Runnable {
 		aa.setDuration(300L);
 		aa.setRepeatCount(3);
 		aa.setRepeatMode(2);
-		this.val$itemView.startAnimation(aa);
+		this.itemView.startAnimation(aa);
 	}
 }

@@ -7,14 +7,14 @@ package obvetra.application.babytime;
 import android.view.View;
 
 class GrowthRowMenuClickListener implements View.OnClickListener {
-	final GrowthListViewBinder this$1;
+	final GrowthListViewBinder growthListViewBinder;
 
 	GrowthRowMenuClickListener(GrowthListViewBinder outer) {
-		this.this$1 = outer;
+		this.growthListViewBinder = outer;
 	}
 
 	public void onClick(View v) {
-		this.this$1.this$0.selectedRowId = ((Integer)v.getTag()).intValue();
-		this.this$1.this$0.popupCmd();
+		this.growthListViewBinder.growth.selectedRowId = ((Integer)v.getTag()).intValue();
+		this.growthListViewBinder.growth.popupCmd();
 	}
 }

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import java.io.ByteArrayInputStream;
 
 class GrowthRowPictureDecodeRunnable implements Runnable {
-	final GrowthListViewBinder this$1;
-	final byte[] val$finalImage;
+	final GrowthListViewBinder growthListViewBinder;
+	final byte[] finalImage;
 	final ImageView ivImage;
 	final int targetId;
 
 	GrowthRowPictureDecodeRunnable(GrowthListViewBinder outer, byte[] finalImage, ImageView ivImage, int targetId) {
-		this.this$1 = outer;
-		this.val$finalImage = finalImage;
+		this.growthListViewBinder = outer;
+		this.finalImage = finalImage;
 		this.ivImage = ivImage;
 		this.targetId = targetId;
 	}
@@ -34,20 +34,20 @@ class GrowthRowPictureDecodeRunnable implements Runnable {
 		// The first pass reads only the image size, which calculateInSampleSize turns into the
 		// reduction factor for the full decode.
 		options.inJustDecodeBounds = true;
-		inStream = new ByteArrayInputStream(this.val$finalImage);
+		inStream = new ByteArrayInputStream(this.finalImage);
 		BitmapFactory.decodeStream(inStream, null, options);
-		sampleSize = (int)Util.dpToPx(this.this$1.this$0, 280.0F);
+		sampleSize = (int)Util.dpToPx(this.growthListViewBinder.growth, 280.0F);
 		options.inSampleSize = Util.calculateInSampleSize(options, sampleSize, sampleSize);
 		options.inJustDecodeBounds = false;
 		// A fresh stream is needed because the first decode consumed the previous one.
-		inStream = new ByteArrayInputStream(this.val$finalImage);
+		inStream = new ByteArrayInputStream(this.finalImage);
 		// Skips the costly decode when the view was rebound to another row meanwhile.
 		if(((Integer)this.ivImage.getTag()).intValue() == this.targetId) {
 			resizedBitmap = BitmapFactory.decodeStream(inStream, null, options);
 			if(resizedBitmap == null) {
 				Log.w("Growth", "resizedBitmap is NULL !!!");
 			}else {
-				this.this$1.this$0.runOnUiThread(new GrowthRowPictureShowRunnable(this, resizedBitmap));
+				this.growthListViewBinder.growth.runOnUiThread(new GrowthRowPictureShowRunnable(this, resizedBitmap));
 			}
 		}
 	}

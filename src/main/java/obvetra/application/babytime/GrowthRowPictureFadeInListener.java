@@ -7,15 +7,15 @@ package obvetra.application.babytime;
 import android.view.animation.Animation;
 
 class GrowthRowPictureFadeInListener implements Animation.AnimationListener {
-	final GrowthRowPictureShowRunnable this$2;
+	final GrowthRowPictureShowRunnable growthRowPictureShowRunnable;
 
 	GrowthRowPictureFadeInListener(GrowthRowPictureShowRunnable outer) {
-		this.this$2 = outer;
+		this.growthRowPictureShowRunnable = outer;
 	}
 
 	public void onAnimationStart(Animation animation) {
-		this.this$2.this$1.ivImage.setImageBitmap(this.this$2.val$resizedBitmap);
-		this.this$2.this$1.ivImage.setVisibility(0);
+		this.growthRowPictureShowRunnable.growthRowPictureDecodeRunnable.ivImage.setImageBitmap(this.growthRowPictureShowRunnable.resizedBitmap);
+		this.growthRowPictureShowRunnable.growthRowPictureDecodeRunnable.ivImage.setVisibility(0);
 	}
 
 	public void onAnimationRepeat(Animation animation) {

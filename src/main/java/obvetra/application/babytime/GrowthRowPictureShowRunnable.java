@@ -9,33 +9,33 @@ import android.os.Build;
 import android.view.animation.AlphaAnimation;
 
 class GrowthRowPictureShowRunnable implements Runnable {
-	final GrowthRowPictureDecodeRunnable this$1;
-	final Bitmap val$resizedBitmap;
+	final GrowthRowPictureDecodeRunnable growthRowPictureDecodeRunnable;
+	final Bitmap resizedBitmap;
 
 	GrowthRowPictureShowRunnable(GrowthRowPictureDecodeRunnable outer, Bitmap resizedBitmap) {
-		this.this$1 = outer;
-		this.val$resizedBitmap = resizedBitmap;
+		this.growthRowPictureDecodeRunnable = outer;
+		this.resizedBitmap = resizedBitmap;
 	}
 
 	public void run() {
-		if(((Integer)this.this$1.ivImage.getTag()).intValue() == this.this$1.targetId) {
+		if(((Integer)this.growthRowPictureDecodeRunnable.ivImage.getTag()).intValue() == this.growthRowPictureDecodeRunnable.targetId) {
 			// API 16 and below show the bitmap at once; newer versions fade it in over 200 ms.
 			if(Build.VERSION.SDK_INT <= 16) {
-				this.this$1.ivImage.setImageBitmap(this.val$resizedBitmap);
-				this.this$1.ivImage.setVisibility(0);
+				this.growthRowPictureDecodeRunnable.ivImage.setImageBitmap(this.resizedBitmap);
+				this.growthRowPictureDecodeRunnable.ivImage.setVisibility(0);
 			}else {
 				AlphaAnimation aa = new AlphaAnimation(0.0F, 1.0F);
 				aa.setDuration(200L);
 				aa.setAnimationListener(new GrowthRowPictureFadeInListener(this));
 				// The fade starts only while the view is not visible, which the binder set before
 				// decoding.
-				if(this.this$1.ivImage.getVisibility() != 0) {
-					this.this$1.ivImage.clearAnimation();
-					this.this$1.ivImage.startAnimation(aa);
+				if(this.growthRowPictureDecodeRunnable.ivImage.getVisibility() != 0) {
+					this.growthRowPictureDecodeRunnable.ivImage.clearAnimation();
+					this.growthRowPictureDecodeRunnable.ivImage.startAnimation(aa);
 				}
 			}
 		}else {
-			this.val$resizedBitmap.recycle();
+			this.resizedBitmap.recycle();
 		}
 	}
 }

@@ -7,22 +7,22 @@ package obvetra.application.babytime;
 import android.app.ProgressDialog;
 
 class GrowthShareSendRunnable implements Runnable {
-	final GrowthItemMenuClickListener this$1;
-	final String val$deviceId;
-	final boolean val$share;
-	final boolean val$cancelShared;
-	final ProgressDialog val$progressDialog;
+	final GrowthItemMenuClickListener growthItemMenuClickListener;
+	final String deviceId;
+	final boolean share;
+	final boolean cancelShared;
+	final ProgressDialog progressDialog;
 
 	GrowthShareSendRunnable(GrowthItemMenuClickListener outer, String deviceId, boolean share, boolean cancelShared, ProgressDialog progressDialog) {
-		this.this$1 = outer;
-		this.val$deviceId = deviceId;
-		this.val$share = share;
-		this.val$cancelShared = cancelShared;
-		this.val$progressDialog = progressDialog;
+		this.growthItemMenuClickListener = outer;
+		this.deviceId = deviceId;
+		this.share = share;
+		this.cancelShared = cancelShared;
+		this.progressDialog = progressDialog;
 	}
 
 	public void run() {
-		this.this$1.this$0.sendGrowthData(this.this$1.this$0.selectedRowId, this.val$deviceId, this.val$share, this.val$cancelShared);
-		this.val$progressDialog.dismiss();
+		this.growthItemMenuClickListener.growth.sendGrowthData(this.growthItemMenuClickListener.growth.selectedRowId, this.deviceId, this.share, this.cancelShared);
+		this.progressDialog.dismiss();
 	}
 }
