@@ -1072,11 +1072,11 @@ public class BabyTime extends BaseActivity{
             final DatePickerDialog pickerDialog = new DatePickerDialog(BabyTime.this,
                     new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker view, int i, int i2, int i3) {
+                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             Calendar calendar = Calendar.getInstance();
-                            calendar.set(Calendar.YEAR, i);
-                            calendar.set(Calendar.MONTH, i2);
-                            calendar.set(Calendar.DAY_OF_MONTH, i3);
+                            calendar.set(Calendar.YEAR, year);
+                            calendar.set(Calendar.MONTH, month);
+                            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                             // The dialog was stored as the button's tag before show(), so the
                             // listener can reach its DatePicker; the start is built from the
                             // picker's own fields.
@@ -1126,11 +1126,11 @@ public class BabyTime extends BaseActivity{
             final DatePickerDialog pickerDialog = new DatePickerDialog(BabyTime.this,
                     new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker view, int i, int i2, int i3) {
+                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             Calendar calendar = Calendar.getInstance();
-                            calendar.set(Calendar.YEAR, i);
-                            calendar.set(Calendar.MONTH, i2);
-                            calendar.set(Calendar.DAY_OF_MONTH, i3);
+                            calendar.set(Calendar.YEAR, year);
+                            calendar.set(Calendar.MONTH, month);
+                            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                             // As in the start picker, the dialog stored in the view's tag supplies
                             // the DatePicker whose fields build the end.

@@ -18,16 +18,16 @@ class BabyTimeAutoBackupToFileRunnable
   {
     try
     {
-      File localFile = Util.saveDailyDB(this.activity.getApplicationContext(), "AutoBackup", "AutoSave_DB", true);
-      if (localFile == null) {
+      File dbFile = Util.saveDailyDB(this.activity.getApplicationContext(), "AutoBackup", "AutoSave_DB", true);
+      if (dbFile == null) {
         Log.e("BabyTime", "Error: Failed to copy DB file!");
       } else {
-        Util.exportDailyReportToFile(this.activity, localFile, "AutoBackup", "AutoSave_babytime", false, false);
+        Util.exportDailyReportToFile(this.activity, dbFile, "AutoBackup", "AutoSave_babytime", false, false);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      Log.w("BabyTime", Log.getStackTraceString(localThrowable));
+      Log.w("BabyTime", Log.getStackTraceString(throwable));
     }
     if ((this.activity.mProgressDialogForAutoBackup != null) && (this.activity.mProgressDialogForAutoBackup.isShowing())) {
       try
@@ -36,9 +36,9 @@ class BabyTimeAutoBackupToFileRunnable
           this.activity.mProgressDialogForAutoBackup.dismiss();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.w("BabyTime", Log.getStackTraceString(localException));
+        Log.w("BabyTime", Log.getStackTraceString(e));
       }
     }
   }

@@ -25,8 +25,8 @@ class BabyTimeAutoCloudBackupRunnable
   {
     try
     {
-      File localFile = Util.saveDailyDB(this.activity.getApplicationContext(), "Temp", "AutoSave_DB", false);
-      if (localFile == null)
+      File dbFile = Util.saveDailyDB(this.activity.getApplicationContext(), "Temp", "AutoSave_DB", false);
+      if (dbFile == null)
       {
         Log.e("BabyTime", "Error: Failed to copy DB file!");
         return;
@@ -39,11 +39,11 @@ class BabyTimeAutoCloudBackupRunnable
         }
       };
       this.activity.mNeedToAutoCloudBackup = false;
-      new CloudBackupRestoreTask(this.activity, localFile, "application/x-sqlite3", callbacks).execute(new String[] { this.currentAccount, "auto_backup" });
+      new CloudBackupRestoreTask(this.activity, dbFile, "application/x-sqlite3", callbacks).execute(new String[] { this.currentAccount, "auto_backup" });
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      Log.w("BabyTime", Log.getStackTraceString(localThrowable));
+      Log.w("BabyTime", Log.getStackTraceString(throwable));
     }
   }
 }

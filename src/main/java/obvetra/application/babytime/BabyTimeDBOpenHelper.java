@@ -421,20 +421,20 @@ public class BabyTimeDBOpenHelper extends SQLiteOpenHelper {
         long startMillis = endMillis - (numOfDays-1)*24L*3600L*1000L;
         startMillis = BabyTimeUtils.getStartMillisFromDayMillis(startMillis);
 
-        Cursor cursor2 = null;
+        Cursor cursor = null;
 
-        String columns2[] = {COLUMN_MILLIS, COLUMN_TYPE, COLUMN_AMOUNT, COLUMN_VOLUME_UNIT};
-        String selection2 = "(" + COLUMN_TYPE + "='" + KEY_DRY_MILK + "' OR " + COLUMN_TYPE + "='" + KEY_MOTHER_MILK_BOTTLE + "')";
-        selection2 = selection2 + " AND " + COLUMN_MILLIS + " >= " + startMillis;
-        selection2 = selection2 + " AND " + COLUMN_MILLIS + " <= " + BabyTimeUtils.getEndMillisFromDayMillis(endMillis);
+        String columns[] = {COLUMN_MILLIS, COLUMN_TYPE, COLUMN_AMOUNT, COLUMN_VOLUME_UNIT};
+        String selection = "(" + COLUMN_TYPE + "='" + KEY_DRY_MILK + "' OR " + COLUMN_TYPE + "='" + KEY_MOTHER_MILK_BOTTLE + "')";
+        selection = selection + " AND " + COLUMN_MILLIS + " >= " + startMillis;
+        selection = selection + " AND " + COLUMN_MILLIS + " <= " + BabyTimeUtils.getEndMillisFromDayMillis(endMillis);
 
         synchronized (BabyTime.dbLock) {
             try {
-                SQLiteDatabase db2 = getReadableDatabase();
-                if (db2 == null) {
+                SQLiteDatabase db = getReadableDatabase();
+                if (db == null) {
                     return null;
                 }
-                cursor2 = db2.query(TABLE_NAME, columns2, selection2, null, null, null, COLUMN_MILLIS + " DESC");
+                cursor = db.query(TABLE_NAME, columns, selection, null, null, null, COLUMN_MILLIS + " DESC");
             } catch (Exception e) {
                 Log.e(TAG, Log.getStackTraceString(e));
                 return null;
@@ -443,21 +443,21 @@ public class BabyTimeDBOpenHelper extends SQLiteOpenHelper {
             boolean standardVolumeUnitUsed = SettingsUtil.getInstance().getStandardVolumeUnitUsed();
             String preferredVolumeUnit = SettingsUtil.getInstance().getVolumeUnit();
 
-            if (cursor2 != null) {
-                if (cursor2.moveToFirst()) {
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
                     totalAmountsOfDailyDryMilk = new HashMap<>();
                     totalAmountsOfDailyPumpedMilk = new HashMap<>();
                     totalAmountsOfDailyFeedMilk = new HashMap<>();
                     long startCalcMillis = System.currentTimeMillis();
 
                     do {
-                        long millis = cursor2.getLong(cursor2.getColumnIndex(COLUMN_MILLIS));
-                        String type = cursor2.getString(cursor2.getColumnIndex(COLUMN_TYPE));
-                        String key2 = BabyTimeUtils.getDateStringForKey(millis);
-                        float amount = cursor2.getFloat(cursor2.getColumnIndex(COLUMN_AMOUNT));
+                        long millis = cursor.getLong(cursor.getColumnIndex(COLUMN_MILLIS));
+                        String type = cursor.getString(cursor.getColumnIndex(COLUMN_TYPE));
+                        String key = BabyTimeUtils.getDateStringForKey(millis);
+                        float amount = cursor.getFloat(cursor.getColumnIndex(COLUMN_AMOUNT));
                         if (amount <= 0.0f) continue;
 
-                        String columnPreferredVolumeUnit = cursor2.getString(cursor2.getColumnIndex(COLUMN_VOLUME_UNIT));
+                        String columnPreferredVolumeUnit = cursor.getString(cursor.getColumnIndex(COLUMN_VOLUME_UNIT));
                         if (columnPreferredVolumeUnit == null) {
                             columnPreferredVolumeUnit = "ml";
                         }
@@ -470,37 +470,37 @@ public class BabyTimeDBOpenHelper extends SQLiteOpenHelper {
                         }
 
                         if (BabyTimeDBOpenHelper.KEY_DRY_MILK.equals(type)) {
-                            if (totalAmountsOfDailyDryMilk.containsKey(key2)) {
-                                Float old_total_amount = totalAmountsOfDailyDryMilk.get(key2);
-                                totalAmountsOfDailyDryMilk.put(key2, old_total_amount.floatValue() + amount);
+                            if (totalAmountsOfDailyDryMilk.containsKey(key)) {
+                                Float old_total_amount = totalAmountsOfDailyDryMilk.get(key);
+                                totalAmountsOfDailyDryMilk.put(key, old_total_amount.floatValue() + amount);
                             } else {
-                                totalAmountsOfDailyDryMilk.put(key2, amount);
+                                totalAmountsOfDailyDryMilk.put(key, amount);
                             }
                         }
 
                         if (BabyTimeDBOpenHelper.KEY_MOTHER_MILK_BOTTLE.equals(type)) {
-                            if (totalAmountsOfDailyPumpedMilk.containsKey(key2)) {
-                                Float old_total_amount = totalAmountsOfDailyPumpedMilk.get(key2);
-                                totalAmountsOfDailyPumpedMilk.put(key2, old_total_amount.floatValue() + amount);
+                            if (totalAmountsOfDailyPumpedMilk.containsKey(key)) {
+                                Float old_total_amount = totalAmountsOfDailyPumpedMilk.get(key);
+                                totalAmountsOfDailyPumpedMilk.put(key, old_total_amount.floatValue() + amount);
                             } else {
-                                totalAmountsOfDailyPumpedMilk.put(key2, amount);
+                                totalAmountsOfDailyPumpedMilk.put(key, amount);
                             }
                         }
 
-                        if (totalAmountsOfDailyFeedMilk.containsKey(key2)) {
-                            Float old_total_amount = totalAmountsOfDailyFeedMilk.get(key2);
-                            totalAmountsOfDailyFeedMilk.put(key2, old_total_amount.floatValue() + amount);
+                        if (totalAmountsOfDailyFeedMilk.containsKey(key)) {
+                            Float old_total_amount = totalAmountsOfDailyFeedMilk.get(key);
+                            totalAmountsOfDailyFeedMilk.put(key, old_total_amount.floatValue() + amount);
                         } else {
-                            totalAmountsOfDailyFeedMilk.put(key2, amount);
+                            totalAmountsOfDailyFeedMilk.put(key, amount);
                         }
 
-                    } while (cursor2.moveToNext());
+                    } while (cursor.moveToNext());
 
                     long finalCalcMillis = System.currentTimeMillis();
                     Log.d(TAG, "calculation time = " + (finalCalcMillis - startCalcMillis));
                 }
 
-                cursor2.close();
+                cursor.close();
             }
         }
 

@@ -19,71 +19,71 @@ import obvetra.application.babytime.model.DailyItemButtons;
 class BabyTimeDailyButtonClickListener implements AdapterView.OnItemClickListener {
     final BabyTime babyTime;
 
-    BabyTimeDailyButtonClickListener(BabyTime babytime)
+    BabyTimeDailyButtonClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        DailyItemButtons.DailyItemButton dailyitembutton = (DailyItemButtons.DailyItemButton)adapterview.getAdapter().getItem(position);
+        DailyItemButtons.DailyItemButton item = (DailyItemButtons.DailyItemButton)parent.getAdapter().getItem(position);
         // Button 100 opens a drop-down popup with the grid of all ordered buttons
-        if(dailyitembutton.buttonId == 100)
+        if(item.buttonId == 100)
         {
-            final PopupWindow popupwindow = new PopupWindow(view);
-            View view1 = ((LayoutInflater)babyTime.getBaseContext().getSystemService("layout_inflater")).inflate(0x7f030045, null);
-            popupwindow.setContentView(view1);
-            popupwindow.setWindowLayoutMode(-1, -2);
-            popupwindow.setFocusable(true);
-            popupwindow.setTouchable(true);
-            popupwindow.setOutsideTouchable(true);
-            popupwindow.setBackgroundDrawable(new ColorDrawable());
-            Button button = (Button)view1.findViewById(0x7f0e0142);
-            Button button1 = (Button)view1.findViewById(0x7f0e0143);
+            final PopupWindow popup = new PopupWindow(view);
+            View popupView = ((LayoutInflater)babyTime.getBaseContext().getSystemService("layout_inflater")).inflate(0x7f030045, null);
+            popup.setContentView(popupView);
+            popup.setWindowLayoutMode(-1, -2);
+            popup.setFocusable(true);
+            popup.setTouchable(true);
+            popup.setOutsideTouchable(true);
+            popup.setBackgroundDrawable(new ColorDrawable());
+            Button button = (Button)popupView.findViewById(0x7f0e0142);
+            Button closeButton = (Button)popupView.findViewById(0x7f0e0143);
             button.setOnClickListener(new android.view.View.OnClickListener() {
 
-                public void onClick(View view2)
+                public void onClick(View v)
                 {
                     Intent intent = new Intent(babyTime, obvetra.application.babytime.DailyItemReorderActivity.class);
                     babyTime.startActivity(intent);
-                    popupwindow.dismiss();
+                    popup.dismiss();
                 }
             });
-            button1.setOnClickListener(new android.view.View.OnClickListener() {
+            closeButton.setOnClickListener(new android.view.View.OnClickListener() {
 
-                public void onClick(View view2)
+                public void onClick(View v)
                 {
-                    popupwindow.dismiss();
+                    popup.dismiss();
                 }
             });
-            DynamicGridView dynamicgridview = (DynamicGridView)view1.findViewById(0x7f0e007b);
+            DynamicGridView grid = (DynamicGridView)popupView.findViewById(0x7f0e007b);
             int columnCount = babyTime.getResources().getInteger(0x7f0b0006);
-            DailyItemButtons.DailyItemButton adailyitembutton[] = DailyItemButtons.getOrderedButtons(babyTime.getApplicationContext());
-            dynamicgridview.setAdapter(new DailyItemReorderAdapter(babyTime, new ArrayList<>(Arrays.asList(adailyitembutton)), columnCount));
-            dynamicgridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            DailyItemButtons.DailyItemButton orderedButtons[] = DailyItemButtons.getOrderedButtons(babyTime.getApplicationContext());
+            grid.setAdapter(new DailyItemReorderAdapter(babyTime, new ArrayList<>(Arrays.asList(orderedButtons)), columnCount));
+            grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
-                public boolean onItemLongClick(AdapterView<?> adapterview1, View view2, int itemPosition, long itemId)
+                public boolean onItemLongClick(AdapterView<?> adapterView, View itemView, int itemPosition, long itemId)
                 {
-                    DailyItemButtons.DailyItemButton dailyitembutton1 = (DailyItemButtons.DailyItemButton)adapterview1.getAdapter().getItem(itemPosition);
-                    babyTime.handleDailyItemButtonLongClickEvent(dailyitembutton1.buttonId);
-                    popupwindow.dismiss();
+                    DailyItemButtons.DailyItemButton gridItem = (DailyItemButtons.DailyItemButton)adapterView.getAdapter().getItem(itemPosition);
+                    babyTime.handleDailyItemButtonLongClickEvent(gridItem.buttonId);
+                    popup.dismiss();
                     return true;
                 }
             });
-            dynamicgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                public void onItemClick(AdapterView<?> adapterview1, View view2, int itemPosition, long itemId)
+                public void onItemClick(AdapterView<?> adapterView, View itemView, int itemPosition, long itemId)
                 {
-                    DailyItemButtons.DailyItemButton dailyitembutton1 = (DailyItemButtons.DailyItemButton)adapterview1.getAdapter().getItem(itemPosition);
-                    babyTime.handleDailyItemButtonClickEvent(dailyitembutton1.buttonId);
-                    popupwindow.dismiss();
+                    DailyItemButtons.DailyItemButton gridItem = (DailyItemButtons.DailyItemButton)adapterView.getAdapter().getItem(itemPosition);
+                    babyTime.handleDailyItemButtonClickEvent(gridItem.buttonId);
+                    popup.dismiss();
                 }
             });
-            popupwindow.setAnimationStyle(0x7f0900c7);
-            popupwindow.showAsDropDown(babyTime.mToolbar, 0, (int)Util.dpToPx(babyTime.getApplicationContext(), -6F));
+            popup.setAnimationStyle(0x7f0900c7);
+            popup.showAsDropDown(babyTime.mToolbar, 0, (int)Util.dpToPx(babyTime.getApplicationContext(), -6F));
         } else
         {
-            babyTime.handleDailyItemButtonClickEvent(dailyitembutton.buttonId);
+            babyTime.handleDailyItemButtonClickEvent(item.buttonId);
         }
     }
 }

@@ -8,15 +8,15 @@ import obvetra.application.babytime.model.DailyItemButtons;
 class BabyTimeDailyButtonLongClickListener implements AdapterView.OnItemLongClickListener {
     final BabyTime babyTime;
 
-    BabyTimeDailyButtonLongClickListener(BabyTime babytime)
+    BabyTimeDailyButtonLongClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        DailyItemButtons.DailyItemButton dailyitembutton = (DailyItemButtons.DailyItemButton)adapterview.getAdapter().getItem(position);
-        babyTime.handleDailyItemButtonLongClickEvent(dailyitembutton.buttonId);
+        DailyItemButtons.DailyItemButton item = (DailyItemButtons.DailyItemButton)parent.getAdapter().getItem(position);
+        babyTime.handleDailyItemButtonLongClickEvent(item.buttonId);
         return true;
     }
 }

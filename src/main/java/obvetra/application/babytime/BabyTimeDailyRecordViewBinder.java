@@ -235,12 +235,12 @@ class BabyTimeDailyRecordViewBinder implements SimpleCursorAdapter.ViewBinder {
             // The interval group is child 1 of the time text's great-grandparent and holds the gap
             // text, local date and feed total at children 0 to 2. The indicator group is child 0
             // of the interval group's parent.
-            ViewGroup localGroupInterval = (ViewGroup) ((LinearLayout) timeText.getParent().getParent().getParent()).getChildAt(1);
-            TextView textIntervalTime = (TextView) localGroupInterval.getChildAt(0);
-            TextView textDateLocal = (TextView) localGroupInterval.getChildAt(1);
-            TextView textTotalFeedLocal = (TextView) localGroupInterval.getChildAt(2);
-            localGroupInterval.setVisibility(View.VISIBLE);
-            ViewGroup rootIndicator = (ViewGroup) ((ViewGroup) localGroupInterval.getParent()).getChildAt(0);
+            ViewGroup intervalGroup = (ViewGroup) ((LinearLayout) timeText.getParent().getParent().getParent()).getChildAt(1);
+            TextView textIntervalTime = (TextView) intervalGroup.getChildAt(0);
+            TextView textDateLocal = (TextView) intervalGroup.getChildAt(1);
+            TextView textTotalFeedLocal = (TextView) intervalGroup.getChildAt(2);
+            intervalGroup.setVisibility(View.VISIBLE);
+            ViewGroup rootIndicator = (ViewGroup) ((ViewGroup) intervalGroup.getParent()).getChildAt(0);
             View end_indicator = rootIndicator.getChildAt(0);
             View days_indicator = rootIndicator.getChildAt(1);
             // Indicators and gap text are hidden first because list rows are reused; a view left

@@ -200,11 +200,11 @@ public class BabyTimeDailyStatActivity extends BaseActivity implements Observabl
     }
 
     @Override
-    public void onScrollChanged(int i, int i2) {
-        if((mToolbarOffset < mToolbarHeight && i2 > 0) || (mToolbarOffset > 0 && i2 < 0))
-            mToolbarOffset += i2;
+    public void onScrollChanged(int scrollY, int dy) {
+        if((mToolbarOffset < mToolbarHeight && dy > 0) || (mToolbarOffset > 0 && dy < 0))
+            mToolbarOffset += dy;
 
-        mTotalScrolledDistance = i;
+        mTotalScrolledDistance = scrollY;
         clipToolbarOffset();
 
         ViewHelper.setTranslationY(mHeader, -mToolbarOffset);

@@ -182,12 +182,12 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
         search.setQueryHint(getString(R.string.action_search_query_diaper));
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 if(mKeyword != null){
                     mAdapter.clearData();
                     mAdapter.notifyDataSetChanged();
                 }
-                mKeyword = s;
+                mKeyword = query;
                 mPageNo = 1;
                 Util.sendGAEvent(getActivity().getApplication(), TAG, "Click Search", mKeyword);
                 getLoaderManager().restartLoader(LOADER_REQUEST_DIAPER_SEARCH, null, mDiaperDataLoaderCallback);
@@ -196,7 +196,7 @@ public class BabyTimeDiaperInfoFragment extends Fragment {
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

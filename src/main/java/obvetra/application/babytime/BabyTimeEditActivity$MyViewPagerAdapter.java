@@ -12,10 +12,10 @@ class BabyTimeEditActivity$MyViewPagerAdapter extends FragmentPagerAdapter
 {
     final BabyTimeEditActivity activity;
 
-    public BabyTimeEditActivity$MyViewPagerAdapter(BabyTimeEditActivity babytimeeditactivity, FragmentManager fragmentmanager)
+    public BabyTimeEditActivity$MyViewPagerAdapter(BabyTimeEditActivity editActivity, FragmentManager fm)
     {
-        super(fragmentmanager);
-        activity = babytimeeditactivity;
+        super(fm);
+        activity = editActivity;
     }
 
     public Fragment getItem(int position)

@@ -6,14 +6,14 @@ import android.view.View;
 class BabyTimeEditActivityCloseTipClickListener implements View.OnClickListener {
     final BabyTimeEditActivity activity;
 
-    BabyTimeEditActivityCloseTipClickListener(BabyTimeEditActivity babytimeeditactivity) {
+    BabyTimeEditActivityCloseTipClickListener(BabyTimeEditActivity editActivity) {
         super();
-        activity = babytimeeditactivity;
+        activity = editActivity;
     }
 
     public void onClick(View view) {
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("babytime_pref", 0);
-        sharedpreferences.edit().putBoolean("hide_tip_msg_in_edit_activity", true).apply();
+        SharedPreferences prefs = activity.getSharedPreferences("babytime_pref", 0);
+        prefs.edit().putBoolean("hide_tip_msg_in_edit_activity", true).apply();
         activity.findViewById(R.id.layoutTipMessage).setVisibility(8);
     }
 }

@@ -5,9 +5,9 @@ import android.animation.Animator;
 class BabyTimeHeaderHideAnimatorListener implements android.animation.Animator.AnimatorListener {
     final BabyTime babyTime;
 
-    BabyTimeHeaderHideAnimatorListener(BabyTime babytime)
+    BabyTimeHeaderHideAnimatorListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onAnimationCancel(Animator animator)

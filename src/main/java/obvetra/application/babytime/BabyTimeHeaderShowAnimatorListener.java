@@ -5,9 +5,9 @@ import android.animation.Animator;
 class BabyTimeHeaderShowAnimatorListener implements android.animation.Animator.AnimatorListener {
     final BabyTime babyTime;
 
-    BabyTimeHeaderShowAnimatorListener(BabyTime babytime)
+    BabyTimeHeaderShowAnimatorListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onAnimationCancel(Animator animator)

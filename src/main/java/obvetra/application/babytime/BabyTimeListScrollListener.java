@@ -32,9 +32,9 @@ class BabyTimeListScrollListener
       this.activity.mCountOfLastIncreasingItems = 0;
       if ((!this.activity.btActionPeriodicPageMode.isEnabled()) && (!BabyTime.mPeriodPageStatus.isEnabled))
       {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAlphaAnimation.setDuration(1000L);
-        localAlphaAnimation.setAnimationListener(new Animation.AnimationListener()
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+        fadeIn.setDuration(1000L);
+        fadeIn.setAnimationListener(new Animation.AnimationListener()
         {
           public void onAnimationEnd(Animation animation)
           {
@@ -49,7 +49,7 @@ class BabyTimeListScrollListener
             BabyTimeListScrollListener.this.activity.setVisibleActionPeriodicViewButton(true, true);
           }
         });
-        this.activity.btActionPeriodicPageMode.startAnimation(localAlphaAnimation);
+        this.activity.btActionPeriodicPageMode.startAnimation(fadeIn);
       }
       this.activity.onHeaderLayoutAutoShowOrHide(true);
       this.activity.onToolBarAutoShowOrHide(true);
@@ -59,9 +59,9 @@ class BabyTimeListScrollListener
       this.activity.mCountOfLastIncreasingItems += 1;
       if ((this.activity.btActionPeriodicPageMode.isEnabled()) && (!BabyTime.mPeriodPageStatus.isEnabled) && (this.activity.mCountOfLastIncreasingItems > this.activity.mThresholdOfScrollToCollapse))
       {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-        localAlphaAnimation.setDuration(300L);
-        localAlphaAnimation.setAnimationListener(new Animation.AnimationListener()
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+        fadeOut.setDuration(300L);
+        fadeOut.setAnimationListener(new Animation.AnimationListener()
         {
           public void onAnimationEnd(Animation animation)
           {
@@ -75,7 +75,7 @@ class BabyTimeListScrollListener
             BabyTimeListScrollListener.this.activity.btActionPeriodicPageMode.setEnabled(false);
           }
         });
-        this.activity.btActionPeriodicPageMode.startAnimation(localAlphaAnimation);
+        this.activity.btActionPeriodicPageMode.startAnimation(fadeOut);
       }
       this.activity.onHeaderLayoutAutoShowOrHide(false);
       this.activity.onToolBarAutoShowOrHide(false);

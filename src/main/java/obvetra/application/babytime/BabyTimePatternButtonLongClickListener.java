@@ -9,12 +9,12 @@ class BabyTimePatternButtonLongClickListener
 
     final BabyTime babyTime;
 
-    BabyTimePatternButtonLongClickListener(BabyTime babytime)
+    BabyTimePatternButtonLongClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         return false;
     }

@@ -12,9 +12,9 @@ import java.util.Calendar;
 class BabyTimePeriodPageEndDateClickListener implements android.view.View.OnClickListener {
     final BabyTime babyTime;
 
-    BabyTimePeriodPageEndDateClickListener(BabyTime babytime)
+    BabyTimePeriodPageEndDateClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onClick(View view)
@@ -24,20 +24,20 @@ class BabyTimePeriodPageEndDateClickListener implements android.view.View.OnClic
         Context context = Util.getSafeContextForDatePicker(babyTime);
         (new DatePickerDialog(context, new android.app.DatePickerDialog.OnDateSetListener() {
 
-            public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth)
+            public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth)
             {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(year, month, dayOfMonth);
-                calendar1.set(11, 23);
-                calendar1.set(12, 59);
-                calendar1.set(13, 59);
-                calendar1.set(14, 999);
-                if(calendar1.getTimeInMillis() <= BabyTime.mPeriodPageStatus.mPeriodPageStartMillis)
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.set(year, month, dayOfMonth);
+                endCalendar.set(11, 23);
+                endCalendar.set(12, 59);
+                endCalendar.set(13, 59);
+                endCalendar.set(14, 999);
+                if(endCalendar.getTimeInMillis() <= BabyTime.mPeriodPageStatus.mPeriodPageStartMillis)
                 {
                     Util.showToast(babyTime, babyTime.getString(0x7f070400));
                 } else
                 {
-                    BabyTime.mPeriodPageStatus.mPeriodPageEndMillis = calendar1.getTimeInMillis();
+                    BabyTime.mPeriodPageStatus.mPeriodPageEndMillis = endCalendar.getTimeInMillis();
                     ((Button)babyTime.findViewById(0x7f0e020a)).setText(BabyTimeUtils.getFullDateStringFromMillis(babyTime.getApplicationContext(), BabyTime.mPeriodPageStatus.mPeriodPageEndMillis));
                     long days = (1L + (BabyTime.mPeriodPageStatus.mPeriodPageEndMillis - BabyTime.mPeriodPageStatus.mPeriodPageStartMillis) / 0x5265c00L);
                     ((EditText)babyTime.findViewById(0x7f0e020e)).setText(Long.toString(days));

@@ -8,21 +8,21 @@ import android.view.animation.TranslateAnimation;
 class BabyTimePeriodPageModeClickListener implements android.view.View.OnClickListener {
     final BabyTime babyTime;
 
-    BabyTimePeriodPageModeClickListener(BabyTime babytime)
+    BabyTimePeriodPageModeClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onClick(View view)
     {
         Util.sendGAEvent(babyTime.getApplication(), "BabyTime", "Click Button", "PeriodicPageMode");
         babyTime.enablePeriodPageView(true);
-        ViewGroup view1 = (ViewGroup)babyTime.findViewById(0x7f0e027c);
-        float f = -babyTime.getResources().getDimension(0x7f08007f);
-        TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, f, 0.0F);
-        translateanimation.setInterpolator(AnimationUtils.loadInterpolator(babyTime, android.R.anim.decelerate_interpolator));
-        translateanimation.setDuration(400L);
-        translateanimation.setFillAfter(false);
-        view1.startAnimation(translateanimation);
+        ViewGroup headerLayout = (ViewGroup)babyTime.findViewById(0x7f0e027c);
+        float fromY = -babyTime.getResources().getDimension(0x7f08007f);
+        TranslateAnimation slideIn = new TranslateAnimation(0.0F, 0.0F, fromY, 0.0F);
+        slideIn.setInterpolator(AnimationUtils.loadInterpolator(babyTime, android.R.anim.decelerate_interpolator));
+        slideIn.setDuration(400L);
+        slideIn.setFillAfter(false);
+        headerLayout.startAnimation(slideIn);
     }
 }

@@ -12,9 +12,9 @@ import java.util.Calendar;
 class BabyTimePeriodPageStartDateClickListener implements android.view.View.OnClickListener {
     final BabyTime babyTime;
 
-    BabyTimePeriodPageStartDateClickListener(BabyTime babytime)
+    BabyTimePeriodPageStartDateClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onClick(View view)
@@ -24,20 +24,20 @@ class BabyTimePeriodPageStartDateClickListener implements android.view.View.OnCl
         Context context = Util.getSafeContextForDatePicker(babyTime);
         (new DatePickerDialog(context, new android.app.DatePickerDialog.OnDateSetListener() {
 
-            public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth)
+            public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth)
             {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(year, month, dayOfMonth);
-                calendar1.set(11, 0);
-                calendar1.set(12, 0);
-                calendar1.set(13, 0);
-                calendar1.set(14, 0);
-                if(calendar1.getTimeInMillis() >= BabyTime.mPeriodPageStatus.mPeriodPageEndMillis)
+                Calendar startCalendar = Calendar.getInstance();
+                startCalendar.set(year, month, dayOfMonth);
+                startCalendar.set(11, 0);
+                startCalendar.set(12, 0);
+                startCalendar.set(13, 0);
+                startCalendar.set(14, 0);
+                if(startCalendar.getTimeInMillis() >= BabyTime.mPeriodPageStatus.mPeriodPageEndMillis)
                 {
                     Util.showToast(babyTime, babyTime.getString(0x7f070400));
                 } else
                 {
-                    BabyTime.mPeriodPageStatus.mPeriodPageStartMillis = calendar1.getTimeInMillis();
+                    BabyTime.mPeriodPageStatus.mPeriodPageStartMillis = startCalendar.getTimeInMillis();
                     ((Button)babyTime.findViewById(0x7f0e0208)).setText(BabyTimeUtils.getFullDateStringFromMillis(babyTime.getApplicationContext(), BabyTime.mPeriodPageStatus.mPeriodPageStartMillis));
                     long days = (1L + (BabyTime.mPeriodPageStatus.mPeriodPageEndMillis - BabyTime.mPeriodPageStatus.mPeriodPageStartMillis) / 0x5265c00L);
                     ((EditText)babyTime.findViewById(0x7f0e020e)).setText(Long.toString(days));

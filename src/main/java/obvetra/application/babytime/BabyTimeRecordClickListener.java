@@ -8,17 +8,17 @@ import obvetra.application.babytime.data.DailyRecordItem;
 class BabyTimeRecordClickListener implements AdapterView.OnItemClickListener {
     final BabyTime babyTime;
 
-    BabyTimeRecordClickListener(BabyTime babytime)
+    BabyTimeRecordClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         if(id != -1L || position != 0)
         {
-            DailyRecordItem dailyrecorditem = babyTime.prepareEventDataForDetailEdit(id);
-            babyTime.gotoDetailPage(dailyrecorditem);
+            DailyRecordItem item = babyTime.prepareEventDataForDetailEdit(id);
+            babyTime.gotoDetailPage(item);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 class BabyTimeRecordLongClickListener implements AdapterView.OnItemLongClickListener {
     final BabyTime babyTime;
 
-    BabyTimeRecordLongClickListener(BabyTime babytime)
+    BabyTimeRecordLongClickListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         if(id != -1L || position != 0)
             babyTime.popupCmd(id);

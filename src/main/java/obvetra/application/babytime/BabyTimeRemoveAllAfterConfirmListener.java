@@ -27,15 +27,15 @@ class BabyTimeRemoveAllAfterConfirmListener
     {
       Util.sendGAEvent(this.activity.getApplication(), "BabyTime", "Click Menu", "RemoveAllAfter Confirm");
       dialog.dismiss();
-      long l = 0L;
-      DailyRecordItem localDailyRecordItem = this.activity.getEventData(this.rowId);
-      if (localDailyRecordItem != null) {
-        l = localDailyRecordItem.getMillis();
+      long startMillis = 0L;
+      DailyRecordItem item = this.activity.getEventData(this.rowId);
+      if (item != null) {
+        startMillis = item.getMillis();
       }
       int deletedCount = this.activity.deleteOldEvent(this.rowId);
       if (deletedCount > 0)
       {
-        this.activity.mStopWatchManager.clearStopWatchByStartMillis(l);
+        this.activity.mStopWatchManager.clearStopWatchByStartMillis(startMillis);
         Toast.makeText(this.activity.getApplicationContext(), String.format(this.activity.getString(R.string.n_items_removed), Integer.valueOf(deletedCount)), 0).show();
       }
       else

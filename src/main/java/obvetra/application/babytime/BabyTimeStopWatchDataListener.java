@@ -5,15 +5,15 @@ import obvetra.application.babytime.data.DailyRecordItem;
 class BabyTimeStopWatchDataListener implements StopWatchManager.OnStopWatchDataListener {
     final BabyTime babyTime;
 
-    BabyTimeStopWatchDataListener(BabyTime babytime)
+    BabyTimeStopWatchDataListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onGoToEdit(long rowId)
     {
-        DailyRecordItem dailyrecorditem = babyTime.prepareEventDataForDetailEdit(rowId);
-        babyTime.gotoDetailPage(dailyrecorditem);
+        DailyRecordItem item = babyTime.prepareEventDataForDetailEdit(rowId);
+        babyTime.gotoDetailPage(item);
         Util.showToast(babyTime, babyTime.getString(0x7f070441));
     }
 
@@ -22,12 +22,12 @@ class BabyTimeStopWatchDataListener implements StopWatchManager.OnStopWatchDataL
         return babyTime.getEventData(rowId);
     }
 
-    public long onUpdateData(DailyRecordItem dailyrecorditem)
+    public long onUpdateData(DailyRecordItem item)
     {
-        long result = babyTime.updateEventByEventData(dailyrecorditem);
+        long result = babyTime.updateEventByEventData(item);
         if(result > 0L)
         {
-            babyTime.requestUpdatingAnimation((int)dailyrecorditem.getRowId());
+            babyTime.requestUpdatingAnimation((int)item.getRowId());
             babyTime.setPositionByRowIdIfUpdated(true);
             babyTime.updateList();
         }

@@ -164,7 +164,7 @@ class BabyTimeTimeCheckerRunnable
         });
         Thread.sleep(55000L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         Thread.currentThread().interrupt();
       }

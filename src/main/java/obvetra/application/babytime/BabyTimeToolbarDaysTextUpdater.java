@@ -16,7 +16,7 @@ class BabyTimeToolbarDaysTextUpdater
   
   public void run()
   {
-    Button localButton = (Button)this.activity.mToolbar.findViewById(R.id.btDaysInToolbar);
-    localButton.setText(this.finalDaysText);
+    Button daysButton = (Button)this.activity.mToolbar.findViewById(R.id.btDaysInToolbar);
+    daysButton.setText(this.finalDaysText);
   }
 }

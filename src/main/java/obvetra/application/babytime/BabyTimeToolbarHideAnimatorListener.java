@@ -5,9 +5,9 @@ import android.animation.Animator;
 class BabyTimeToolbarHideAnimatorListener implements android.animation.Animator.AnimatorListener {
     final BabyTime babyTime;
 
-    BabyTimeToolbarHideAnimatorListener(BabyTime babytime)
+    BabyTimeToolbarHideAnimatorListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onAnimationCancel(Animator animator)

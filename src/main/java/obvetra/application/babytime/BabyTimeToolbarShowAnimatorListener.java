@@ -5,9 +5,9 @@ import android.animation.Animator;
 class BabyTimeToolbarShowAnimatorListener implements android.animation.Animator.AnimatorListener {
     final BabyTime babyTime;
 
-    BabyTimeToolbarShowAnimatorListener(BabyTime babytime)
+    BabyTimeToolbarShowAnimatorListener(BabyTime activity)
     {
-        babyTime = babytime;
+        babyTime = activity;
     }
 
     public void onAnimationCancel(Animator animator)

@@ -8,10 +8,10 @@ class BabyTimeTutorialCloseClickListener implements android.view.View.OnClickLis
     final FrameLayout mainContents;
     final View removedView;
 
-    BabyTimeTutorialCloseClickListener(BabyTime babytime, FrameLayout framelayout, View view)
+    BabyTimeTutorialCloseClickListener(BabyTime activity, FrameLayout contents, View view)
     {
-        babyTime = babytime;
-        mainContents = framelayout;
+        babyTime = activity;
+        mainContents = contents;
         removedView = view;
     }
 

@@ -18,10 +18,10 @@ class BabyTimeUpdatedRowBlinkRunnable
   public void run()
   {
     // Blink the item a few times
-    AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.4F);
-    localAlphaAnimation.setDuration(300L);
-    localAlphaAnimation.setRepeatCount(3);
-    localAlphaAnimation.setRepeatMode(2);
-    this.itemView.startAnimation(localAlphaAnimation);
+    AlphaAnimation blink = new AlphaAnimation(1.0F, 0.4F);
+    blink.setDuration(300L);
+    blink.setRepeatCount(3);
+    blink.setRepeatMode(2);
+    this.itemView.startAnimation(blink);
   }
 }

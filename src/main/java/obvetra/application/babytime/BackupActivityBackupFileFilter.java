@@ -8,9 +8,9 @@ class BackupActivityBackupFileFilter implements FileFilter {
 
     final String dbNameOfData;
 
-    BackupActivityBackupFileFilter(final BackupActivity o, final String s) {
-        activity = o;
-        dbNameOfData = s;
+    BackupActivityBackupFileFilter(final BackupActivity backupActivity, final String dbName) {
+        activity = backupActivity;
+        dbNameOfData = dbName;
     }
     public boolean accept(File f) {
         return f.getName().endsWith(dbNameOfData) && !f.isDirectory();

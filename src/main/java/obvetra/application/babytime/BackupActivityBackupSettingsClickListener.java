@@ -6,8 +6,8 @@ import android.view.View;
 class BackupActivityBackupSettingsClickListener implements View.OnClickListener {
     final BackupActivity activity;
 
-    BackupActivityBackupSettingsClickListener(final BackupActivity o) {
-        activity = o;
+    BackupActivityBackupSettingsClickListener(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     @Override
     public void onClick(final View view) {

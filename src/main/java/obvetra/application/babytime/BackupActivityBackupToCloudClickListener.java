@@ -5,8 +5,8 @@ import android.view.View;
 class BackupActivityBackupToCloudClickListener implements View.OnClickListener {
     final BackupActivity activity;
 
-    BackupActivityBackupToCloudClickListener(final BackupActivity o) {
-        activity = o;
+    BackupActivityBackupToCloudClickListener(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     @Override
     public void onClick(final View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 class BackupActivityChooseAccountClickListener implements View.OnClickListener {
     final BackupActivity activity;
 
-    BackupActivityChooseAccountClickListener(final BackupActivity o) {
-        activity = o;
+    BackupActivityChooseAccountClickListener(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     @Override
     public void onClick(final View view) {

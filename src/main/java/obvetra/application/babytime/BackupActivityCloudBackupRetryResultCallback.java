@@ -8,8 +8,8 @@ import java.util.Date;
 class BackupActivityCloudBackupRetryResultCallback implements CloudBackupRestoreTask.OnBackupResultCallbacks {
     final BackupActivity activity;
 
-    BackupActivityCloudBackupRetryResultCallback(final BackupActivity o) {
-        activity = o;
+    BackupActivityCloudBackupRetryResultCallback(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     public void onBackuped(final String dbName) {
         final String backupFormat = "yyyy.MM.dd HH:mm";

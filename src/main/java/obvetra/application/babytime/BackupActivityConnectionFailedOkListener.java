@@ -6,8 +6,8 @@ import android.widget.TextView;
 class BackupActivityConnectionFailedOkListener implements DialogInterface.OnClickListener {
     final BackupActivity activity;
 
-    BackupActivityConnectionFailedOkListener(final BackupActivity o) {
-        activity = o;
+    BackupActivityConnectionFailedOkListener(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     @Override
     public void onClick(final DialogInterface dialog, final int whichButton) {

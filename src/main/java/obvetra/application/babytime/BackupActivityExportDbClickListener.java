@@ -5,8 +5,8 @@ import android.view.View;
 class BackupActivityExportDbClickListener implements View.OnClickListener {
     final BackupActivity activity;
 
-    BackupActivityExportDbClickListener(final BackupActivity o) {
-        activity = o;
+    BackupActivityExportDbClickListener(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     @Override
     public void onClick(final View view) {

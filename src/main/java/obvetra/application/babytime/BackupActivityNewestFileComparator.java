@@ -6,8 +6,8 @@ import java.util.Comparator;
 class BackupActivityNewestFileComparator implements Comparator<Object> {
     final BackupActivity activity;
 
-    BackupActivityNewestFileComparator(final BackupActivity o) {
-        activity = o;
+    BackupActivityNewestFileComparator(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     // Most recently modified files first
     public int compare(Object o1, Object o2) {

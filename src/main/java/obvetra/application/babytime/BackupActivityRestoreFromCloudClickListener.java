@@ -7,8 +7,8 @@ import android.view.View;
 class BackupActivityRestoreFromCloudClickListener implements View.OnClickListener {
     final BackupActivity activity;
 
-    BackupActivityRestoreFromCloudClickListener(final BackupActivity o) {
-        activity = o;
+    BackupActivityRestoreFromCloudClickListener(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     @Override
     public void onClick(final View view) {

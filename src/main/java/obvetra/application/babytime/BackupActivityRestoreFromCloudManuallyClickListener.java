@@ -5,8 +5,8 @@ import android.view.View;
 class BackupActivityRestoreFromCloudManuallyClickListener implements View.OnClickListener {
     final BackupActivity activity;
 
-    BackupActivityRestoreFromCloudManuallyClickListener(final BackupActivity o) {
-        activity = o;
+    BackupActivityRestoreFromCloudManuallyClickListener(final BackupActivity backupActivity) {
+        activity = backupActivity;
     }
     @Override
     public void onClick(final View view) {

@@ -1157,7 +1157,7 @@ public class Growth extends BaseActivity {
 								.setTitle("그림 삭제")
 								.setMessage("사진을 지우시겠어요?").setPositiveButton("지우기", new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface confirmDialog, int which) {
 										eventData.setId(selectedRowId);
 										eventData.setInfo1("");
 										eventData.setImage(null);
@@ -1398,8 +1398,8 @@ public class Growth extends BaseActivity {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
 			versionCode = info.versionCode;
 			versionCodeStr = String.format("%d", versionCode);
-		} catch (PackageManager.NameNotFoundException e1) {
-			Log.w(TAG, Log.getStackTraceString(e1));
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.w(TAG, Log.getStackTraceString(e));
 		}
 
 		StringBuilder cmdToServer = new StringBuilder();
@@ -1455,12 +1455,12 @@ public class Growth extends BaseActivity {
 				}
 				conn.getResponseMessage();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-				String line = null, result1 = "";
+				String line = null, body = "";
 				while ((line = reader.readLine()) != null) {
-					result1 += line + "\n";
+					body += line + "\n";
 				}
 				reader.close();
-				keyToImage = result1;
+				keyToImage = body;
 				if (keyToImage == null || keyToImage.contains("ERROR")) {
 					ret = false;
 				}
@@ -1536,20 +1536,20 @@ public class Growth extends BaseActivity {
 				}
 				conn.getResponseMessage();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-				String line = null, result1 = "";
+				String line = null, body = "";
 				while ((line = reader.readLine()) != null) {
-					result1 += line + "\n";
+					body += line + "\n";
 				}
 				reader.close();
 
-				result = result1;
+				result = body;
 				try {
 					BufferedReader rd = new BufferedReader(new StringReader(result));
-					String tmp = null;
+					String responseLine = null;
 					// Stops at the first line reporting success
-					while ((tmp = rd.readLine()) != null) {
+					while ((responseLine = rd.readLine()) != null) {
 						String pattern = ".*RET_SUCCESS.*";
-						boolean isMatched = tmp.matches(pattern);
+						boolean isMatched = responseLine.matches(pattern);
 						if (isMatched) {
 							ret = true;
 							result += "==>OK (line:1)";

@@ -15,8 +15,8 @@ class GrowthDaysTextWatcher implements TextWatcher {
         String dateString = "Error";
         try {
             dateString = this.activity.getDateStringByAgeDay(Integer.parseInt(editable.toString()));
-        } catch (NumberFormatException numberformatexception) {
-            Log.w("Growth", Log.getStackTraceString(numberformatexception));
+        } catch (NumberFormatException e) {
+            Log.w("Growth", Log.getStackTraceString(e));
         }
         this.activity.tvDateFromDays.setText(dateString);
         if ("Error".equals(dateString) || "".equals(dateString)) {
@@ -28,9 +28,9 @@ class GrowthDaysTextWatcher implements TextWatcher {
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)  {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)  {
     }
 
-    public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

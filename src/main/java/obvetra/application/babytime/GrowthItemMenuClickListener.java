@@ -60,7 +60,7 @@ class GrowthItemMenuClickListener implements DialogInterface.OnClickListener {
 		}else if(!this.cmd[which].toString().equals(this.cmdShare) && !this.cmd[which].toString().equals(this.cmdShareWithoutPhoto) && !this.cmd[which].toString().equals(this.cmdCancelShared)) {
 			if(this.cmd[which].toString().equals(this.cmdSend)) {
 				i = new Intent("android.intent.action.SEND");
-				String s = this.growth.getString(R.string.string_send_record_subject);
+				String subject = this.growth.getString(R.string.string_send_record_subject);
 				Growth.EventData data = this.growth.getEventData(this.growth.selectedRowId);
 				data.setId(this.growth.selectedRowId);
 				int days = data.getDays();
@@ -70,35 +70,35 @@ class GrowthItemMenuClickListener implements DialogInterface.OnClickListener {
 				String memo = data.getGrowth();
 				String name = SettingsUtil.getInstance().getBabyName();
 				String sex = SettingsUtil.getInstance().getBabySexString();
-				String s5 = "";
-				s5 = s5 + name;
+				String text = "";
+				text = text + name;
 				// Sex appears in brackets only when it equals the male or female setting label,
 				// giving the name, then (sex), then ": ".
 				if(sex.equals(this.growth.getString(R.string.pref_baby_sex_male)) || sex.equals(this.growth.getString(R.string.pref_baby_sex_female))) {
-					s5 = s5 + "(" + sex + ")";
+					text = text + "(" + sex + ")";
 				}
 
-				s5 = s5 + ": ";
-				s5 = s5 + String.format(this.growth.getString(R.string.string_send_growth_text_age), Integer.valueOf(days));
-				s5 = s5 + "\n";
+				text = text + ": ";
+				text = text + String.format(this.growth.getString(R.string.string_send_growth_text_age), Integer.valueOf(days));
+				text = text + "\n";
 				// Measurements are written only when height exceeds 6 or weight exceeds 1. For
 				// example, 50.0 and 0.5 print all three, while 5 and 0.8 print none. Weight uses
 				// two decimals and the lengths use one.
 				if(height > 6.0F || weight > 1.0F) {
-					s5 = s5 + this.growth.getString(R.string.string_send_growth_text_height) + ":" + String.format("%.1f%s", Float.valueOf(height), SettingsUtil.getInstance().getLengthUnit()) + ", ";
-					s5 = s5 + this.growth.getString(R.string.string_send_growth_text_weight) + ":" + String.format("%.2f%s", Float.valueOf(weight), SettingsUtil.getInstance().getWeightUnit()) + ", ";
-					s5 = s5 + this.growth.getString(R.string.string_send_growth_text_head) + ":" + String.format("%.1f%s", Float.valueOf(head), SettingsUtil.getInstance().getLengthUnit()) + "\n";
+					text = text + this.growth.getString(R.string.string_send_growth_text_height) + ":" + String.format("%.1f%s", Float.valueOf(height), SettingsUtil.getInstance().getLengthUnit()) + ", ";
+					text = text + this.growth.getString(R.string.string_send_growth_text_weight) + ":" + String.format("%.2f%s", Float.valueOf(weight), SettingsUtil.getInstance().getWeightUnit()) + ", ";
+					text = text + this.growth.getString(R.string.string_send_growth_text_head) + ":" + String.format("%.1f%s", Float.valueOf(head), SettingsUtil.getInstance().getLengthUnit()) + "\n";
 				}
 
 				// An empty memo is left out; memo must not be null here, since equals is called on
 				// it.
 				if(!memo.equals("")) {
-					s5 = s5 + this.growth.getString(R.string.string_send_growth_memo) + memo + "\n\n";
+					text = text + this.growth.getString(R.string.string_send_growth_memo) + memo + "\n\n";
 				}
 
-				s5 = s5 + this.growth.getString(R.string.string_send_growth_text_footer);
-				i.putExtra("android.intent.extra.SUBJECT", s);
-				i.putExtra("android.intent.extra.TEXT", s5);
+				text = text + this.growth.getString(R.string.string_send_growth_text_footer);
+				i.putExtra("android.intent.extra.SUBJECT", subject);
+				i.putExtra("android.intent.extra.TEXT", text);
 				i.setType("text/plain");
 			}else {
 				if(!this.cmd[which].toString().equals(this.cmdSendImage)) {

@@ -10,6 +10,6 @@ class GrowthListItemClickListener implements android.widget.AdapterView.OnItemCl
         this.activity = growth;
     }
     
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

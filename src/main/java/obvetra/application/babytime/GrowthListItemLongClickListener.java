@@ -11,7 +11,7 @@ class GrowthListItemLongClickListener
         this.activity = growth;
     }
 
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.selectedRowId = id;
         this.activity.popupCmd();
         return true;

@@ -14,7 +14,7 @@ class GrowthListScrollListener
         this.activity = growth;
     }
 
-    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int delta = firstVisibleItem - this.activity.mLastFirstVisibleItem;
         AlphaAnimation animation;
         if (delta > 0) {
@@ -65,6 +65,6 @@ class GrowthListScrollListener
         this.activity.mLastFirstVisibleItem = firstVisibleItem;
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -32,16 +32,16 @@ class GrowthPhotoDownloadRunnable
             return;
         }
         byte buffer[] = new byte[16384];
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int read;
         try {
             while ((read = inputStream.read(buffer, 0, 16384)) != -1) {
-                bytearrayoutputstream.write(buffer, 0, read);
+                bytes.write(buffer, 0, read);
             }
-            bytearrayoutputstream.flush();
+            bytes.flush();
         }
-        catch (IOException ioexception) {
-            Log.w("Growth", Log.getStackTraceString(ioexception));
+        catch (IOException e) {
+            Log.w("Growth", Log.getStackTraceString(e));
             activity.dismissProgressDialogForDownloadingImage();
             return;
         }
@@ -49,11 +49,11 @@ class GrowthPhotoDownloadRunnable
             try {
                 inputStream.close();
             }
-            catch (IOException closeexception) {
-                Log.w("Growth", Log.getStackTraceString(closeexception));
+            catch (IOException closeException) {
+                Log.w("Growth", Log.getStackTraceString(closeException));
             }
         }
-        activity.mImageInByte = bytearrayoutputstream.toByteArray();
+        activity.mImageInByte = bytes.toByteArray();
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (activity.mImageInByte != null) {

@@ -25,10 +25,10 @@ class GrowthRemoveAllAfterConfirmListener implements DialogInterface.OnClickList
 		// long warning naming the required word.
 		if(this.growth.getString(R.string.string_remove).equals(inputString)) {
 			dlg.dismiss();
-			int tmp = this.growth.deleteOldEvent(this.rowId);
+			int deletedCount = this.growth.deleteOldEvent(this.rowId);
 			// A count of 0 reports no change instead of a removed count.
-			if(tmp > 0) {
-				Toast.makeText(this.growth.getApplicationContext(), String.format(this.growth.getString(R.string.string_entries_removed), Integer.valueOf(tmp)), 0).show();
+			if(deletedCount > 0) {
+				Toast.makeText(this.growth.getApplicationContext(), String.format(this.growth.getString(R.string.string_entries_removed), Integer.valueOf(deletedCount)), 0).show();
 			}else {
 				Toast.makeText(this.growth.getApplicationContext(), String.format(this.growth.getString(R.string.string_no_change)), 0).show();
 			}

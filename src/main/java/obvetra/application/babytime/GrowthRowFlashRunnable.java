@@ -17,10 +17,10 @@ class GrowthRowFlashRunnable implements Runnable {
 	}
 
 	public void run() {
-		AlphaAnimation aa = new AlphaAnimation(1.0F, 0.4F);
-		aa.setDuration(300L);
-		aa.setRepeatCount(3);
-		aa.setRepeatMode(2);
-		this.itemView.startAnimation(aa);
+		AlphaAnimation blink = new AlphaAnimation(1.0F, 0.4F);
+		blink.setDuration(300L);
+		blink.setRepeatCount(3);
+		blink.setRepeatMode(2);
+		this.itemView.startAnimation(blink);
 	}
 }

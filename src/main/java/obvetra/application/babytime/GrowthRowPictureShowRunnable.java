@@ -24,14 +24,14 @@ class GrowthRowPictureShowRunnable implements Runnable {
 				this.growthRowPictureDecodeRunnable.ivImage.setImageBitmap(this.resizedBitmap);
 				this.growthRowPictureDecodeRunnable.ivImage.setVisibility(0);
 			}else {
-				AlphaAnimation aa = new AlphaAnimation(0.0F, 1.0F);
-				aa.setDuration(200L);
-				aa.setAnimationListener(new GrowthRowPictureFadeInListener(this));
+				AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+				fadeIn.setDuration(200L);
+				fadeIn.setAnimationListener(new GrowthRowPictureFadeInListener(this));
 				// The fade starts only while the view is not visible, which the binder set before
 				// decoding.
 				if(this.growthRowPictureDecodeRunnable.ivImage.getVisibility() != 0) {
 					this.growthRowPictureDecodeRunnable.ivImage.clearAnimation();
-					this.growthRowPictureDecodeRunnable.ivImage.startAnimation(aa);
+					this.growthRowPictureDecodeRunnable.ivImage.startAnimation(fadeIn);
 				}
 			}
 		}else {

@@ -27,7 +27,7 @@ class GrowthSelectDateClickListener implements android.view.View.OnClickListener
         Context context = Util.getSafeContextForDatePicker(this.activity);
         Calendar calendar = this.activity.getDateCalendarByAgeDay(this.activity.mDays);
         (new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-            public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth) {
+            public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
                 (new StringBuilder("year=")).append(year).append(", month=").append(month).append(", dayOfMonth=").append(dayOfMonth);
                 long birthDay = BabyTimeUtils.getStartOfDay(activity.birthCalendar);
                 Calendar selected = Calendar.getInstance();

@@ -106,11 +106,11 @@ public class GrowthStandardDBOpenHelper extends SQLiteOpenHelper {
 		FileOutputStream fos = null;
 		boolean failed = false;
 
-		AssetManager assetmanager = mContext.getResources().getAssets();
+		AssetManager assets = mContext.getResources().getAssets();
 
 		try {
 			// Open asset as a input stream
-			is = assetmanager.open(DATABASE_NAME);
+			is = assets.open(DATABASE_NAME);
 
 			// Destination file output stream
 			fos = new FileOutputStream(DATABASE_FILE);

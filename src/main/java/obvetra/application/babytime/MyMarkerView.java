@@ -31,9 +31,9 @@ public class MyMarkerView extends MarkerView {
     public void refreshContent(Entry e, int dataSetIndex) {
 
     	//小数点以下の表示有無投下で確認
-    	DecimalFormat hensuu = new DecimalFormat();
-    	hensuu.format(e.getVal());
-        if(hensuu.isParseIntegerOnly()){
+    	DecimalFormat df = new DecimalFormat();
+    	df.format(e.getVal());
+        if(df.isParseIntegerOnly()){
         	//整数のみの場合
         	tvContent.setText(mFormatter1.format(e.getVal()));
         }else{

@@ -451,7 +451,7 @@ public class ProductInfoActivity extends AppCompatActivity implements Observable
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onScrollChanged(int scrollY, int i1) {
+    public void onScrollChanged(int scrollY, int dy) {
         if (scrollY > 10 && !mIsAnimatingOut && mFab.getVisibility() == View.VISIBLE) {
             animateOut(mFab);
         } else if (scrollY <= 10 && mFab.getVisibility() != View.VISIBLE) {

@@ -572,8 +572,8 @@ public class StatInfo {
 				unitResId = STAT_USA_UNIT_RES_ID[type];
 			}
 			
-			float tmp = (float) (data - (int) data);
-			if (tmp < 0.099f) {
+			float fraction = (float) (data - (int) data);
+			if (fraction < 0.099f) {
 				ret = String.format("%.0f", data) + mContext.getResources().getString(unitResId);
 			
 			} else {
@@ -620,8 +620,8 @@ public class StatInfo {
 				unitResId = STAT_USA_UNIT_RES_ID[type];
 			}
 			
-			float tmp = (float) (Math.abs(dataL) - (int) Math.abs(dataL));
-			if (tmp < 0.099f) {
+			float fraction = (float) (Math.abs(dataL) - (int) Math.abs(dataL));
+			if (fraction < 0.099f) {
 				ret = sign + String.format("%.0f", Math.abs(dataL)) + mContext.getResources().getString(unitResId);
 			
 			} else {

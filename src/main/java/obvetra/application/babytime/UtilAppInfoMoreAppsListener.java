@@ -10,12 +10,12 @@ final class UtilAppInfoMoreAppsListener implements DialogInterface.OnClickListen
 {
     final Activity activity;
 
-    UtilAppInfoMoreAppsListener(Activity activity1) {
-        activity = activity1;
+    UtilAppInfoMoreAppsListener(Activity hostActivity) {
+        activity = hostActivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:SamplePublisher"));
             activity.startActivity(intent);

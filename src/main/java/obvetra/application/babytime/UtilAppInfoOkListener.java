@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class UtilAppInfoOkListener implements DialogInterface.OnClickListener
 {
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

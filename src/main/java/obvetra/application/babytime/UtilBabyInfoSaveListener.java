@@ -14,25 +14,25 @@ final class UtilBabyInfoSaveListener implements DialogInterface.OnClickListener
     final Calendar plannedBirthCalendar;
     final Util.OnBabyInfoChangListener onBabyInfoChanged;
 
-    UtilBabyInfoSaveListener(LinearLayout linearlayout, Calendar calendar, Calendar calendar1, Util.OnBabyInfoChangListener ondbabyinfochanglistener) {
-        linear = linearlayout;
-        birthCalendar = calendar;
-        plannedBirthCalendar = calendar1;
-        onBabyInfoChanged = ondbabyinfochanglistener;
+    UtilBabyInfoSaveListener(LinearLayout layout, Calendar birth, Calendar plannedBirth, Util.OnBabyInfoChangListener listener) {
+        linear = layout;
+        birthCalendar = birth;
+        plannedBirthCalendar = plannedBirth;
+        onBabyInfoChanged = listener;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        EditText edittext = (EditText)linear.findViewById(R.id.editTextBabyNickname);
-        RadioButton radiobutton = (RadioButton)linear.findViewById(R.id.radioButtonBoy);
-        RadioButton radiobutton1 = (RadioButton)linear.findViewById(R.id.radioButtonGirl);
-        if (radiobutton.isChecked()) {
+    public final void onClick(DialogInterface dialog, int which) {
+        EditText nickname = (EditText)linear.findViewById(R.id.editTextBabyNickname);
+        RadioButton boy = (RadioButton)linear.findViewById(R.id.radioButtonBoy);
+        RadioButton girl = (RadioButton)linear.findViewById(R.id.radioButtonGirl);
+        if (boy.isChecked()) {
             SettingsUtil.getInstance().setBabySex("\uB0A8");
-        } else if (radiobutton1.isChecked()) {
+        } else if (girl.isChecked()) {
             SettingsUtil.getInstance().setBabySex("\uC5EC");
         } else {
             SettingsUtil.getInstance().setBabySex("\uBAA8\uB984");
         }
-        SettingsUtil.getInstance().setBabyName(edittext.getText().toString());
+        SettingsUtil.getInstance().setBabyName(nickname.getText().toString());
         if (birthCalendar.getTimeInMillis() > 0L) {
             SettingsUtil.getInstance().setBirthdayMillis(birthCalendar.getTimeInMillis());
             SettingsUtil.getInstance().setBirthdayMillisSet(true);
@@ -41,7 +41,7 @@ final class UtilBabyInfoSaveListener implements DialogInterface.OnClickListener
             SettingsUtil.getInstance().setDueDateMillis(plannedBirthCalendar.getTimeInMillis());
             SettingsUtil.getInstance().setDueDateMillisSet(true);
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
         if (onBabyInfoChanged != null) {
             onBabyInfoChanged.onChanged();
         }

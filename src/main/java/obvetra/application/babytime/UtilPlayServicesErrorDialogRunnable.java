@@ -8,9 +8,9 @@ final class UtilPlayServicesErrorDialogRunnable implements Runnable {
     final int connectionStatusCode;
     final Activity activity;
 
-    UtilPlayServicesErrorDialogRunnable(int i, Activity activity1) {
-        connectionStatusCode = i;
-        activity = activity1;
+    UtilPlayServicesErrorDialogRunnable(int statusCode, Activity hostActivity) {
+        connectionStatusCode = statusCode;
+        activity = hostActivity;
     }
 
     public final void run() {

@@ -3,5 +3,5 @@ package obvetra.application.babytime;
 import android.content.DialogInterface;
 
 final class UtilResetPreferencesCancelListener implements DialogInterface.OnClickListener {
-    public final void onClick(DialogInterface dialoginterface, int i) {}
+    public final void onClick(DialogInterface dialog, int which) {}
 }

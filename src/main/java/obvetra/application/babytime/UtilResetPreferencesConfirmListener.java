@@ -12,15 +12,15 @@ final class UtilResetPreferencesConfirmListener implements DialogInterface.OnCli
     final Activity activity;
     final boolean finishOnSuccess;
 
-    UtilResetPreferencesConfirmListener(EditText edittext, Activity activity1, boolean flag) {
-        editTextResetPref = edittext;
-        activity = activity1;
-        finishOnSuccess = flag;
+    UtilResetPreferencesConfirmListener(EditText editText, Activity hostActivity, boolean finishOnReset) {
+        editTextResetPref = editText;
+        activity = hostActivity;
+        finishOnSuccess = finishOnReset;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = editTextResetPref.getText().toString();
-        if (activity.getString(R.string.ducky).equals(s)) {
+    public final void onClick(DialogInterface dialog, int which) {
+        String input = editTextResetPref.getText().toString();
+        if (activity.getString(R.string.ducky).equals(input)) {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
             activity.getSharedPreferences("prefs", 0).edit().clear().commit();
             activity.getSharedPreferences("babytime_pref", 0).edit().clear().commit();

@@ -43,25 +43,25 @@ final class AdlibPlatformConfigResponseHandler extends  Handler {
 
 			try {
 
-				JSONObject o = new JSONObject(buf);
+				JSONObject json = new JSONObject(buf);
 
-				if (o.getString("result").equals("0")) {
+				if (json.getString("result").equals("0")) {
 
-					if (!o.isNull("data")) {
-						JSONObject data = o.getJSONObject("data");
+					if (!json.isNull("data")) {
+						JSONObject data = json.getJSONObject("data");
 						this.adlibPlatform.parseConfig(data);
 
-						int iInt = 600;
+						int interval = 600;
 						try {
-							iInt = data.getInt("interval");
+							interval = data.getInt("interval");
 						} catch (Exception ae) {
 						}
 
 						LogUtil.getInstance().debug(getClass(),"adConfig.updateDate : " + this.adlibPlatform.adConfig.updateDate);
-						this.adlibPlatform.savePrefString(context, "config_data", cacheKey, o.getString("data"));
+						this.adlibPlatform.savePrefString(context, "config_data", cacheKey, json.getString("data"));
 						this.adlibPlatform.savePrefString(context, "config_data_utime", cacheKey,
 								this.adlibPlatform.adConfig.updateDate);
-						this.adlibPlatform.savePrefLong(context, "config_data_interval", cacheKey, iInt);
+						this.adlibPlatform.savePrefLong(context, "config_data_interval", cacheKey, interval);
 
 						if (this.manager != null && callback != null) {
 							if (!data.isNull("xschedule")) {
@@ -70,7 +70,7 @@ final class AdlibPlatformConfigResponseHandler extends  Handler {
 							}
 
 							Message amsg = Message.obtain(callback, 2,
-									o.getString("data"));
+									json.getString("data"));
 							callback.sendMessage(amsg);
 
 						}

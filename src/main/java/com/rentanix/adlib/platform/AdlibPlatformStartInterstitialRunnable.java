@@ -20,17 +20,17 @@ public final class AdlibPlatformStartInterstitialRunnable implements Runnable {
 	public final void run() {
 		this.adlibPlatform.startAdTimer();
 
-		InterstitialActivityLoader l = new InterstitialActivityLoader(
+		InterstitialActivityLoader loader = new InterstitialActivityLoader(
 				context, manager, false);
 
-		if (l.loading == false) {
-			l.loading = true;
+		if (loader.loading == false) {
+			loader.loading = true;
 
-			l.fullScreen = true;
-			l.backSecDisabled = true;
+			loader.fullScreen = true;
+			loader.backSecDisabled = true;
 
-			l.position = "@start";
-			l.load();
+			loader.position = "@start";
+			loader.load();
 		}
 
 		LogUtil.getInstance().debug(getClass(),"showStartIntersitialAd");

@@ -7,16 +7,16 @@ import android.os.Message;
 class BroadcastHandler extends Handler {
     final BroadcastManager manager;
 
-    BroadcastHandler(BroadcastManager paramBroadcastManager, Looper looper) {
+    BroadcastHandler(BroadcastManager manager, Looper looper) {
         super(looper);
-        this.manager = paramBroadcastManager;
+        this.manager = manager;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
-                super.handleMessage(paramMessage);
+                super.handleMessage(msg);
                 return;
             case 1:
         }

@@ -16,12 +16,12 @@ class ReceiverRecord {
     @Override
     public String toString()
     {
-        StringBuilder localStringBuilder = new StringBuilder(128);
-        localStringBuilder.append("Receiver{");
-        localStringBuilder.append(this.receiver);
-        localStringBuilder.append(" filter=");
-        localStringBuilder.append(this.filter);
-        localStringBuilder.append("}");
-        return localStringBuilder.toString();
+        StringBuilder sb = new StringBuilder(128);
+        sb.append("Receiver{");
+        sb.append(this.receiver);
+        sb.append(" filter=");
+        sb.append(this.filter);
+        sb.append("}");
+        return sb.toString();
     }
 }

@@ -223,14 +223,14 @@ public class DiaperReviewFragment extends Fragment {
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                    DiaperRating thisObj = (DiaperRating) ratingBar.getTag();
-                    mRatings[thisObj.mIndex] = rating;
+                    DiaperRating barRating = (DiaperRating) ratingBar.getTag();
+                    mRatings[barRating.mIndex] = rating;
 
                     if (Float.compare(rating, 0f) == 0) {
-                        mIsRatingSet[thisObj.mIndex] = false;
+                        mIsRatingSet[barRating.mIndex] = false;
                         ratingNum.setText("-");
                     } else {
-                        mIsRatingSet[thisObj.mIndex] = true;
+                        mIsRatingSet[barRating.mIndex] = true;
                         Spannable snack = new SpannableString(" / 5");
                         snack.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.secondary_text_black)),
                                 0, snack.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

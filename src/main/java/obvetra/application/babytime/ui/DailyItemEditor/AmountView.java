@@ -355,8 +355,8 @@ public class AmountView extends LinearLayout {
 
         amount = amount + value;
         {
-            String t1 = String.format("%.1f", amount);
-            t1 += "(" + value + ")";
+            String text = String.format("%.1f", amount);
+            text += "(" + value + ")";
         }
         if (amount < 0) {
             /* prevent amount to be lower than 0 */

@@ -339,21 +339,21 @@ public class MotherMilkSpentTimeView extends LinearLayout {
 
             // 좌/우 소비시간을 합쳐 한쪽 소비시간으로 만든다.
             String szTmp;
-            int tmp = 0, n = 0;
+            int rightMinutes = 0, minutes = 0;
             szTmp = etSpentTimeForRight.getText().toString();
             try {
-                tmp = Integer.parseInt(szTmp);
+                rightMinutes = Integer.parseInt(szTmp);
             } catch (Exception e) {
-                tmp = 0;
+                rightMinutes = 0;
                 Log.w(TAG, Log.getStackTraceString(e));
             }
             szTmp = etSpentTime.getText().toString();
             try {
-                n = Integer.parseInt(szTmp);
+                minutes = Integer.parseInt(szTmp);
             } catch (Exception e) {
                 Log.w(TAG, Log.getStackTraceString(e));
             }
-            etSpentTime.setText(Integer.toString(tmp + n));
+            etSpentTime.setText(Integer.toString(rightMinutes + minutes));
             etSpentTimeForRight.setText("0");
         }
 
@@ -364,40 +364,40 @@ public class MotherMilkSpentTimeView extends LinearLayout {
      */
     public int readSpentTime() {
         String szTmp = etSpentTime.getText().toString();
-        int tmp = 0;
+        int minutes = 0;
 
         if (szTmp.equals("")) etSpentTime.setText("0");
 
         try {
-            tmp = Integer.parseInt(etSpentTime.getText().toString());
+            minutes = Integer.parseInt(etSpentTime.getText().toString());
         } catch (Exception e) {
-            tmp = 0;
+            minutes = 0;
         }
-        if (tmp < MIN_MM_TIME)
-            tmp = 0;
-        else if (tmp > MAX_MM_TIME)
-            tmp = MAX_MM_TIME;
+        if (minutes < MIN_MM_TIME)
+            minutes = 0;
+        else if (minutes > MAX_MM_TIME)
+            minutes = MAX_MM_TIME;
 
-        return tmp;
+        return minutes;
     }
 
     public int readSpentTimeForRight() {
         String szTmp = etSpentTimeForRight.getText().toString();
-        int tmp = 0;
+        int minutes = 0;
 
         if (szTmp.equals("")) etSpentTimeForRight.setText("0");
 
         try {
-            tmp = Integer.parseInt(etSpentTimeForRight.getText().toString());
+            minutes = Integer.parseInt(etSpentTimeForRight.getText().toString());
         } catch (Exception e) {
-            tmp = 0;
+            minutes = 0;
         }
-        if (tmp < MIN_MM_TIME)
-            tmp = 0;
-        else if (tmp > MAX_MM_TIME)
-            tmp = MAX_MM_TIME;
+        if (minutes < MIN_MM_TIME)
+            minutes = 0;
+        else if (minutes > MAX_MM_TIME)
+            minutes = MAX_MM_TIME;
 
-        return tmp;
+        return minutes;
     }
 
     private View.OnClickListener onSpentTimeMinus5 = new View.OnClickListener() {

@@ -144,8 +144,8 @@ public class PumpStopWatchView extends LinearLayout {
 						}
 					
 						// offsets added to the left & right spent times before converting to minutes
-						long weight1 = 30 * 1000;
-						long weight2 = 30 * 1000;
+						long leftOffset = 30 * 1000;
+						long rightOffset = 30 * 1000;
 						
 						if (SWPump.leftSpentTime >= 60000 && SWPump.rightSpentTime >= 60000) {
 							if (SWPump.countOfPositionChange >= 2) {
@@ -154,25 +154,25 @@ public class PumpStopWatchView extends LinearLayout {
 								if (SWPump.lastLeftResumeTime > SWPump.lastRightResumeTime) {
 									// right first, left last
 									dailyRecordItem.setPosition("양쪽RL");
-									weight1 = SWPump.lastLeftResumeTime % 60000l;
-									weight2 = SWPump.startTime % 60000l;
+									leftOffset = SWPump.lastLeftResumeTime % 60000l;
+									rightOffset = SWPump.startTime % 60000l;
 									
 								} else {
 									// left first, right last
 									dailyRecordItem.setPosition("양쪽LR");
-									weight1 = SWPump.startTime % 60000l;
-									weight2 = SWPump.lastRightResumeTime % 60000l;
+									leftOffset = SWPump.startTime % 60000l;
+									rightOffset = SWPump.lastRightResumeTime % 60000l;
 								}
 							}
 						} else if (SWPump.leftSpentTime >= 60000) {
 							dailyRecordItem.setPosition("왼쪽");
 							
-							weight1 = SWPump.startTime % 60000l;
+							leftOffset = SWPump.startTime % 60000l;
 							
 						} else if (SWPump.rightSpentTime >= 60000) {
 							dailyRecordItem.setPosition("오른쪽");
 
-							weight2 = SWPump.startTime % 60000l;
+							rightOffset = SWPump.startTime % 60000l;
 							
 						} else {
 							dailyRecordItem.setPosition("모름");
@@ -188,8 +188,8 @@ public class PumpStopWatchView extends LinearLayout {
 							dailyRecordItem.setSpentTime(spendMinutes);
 							dailyRecordItem.setSpentTime2(0);
 						} else {
-							int sT = (int) TimeUnit.MILLISECONDS.toMinutes(SWPump.leftSpentTime+weight1);
-							int sT2 = (int) TimeUnit.MILLISECONDS.toMinutes(SWPump.rightSpentTime+weight2);
+							int sT = (int) TimeUnit.MILLISECONDS.toMinutes(SWPump.leftSpentTime+leftOffset);
+							int sT2 = (int) TimeUnit.MILLISECONDS.toMinutes(SWPump.rightSpentTime+rightOffset);
 							if (sT2 > 120) {
 								sT2 = 120;
 							}
@@ -313,7 +313,7 @@ public class PumpStopWatchView extends LinearLayout {
 		}
 	};
 	
-	public void updateUi(Activity acitivity, final long nowMillsTime, final boolean toggle) {
+	public void updateUi(Activity activity, final long nowMillsTime, final boolean toggle) {
 		final String leftMsg;
 		final String rightMsg;
 		final String totalTimer;
@@ -380,7 +380,7 @@ public class PumpStopWatchView extends LinearLayout {
 			rightMsg = tmpRM;
 			
 			if (tvTotalSpentTime != null) {
-				acitivity.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						tvMotherMilkStartTime.setText(BabyTimeUtils.getTimeStringFromMillis(mContext, mStopWatchPump.startTime));

@@ -25,11 +25,11 @@ class AdWebViewClient extends WebViewClient{
 		loading = new AtomicBoolean(true);    //현재 배너 로딩 여부의 초기 값 설정
 	}
 	@Override
-	public void onPageStarted(final WebView arg0, final String arg1, final Bitmap arg2) {
+	public void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
 		
 		try{
 			AdWebView owner = null;
-			if (arg0 instanceof AdWebView) owner = (AdWebView) arg0;
+			if (webView instanceof AdWebView) owner = (AdWebView) webView;
 			
 			interruptCheckThread();   //이전에 실행되었던 컨텐츠 타임아웃 검사용 thread를 종료시킨다.
 			if (owner == null) return;   
@@ -55,47 +55,47 @@ class AdWebViewClient extends WebViewClient{
 			ErrorReporter.getInstance().report(e);
 		}
 		
-		super.onPageStarted(arg0, arg1, arg2);
+		super.onPageStarted(webView, url, favicon);
 		
 	}
 	
 	@Override
-	public void onReceivedError(final WebView arg0, final int arg1, final String arg2, final String arg3) {
-		super.onReceivedError(arg0, arg1, arg2, arg3);
+	public void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
+		super.onReceivedError(webView, errorCode, description, failingUrl);
 		loading.set(false);
 		AdWebView owner = null;
-		if (arg0 instanceof AdWebView) owner = (AdWebView) arg0;
+		if (webView instanceof AdWebView) owner = (AdWebView) webView;
 		interruptCheckThread();
 		try{if (isContentDelayLoading(owner)){dismissProgressDialog();}}catch(Exception e){AdCommon.debug(AdWebView.TAG, e.toString(), e);}
-		AdCommon.debug(AdWebView.TAG, "Error: "+arg2);
+		AdCommon.debug(AdWebView.TAG, "Error: "+description);
 	}
 	
 	@Override
-	public boolean shouldOverrideUrlLoading(final WebView arg0, final String arg1) {
-		final String scheme = Uri.parse(arg1).getScheme();
-		AdCommon.debug(AdWebView.TAG, "[shouldOverrideUrlLoading] "+arg1);
+	public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+		final String scheme = Uri.parse(url).getScheme();
+		AdCommon.debug(AdWebView.TAG, "[shouldOverrideUrlLoading] "+url);
 		
-		final AdWebView owner = arg0 instanceof AdWebView ? (AdWebView)arg0 : null;
+		final AdWebView owner = webView instanceof AdWebView ? (AdWebView)webView : null;
 		boolean rtn = false;
 		
 		if (owner == null) rtn = false;
 		else if (scheme != null && scheme.equals("mraid")) {
-			owner.handleCommand(URI.create(arg1));
+			owner.handleCommand(URI.create(url));
 			rtn = true;
-		} else rtn = owner.handleUrl(arg1);
+		} else rtn = owner.handleUrl(url);
 		
 		return rtn;
 	}
 	
 	@Override
-	public void onPageFinished(final WebView arg0, final String arg1) {
-		AdCommon.debug(AdWebView.TAG, "[onPageFinished] "+arg1);
+	public void onPageFinished(final WebView webView, final String url) {
+		AdCommon.debug(AdWebView.TAG, "[onPageFinished] "+url);
 		loading.set(false);
 		AdWebView owner = null;
-		if (arg0 instanceof AdWebView) owner = (AdWebView) arg0;
+		if (webView instanceof AdWebView) owner = (AdWebView) webView;
 		if(owner != null){
-			arg0.requestLayout();
-			arg0.invalidate();
+			webView.requestLayout();
+			webView.invalidate();
 			interruptCheckThread();
 			try{
 				if(isContentDelayLoading(owner)){
@@ -111,9 +111,9 @@ class AdWebViewClient extends WebViewClient{
 	}
 	
 	@Override
-	public void onLoadResource(final WebView arg0, final String arg1) {
-		AdCommon.debug(AdWebView.TAG, "Loaded resource: "+arg1);
-		super.onLoadResource(arg0, arg1);
+	public void onLoadResource(final WebView webView, final String url) {
+		AdCommon.debug(AdWebView.TAG, "Loaded resource: "+url);
+		super.onLoadResource(webView, url);
 	}
 	
 	private void interruptCheckThread(){

@@ -51,9 +51,9 @@ final class DeviceFeatures {
 
 		try {
 			Method method = view.getClass().getMethod("isHardwareAccelerated");
-			Object obj = method.invoke(view);
-			if (obj instanceof Boolean) {
-				isHardwareAccelerated = ((Boolean) obj).booleanValue();
+			Object result = method.invoke(view);
+			if (result instanceof Boolean) {
+				isHardwareAccelerated = ((Boolean) result).booleanValue();
 			}
 		} catch (Exception e) {
 		}
@@ -81,10 +81,10 @@ final class DeviceFeatures {
 			if (android.os.Build.VERSION.SDK_INT >= 16 && context instanceof Activity) {
 			    Activity activity = (Activity) context;
 				if (isHardwareAccelerated(activity.getWindow().getDecorView())) {
-				    final int flag = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+				    final int hardwareAccelerated = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 				    Window w = activity.getWindow();
 				    if(w != null) {
-				    	if ( (w.getAttributes().flags & flag) != 0 )		inlineVideoSupported = true;
+				    	if ( (w.getAttributes().flags & hardwareAccelerated) != 0 )		inlineVideoSupported = true;
 				    }
 				}
 			} else {

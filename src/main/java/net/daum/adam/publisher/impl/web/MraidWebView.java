@@ -73,13 +73,13 @@ public class MraidWebView extends AdWebView {
 
             @JavascriptInterface
             public String readContent(String path) {
-                String s = "";
+                String content = "";
                 try {
-                    s = net.daum.adam.common.util.FileUtils.readContent(path);
+                    content = net.daum.adam.common.util.FileUtils.readContent(path);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return s;
+                return content;
             }
         }, "AdamSdkApi");
     }
