@@ -201,8 +201,6 @@ public class BabyTimeDBOpenHelper extends SQLiteOpenHelper {
         }catch(Exception e){
             Log.e(TAG, Log.getStackTraceString(e));
             ret = false;
-        }finally{
-            // the shared connection stays open for other users of this helper
         }
 
         return ret;

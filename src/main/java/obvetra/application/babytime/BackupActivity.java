@@ -823,9 +823,6 @@ public class BackupActivity extends BaseActivity {
             }
         } else {
             Arrays.sort(foundFiles, new BackupActivityNewestFileComparator(this));
-
-            for (File f:foundFiles){
-            }
             
             if (compareWithInputFile && theImportFile.exists() && (theImportFile.lastModified() > foundFiles[0].lastModified())) {
                 return theImportFile.getAbsolutePath();

@@ -97,8 +97,6 @@ public class FullnessPeriod {
             long remainTimeByMotherMilk = (lastMotherMilkMillis + (long)(intervalByAge * ratioOfMotherMilk)) - curMillis;
 
             if (remainTimeByMotherMilk > 0) {
-                if (logOn) {
-                }
                 fullRemainTime += remainTimeByMotherMilk;
             }
         }
@@ -112,8 +110,6 @@ public class FullnessPeriod {
             long remainTimeByFood = (lastFoodMillis + (long)(intervalByAge * ratioOfFood)) - curMillis;
 
             if (remainTimeByFood > 0) {
-                if (logOn) {
-                }
                 fullRemainTime += remainTimeByFood;
             }
         }
@@ -129,8 +125,6 @@ public class FullnessPeriod {
             long remainTimeByMotherMilkBottle = (lastMotherMilkBottleMillis + (long)(intervalByAge * ratioOfMotherMilkBottle)) - curMillis;
 
             if (remainTimeByMotherMilkBottle > 0) {
-                if (logOn) {
-                }
                 fullRemainTime += remainTimeByMotherMilkBottle;
             }
         }
@@ -142,8 +136,6 @@ public class FullnessPeriod {
             long remainTimeByDryMilk = (lastDryMilkMillis + (long)(intervalByAge * ratioOfDryMilk)) - curMillis;
 
             if (remainTimeByDryMilk > 0) {
-                if (logOn) {
-                }
                 fullRemainTime += remainTimeByDryMilk;
             }
         }
