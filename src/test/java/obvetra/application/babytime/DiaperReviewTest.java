@@ -21,7 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import obvetra.application.babytime.product.DiaperReviewFragment;
 import obvetra.application.babytime.product.DiaperReviewItemFragment;
@@ -38,11 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProductsTestSupport.PlayServicesPresent.class)
 public class DiaperReviewTest {
+    static final Account MOM = new Account("mom@example.com", "com.google");
     ProductInfoActivity product;
 
     @Before
     public void openTheFirstDiaper() throws Exception {
-        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("mom@example.com", "com.google"));
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(MOM);
         product = openProduct(openGrowthInfo(100, 3), R.id.diaperRecyclerView, 0);
         waitFor(() -> texts(product.findViewById(R.id.ll_review_summary)).length() > 0);
     }
@@ -67,8 +72,26 @@ public class DiaperReviewTest {
         writer = openWriter();
         assertEquals(View.VISIBLE, writer.getView().findViewById(R.id.remove_button).getVisibility());
         assertEquals("엄마", edit(writer, R.id.username).getText().toString());
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        accounts.removeAccountExplicitly(MOM); // the update fails, and the review can still be removed
+        edit(writer, R.id.bad_text).setText("조금 커요");
+        confirm(writer.getView().findViewById(R.id.post_button));
+        waitFor(() -> product.getString(R.string.error_abnormal).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(accounts).addAccount(MOM);
         confirm(writer.getView().findViewById(R.id.remove_button));
         waitFor(() -> product.mReviewFragment == null && product.findViewById(R.id.tv_diaper_review_num) != null);
+        assertEquals("3 reviews", text(product, R.id.tv_diaper_review_num));
+
+        writer = openWriter(); // a post that fails after the writer is left is dropped
+        rate(writer, 5, 5, 5, 5, 5);
+        accounts.removeAccountExplicitly(MOM);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        confirm(writer.getView().findViewById(R.id.post_button));
+        tasks.get(0).run();
+        product.showDetailFragment();
+        product.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 reviews", text(product, R.id.tv_diaper_review_num));
     }
 
@@ -77,10 +100,7 @@ public class DiaperReviewTest {
         product.findViewById(R.id.btn_more_review).performClick();
         View list = product.findViewById(R.id.detail_fragment_container);
         waitFor(() -> texts(list).contains("봄날"));
-        ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.diaper_review_recycler_view))
-                .findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DiaperReviewItemFragment item = (DiaperReviewItemFragment) product.mReviewItemFragment;
+        DiaperReviewItemFragment item = openItem();
         signIn();
         waitFor(() -> item.getView().findViewById(R.id.review_layout).getVisibility() == View.VISIBLE);
         int likes = item.getCurrReviewLike();
@@ -89,6 +109,28 @@ public class DiaperReviewTest {
         waitFor(() -> item.getCurrReviewLike() == likes + 1);
         assertEquals("Liked", text(item.getView(), R.id.review_btn_like));
         assertEquals("Liked.", ShadowToast.getTextOfLatestToast());
+
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        accounts.removeAccountExplicitly(MOM); // the server's refusals are told
+        item.getView().findViewById(R.id.review_btn_like).performClick();
+        waitFor(() -> product.getString(R.string.error_abnormal).equals(ShadowToast.getTextOfLatestToast()));
+        product.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        openItem();
+        waitFor(() -> product.mReviewItemFragment == null);
+        assertEquals(product.getString(R.string.product_review_dialog_message_getlikeison_fail), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(accounts).addAccount(MOM); // an answer after the review is closed is dropped
+        DiaperReviewItemFragment reopened = openItem();
+        waitFor(() -> reopened.getView().findViewById(R.id.review_layout).getVisibility() == View.VISIBLE);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        reopened.getView().findViewById(R.id.review_btn_like).performClick();
+        tasks.get(0).run();
+        product.onBackPressed();
+        product.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, product.mReviewItemFragment);
     }
 
     @Test
@@ -107,6 +149,14 @@ public class DiaperReviewTest {
 
         edit(writer, R.id.username).setText("엄마".repeat(15));
         assertEquals(20, edit(writer, R.id.username).length());
+    }
+
+    /** Taps the list's first review. */
+    DiaperReviewItemFragment openItem() {
+        ((android.support.v7.widget.RecyclerView) product.findViewById(R.id.diaper_review_recycler_view))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DiaperReviewItemFragment) product.mReviewItemFragment;
     }
 
     /** Taps "write a review"; the first time, the account picker answers with the device's account. */

@@ -312,7 +312,6 @@ public class DiaperReviewFragment extends Fragment {
                     .setPositiveButton(R.string.agree, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mReviewID = null;
                             //set progress
                             mRootView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
                             mRootView.findViewById(R.id.container_review_layout).setVisibility(View.GONE);
@@ -725,9 +724,10 @@ public class DiaperReviewFragment extends Fragment {
      */
     void onReviewChanged(@Nullable RatingResult result) {
         if (result != null) {
+            mReviewID = null;
             refreshReviewRating(result);
             exitReview(true, mDiaper);
-        } else {
+        } else if (isAdded()) {
             Toast.makeText(getActivity(), getString(R.string.error_abnormal), Toast.LENGTH_LONG).show();
             mRootView.findViewById(R.id.progress).setVisibility(View.GONE);
             mRootView.findViewById(R.id.container_review_layout).setVisibility(View.VISIBLE);

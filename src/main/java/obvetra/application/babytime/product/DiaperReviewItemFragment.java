@@ -364,6 +364,9 @@ public class DiaperReviewItemFragment extends Fragment {
 		}
 
 		@Override protected void onPostExecute(ReturnMsg result) {
+			if (!isAdded()) {
+				return;
+			}
 			if (mType == LIKE_IS_ON) {
 				if (result != null) {
 					showReviewItemLayout(true);
@@ -379,6 +382,10 @@ public class DiaperReviewItemFragment extends Fragment {
 					}
 				} else {
 					showReviewItemLayout(false);
+					Toast.makeText(getActivity(), getString(R.string.product_review_dialog_message_getlikeison_fail), Toast.LENGTH_LONG).show();
+					if (mListener != null) {
+						mListener.onReviewItemExit(isLikeChanged());
+					}
 				}
 			} else if (mType == LIKE_ADD) {
 				if (result != null) {
@@ -391,6 +398,8 @@ public class DiaperReviewItemFragment extends Fragment {
 						textView.setText(String.valueOf(mReviewData.getLike()));
 					}
 					Toast.makeText(getActivity(), result.getResultString(), Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(getActivity(), getString(R.string.error_abnormal), Toast.LENGTH_LONG).show();
 				}
 			} else if (mType == LIKE_DELETE) {
 				if (result != null) {
@@ -404,6 +413,8 @@ public class DiaperReviewItemFragment extends Fragment {
 						textView.setText(String.valueOf(mReviewData.getLike()));
 					}
 					Toast.makeText(getActivity(), result.getResultString(), Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(getActivity(), getString(R.string.error_abnormal), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -160,8 +160,10 @@ public class DiaperReviewListFragment extends Fragment {
                     mAdapter.setEndOfPages(true);
                 }
                 mAdapter.notifyDataSetChanged();
-                mIsLoading = false;
+            } else {
+                mPageNo--;
             }
+            mIsLoading = false;
         }
 
         @Override
