@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import obvetra.application.babytime.product.DiaperReviewFragment;
 import obvetra.application.babytime.product.DiaperReviewItemFragment;
@@ -58,7 +59,14 @@ public class DiaperReviewTest {
         rate(writer, 5, 5, 4, 5, 5);
         edit(writer, R.id.good_text).setText("밤새 편안해요");
         edit(writer, R.id.username).setText("엄마");
-        confirm(writer.getView().findViewById(R.id.post_button));
+        edit(writer, R.id.height).setText("75.5");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma-decimal phone posts the height too
+        try {
+            confirm(writer.getView().findViewById(R.id.post_button));
+        } finally {
+            Locale.setDefault(locale);
+        }
         waitFor(() -> product.mReviewFragment == null && product.findViewById(R.id.tv_diaper_review_num) != null);
         assertEquals("4 reviews", text(product, R.id.tv_diaper_review_num));
 
@@ -72,6 +80,7 @@ public class DiaperReviewTest {
         writer = openWriter();
         assertEquals(View.VISIBLE, writer.getView().findViewById(R.id.remove_button).getVisibility());
         assertEquals("엄마", edit(writer, R.id.username).getText().toString());
+        assertEquals("75.5", edit(writer, R.id.height).getText().toString());
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         accounts.removeAccountExplicitly(MOM); // the update fails, and the review can still be removed
         edit(writer, R.id.bad_text).setText("조금 커요");

@@ -43,7 +43,9 @@ import com.google.api.client.util.Strings;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 import obvetra.application.babytime.R;
 import obvetra.application.babytime.SettingsUtil;
@@ -381,7 +383,8 @@ public class DiaperReviewFragment extends Fragment {
         if ("".equals(heightStr)) {
             heightStr = "0";
         }
-        DecimalFormat df = new DecimalFormat("0.##");
+        heightStr = heightStr.replace(',', '.');
+        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
         if (getString(R.string.unit_cm).equals(mCurrHeightUnit)) {
             return df.format(Float.parseFloat(heightStr));
         } else {
@@ -406,7 +409,8 @@ public class DiaperReviewFragment extends Fragment {
         if ("".equals(weightStr)) {
             weightStr = "0";
         }
-        DecimalFormat df = new DecimalFormat("0.##");
+        weightStr = weightStr.replace(',', '.');
+        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
         if (getString(R.string.unit_kg).equals(mCurrWeightUnit)) {
 
             return df.format(Float.parseFloat(weightStr));
