@@ -37,6 +37,7 @@ import static obvetra.application.babytime.ProductsTestSupport.text;
 import static obvetra.application.babytime.ProductsTestSupport.texts;
 import static obvetra.application.babytime.ProductsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class DiaperReviewTest {
         product.onBackPressed();
         product.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, product.mReviewItemFragment);
+        assertNull(product.mReviewItemFragment);
     }
 
     @Test
